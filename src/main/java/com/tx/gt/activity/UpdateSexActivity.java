@@ -1,0 +1,124 @@
+package com.tx.gt.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.tx.gt.BaseActivity;
+import com.tx.gt.R;
+import com.tx.gt.constants.Constants;
+import com.tx.gt.http.AjaxCallBack;
+import com.tx.gt.http.AjaxParams;
+import com.tx.gt.requestmodel.RequestNameModel;
+import com.tx.gt.responsemodel.CustomModel;
+import com.tx.gt.util.ActivityPageManager;
+import com.tx.gt.util.RC4Util;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+
+public class UpdateSexActivity extends BaseActivity implements View.OnClickListener {
+
+    private LinearLayout left, right;
+    private TextView title;
+    private Context mContext;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_sex);
+        ActivityPageManager.getInstance().addActivity(this);
+        mContext = this;
+        initView();
+        initListener();
+
+    }
+
+
+    public void initView() {
+        left = findViewById(R.id.left);
+        title = (TextView) findViewById(R.id.tv_title);
+        title.setText("性别修改");
+        right = (LinearLayout) findViewById(R.id.right);
+        right.setVisibility(View.GONE);
+    }
+
+    public void initListener() {
+        left.setOnClickListener(this);
+    }
+
+
+    public void initData() {
+
+    }
+
+
+    public void requestUpdateHeadimg(String content) throws UnsupportedEncodingException {
+        AjaxParams params = new AjaxParams();
+        RequestNameModel nameModel = new RequestNameModel();
+        nameModel.setContent(content);
+        params.put("param", RC4Util.encryRC4String(gson.toJson(nameModel), "10241024", "utf-8"));
+        wh.addHeader("token", userInfo.getToken());
+        wh.post(Constants.getUrl() + "", params, new AjaxCallBack<String>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onLoading(long count, long current) {
+                super.onLoading(count, current);
+            }
+
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                Message msg = new Message();
+                msg.what = 0;
+                msg.obj = t;
+                handle.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                loadingWindow.cancel();
+                System.out.println(strMsg);
+                showToast(strMsg);
+            }
+        });
+    }
+
+    Handler handle = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                loadingWindow.cancel();
+                String t = (String) msg.obj;
+                Type type = new TypeToken<CustomModel>() {
+                }.getType();
+                CustomModel resultModel = gson.fromJson(t, type);
+                if (!resultModel.getCode().equals("20000")) {
+                    showToast(resultModel.getMsg());
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.left:
+                finish();
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.tx.gt.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.luck.picture.lib.widget.PreviewTitleBar;
+
+public class CustomPreviewTitleBar extends PreviewTitleBar {
+    public CustomPreviewTitleBar(Context context) {
+        super(context);
+    }
+
+    public CustomPreviewTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomPreviewTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tx.gt.view;
+
+public interface OnLikeListener {
+    void liked(DYLikeView likeButton);
+
+    void unLiked(DYLikeView likeButton);
+}
