@@ -1,0 +1,10 @@
+package com.tx.gt.requestmodel;
+
+public class ReqestSjModel {
+
+    private String fid;
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
+}

@@ -1,0 +1,10 @@
+package com.tx.gt.requestmodel;
+
+public class RequesDelModel {
+
+    private String id;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,15 @@
+package com.tx.gt.requestmodel;
+
+public class RequestLoginModel {
+
+    private String phone;
+    private String code;
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,32 @@
+package com.tx.gt.responsemodel;
+
+/**
+ * 关注/取关 user/user_g
+ */
+public class FollowModel {
+
+    private String code;
+    private String msg;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String num_g;
+
+        public String getNum_g() {
+            return num_g;
+        }
+    }
+}
