@@ -1,0 +1,26 @@
+// Stand-in for the Tencent LBS search SDK's SearchResultObject: one page of places; distance in metres.
+package com.tencent.lbssearch.object.result;
+
+import com.tencent.lbssearch.httpresponse.BaseObject;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+import java.util.List;
+
+public class SearchResultObject extends BaseObject {
+    public int count;
+    public List<SearchResultData> data;
+
+    public static class SearchResultData {
+        public String title;
+        public String address;
+        public int distance;
+        public LatLng latLng;
+        public AdInfo ad_info;
+    }
+
+    public static class AdInfo {
+        public String province;
+        public String city;
+        public String district;
+    }
+}
