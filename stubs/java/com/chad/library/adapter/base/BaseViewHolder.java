@@ -1,0 +1,39 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: caches the item's views; addOnClickListener sends
+// clicks on a child view to the adapter's OnItemChildClickListener.
+package com.chad.library.adapter.base;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter<?, ?> adapter;
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adapter != null && adapter.getOnItemChildClickListener() != null) {
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getAdapterPosition());
+                }
+            }
+        });
+        return this;
+    }
+}
