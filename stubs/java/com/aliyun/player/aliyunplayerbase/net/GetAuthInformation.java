@@ -1,0 +1,80 @@
+// Stand-in for the Aliyun player demo's GetAuthInformation. There is no auth server: the URL play type needs none and
+// gets the configured GlobalPlayerConfig.mUrlPath as its one play URL; the STS, play-auth and MPS requests report
+// their error listener. Replies arrive on the main thread, as after a request.
+package com.aliyun.player.aliyunplayerbase.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.aliyun.player.alivcplayerexpand.constants.GlobalPlayerConfig;
+import com.aliyun.player.aliyunplayerbase.bean.AliyunMps;
+import com.aliyun.player.aliyunplayerbase.bean.AliyunPlayAuth;
+import com.aliyun.player.aliyunplayerbase.bean.AliyunSts;
+import com.aliyun.player.aliyunplayerbase.bean.AliyunVideoList;
+
+public class GetAuthInformation {
+    private static final String NO_SERVER = "no auth server";
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public interface OnGetUrlInfoListener {
+        void onGetUrlSuccess(AliyunVideoList.VideoList videoList);
+
+        void onGetUrlError(String message);
+    }
+
+    public interface OnGetStsInfoListener {
+        void onGetStsSuccess(AliyunSts.StsBean stsBean);
+
+        void onGetStsError(String message);
+    }
+
+    public interface OnGetPlayAuthInfoListener {
+        void onGetPlayAuthSuccess(AliyunPlayAuth.PlayAuthBean playAuthBean);
+
+        void onGetPlayAuthError(String message);
+    }
+
+    public interface OnGetMpsInfoListener {
+        void onGetMpsSuccess(AliyunMps.MpsBean mpsBean);
+
+        void onGetMpsError(String message);
+    }
+
+    public void getVideoPlayUrlInfo(final OnGetUrlInfoListener listener) {
+        final AliyunVideoList.VideoList list = new AliyunVideoList.VideoList();
+        list.getPlayInfoList().add(new AliyunVideoList.VideoList.VideoListItem(GlobalPlayerConfig.mUrlPath));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetUrlSuccess(list);
+            }
+        });
+    }
+
+    public void getVideoPlayStsInfo(final OnGetStsInfoListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetStsError(NO_SERVER);
+            }
+        });
+    }
+
+    public void getVideoPlayAuthInfo(final OnGetPlayAuthInfoListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetPlayAuthError(NO_SERVER);
+            }
+        });
+    }
+
+    public void getVideoPlayMpsInfo(final OnGetMpsInfoListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetMpsError(NO_SERVER);
+            }
+        });
+    }
+}
