@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): an item whose sub items the adapter can expand.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's IExpandable: an item whose sub-items the adapter lists after it.
 package com.chad.library.adapter.base.entity;
 
 import java.util.List;
