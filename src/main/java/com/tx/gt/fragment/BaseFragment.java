@@ -1,0 +1,36 @@
+package com.tx.gt.fragment;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.tx.gt.constants.TempInfo;
+import com.tx.gt.constants.UserInfo;
+import com.tx.gt.http.WiseHttp;
+
+/**
+ * 页面碎片的基类：与 BaseActivity 相同的网络请求、序列化、用户数据和临时数据
+ */
+public class BaseFragment extends Fragment {
+    public static WiseHttp wh;//网络请求
+    public static Gson gson;//序列化
+    public static UserInfo userInfo;//用户数据
+    public static TempInfo tempInfo;//临时数据
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        gson = new Gson();
+        wh = new WiseHttp();
+        userInfo = new UserInfo(context.getApplicationContext());
+        tempInfo = new TempInfo(context.getApplicationContext());
+    }
+
+    /** 所在的页面 */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+}
