@@ -1,0 +1,58 @@
+package com.tx.gt.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.tx.gt.R;
+
+/**
+ * 个人消息详情：标题、内容和“知道了”按钮；state 不为 0 的消息标题用主题色
+ */
+public class PersonTipWindow extends Dialog {
+    public View view;
+    private TextView cancelBtn;
+
+    public PersonTipWindow(Context context, int theme) {
+        super(context, theme);
+        view = View.inflate(context, R.layout.person_system_alert, null);
+        setContentView(view);
+        cancelBtn = view.findViewById(R.id.cancel);
+    }
+
+    @Override
+    public void cancel() {
+        if (!isShowing()) {
+            return;
+        }
+        super.cancel();
+    }
+
+    @Override
+    public void show() {
+        if (isShowing()) {
+            return;
+        }
+        super.show();
+    }
+
+    public void setCancel(boolean is) {
+        setCancelable(is);
+    }
+
+    public void showDialog(String t, String c, int state) {
+        TextView title = view.findViewById(R.id.cancel_title);
+        TextView content = view.findViewById(R.id.cancel_content);
+        title.setText(t);
+        title.setTextColor(ContextCompat.getColor(getContext(), state != 0 ? R.color.gt_orange : R.color.black));
+        content.setText(c);
+        show();
+    }
+
+    public TextView getCancelBtn() {
+        return cancelBtn;
+    }
+}
