@@ -43,7 +43,7 @@ public class LaunchFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.setClass(context, WelcomeActivity.class);
                 startActivity(intent);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             });
         }
         return view;

@@ -387,14 +387,14 @@ public class CommendMsgDialogFragment extends BottomSheetDialogFragment implemen
     };
 
     private void CloseTip(String endtime, String time, String mes) {
-        final CloseWindow alertWindow1 = new CloseWindow(getLifecycleActivity(), getResources().getIdentifier("MyDialog1", "style", getLifecycleActivity().getPackageName()));
+        final CloseWindow alertWindow1 = new CloseWindow(getActivity(), getResources().getIdentifier("MyDialog1", "style", getActivity().getPackageName()));
         alertWindow1.showDialog(endtime, endtime.equals("永久") ? "永久封号，请联系客服解封！" : time);
         alertWindow1.getDetail().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertWindow1.dismiss();
 
-                final TipWindow alertWindow = new TipWindow(getLifecycleActivity(), getResources().getIdentifier("MyDialog", "style", getLifecycleActivity().getPackageName()));
+                final TipWindow alertWindow = new TipWindow(getActivity(), getResources().getIdentifier("MyDialog", "style", getActivity().getPackageName()));
                 alertWindow.showDialog("封号详情", mes);
 
                 alertWindow.getCancelBtn().setOnClickListener(new View.OnClickListener() {
