@@ -1,0 +1,355 @@
+// Stands in for the app's backend: the order/ paths (order lists, accept, quote, pay, cancel and finish handshakes, ratings, transfers).
+package com.tx.gt.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static com.tx.gt.server.Req.fail;
+import static com.tx.gt.server.Req.ok;
+import static com.tx.gt.server.Store.i;
+import static com.tx.gt.server.Store.obj;
+import static com.tx.gt.server.Store.s;
+
+/**
+ * 订单状态 repair_state：1 待接单，2 已接单(私聊报价)，4 报价待付款，13 报价被拒，3 进行中(已付款)，11 补差价待付款，
+ * 6 待确认完成，7 已完成，8 已完成并评价，5 已取消。审核 type：0 待审核，1 通过，2 驳回。
+ * 付款项 pays[]：{pay_id, money, kind 1 报价 / 2 补差价, state 0 待付 / 1 已付 / 2 被拒}。
+ */
+class OrderPaths {
+    static final String[] INTERNAL = {"pays", "hidden", "imgs", "ping", "cancel_by", "cancel_reason", "finish_by", "finish_prev", "muted"};
+
+    static void register(Map<String, Backend.Route> m) {
+        m.put("order/qn_token", r -> ok("获取成功", obj("token", "qn-" + Store.random(32), "domain", s(r.st.config(), "qiniu_domain"))));
+        m.put("order/order_list", r -> {
+            String uid = s(r.user("uid"), "user_id"), who = r.s("type").equals("2") ? "s_uid" : "repair_user_id";
+            List<String> states = switch (r.s("state")) {
+                case "2" -> List.of("2", "4", "11", "13");
+                case "3" -> List.of("3", "6");
+                case "7" -> List.of("7", "8");
+                case "5" -> List.of("5");
+                default -> List.of();
+            };
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : r.st.list("orders")) {
+                if (s(o, who).equals(uid) && !list(o, "hidden").contains(Store.el(uid)) && (states.isEmpty() || states.contains(s(o, "repair_state")))) l.add(o);
+            }
+            l.sort(Comparator.comparingLong((JsonObject o) -> Long.parseLong(s(o, "repair_createtime"))).reversed());
+            List<JsonObject> out = new ArrayList<>();
+            double lat = r.d("latitude"), lon = r.d("longitude");
+            for (JsonObject o : r.page(l, 10)) {
+                boolean images = s(o, "repair_type").equals("2");
+                out.add(obj("oid", s(o, "repair_id"), "uid", s(o, "repair_user_id"), "sid", s(o, "s_uid"), "state", s(o, "repair_state"),
+                        "state_type", images ? "2" : "1", "url_cover", s(o, "url_cover"), "url_xd", images ? s(o, "repair_detailed") : s(o, "url_cover"),
+                        "time_add", s(o, "repair_createtime"), "title", s(o, "repair_title"), "type", Double.isNaN(lat + lon) ? 1 : 0,
+                        "juli", distance(o, lat, lon), "con_name", s(o, "repair_major_name"), "order_type", s(o, "type"), "um", false));
+            }
+            return out.isEmpty() ? Req.none("暂无订单") : ok("获取成功", out);
+        });
+        m.put("order/order_list_sf", r -> {
+            double lat = r.d("latitude"), lon = r.d("longitude");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : r.st.list("orders")) if (s(o, "repair_state").equals("1") && s(o, "type").equals("1")) l.add(o);
+            if (!Double.isNaN(lat + lon)) l.sort(Comparator.comparingDouble(o -> Double.parseDouble(distance(o, lat, lon))));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : r.page(l, 10)) {
+                out.add(obj("repair_id", s(o, "repair_id"), "uid", s(o, "repair_user_id"), "repair_title", s(o, "repair_title"),
+                        "repair_type", s(o, "repair_type"), "repair_major_name", s(o, "repair_major_name"),
+                        "repair_createtime", Store.date(Long.parseLong(s(o, "repair_createtime")), "yyyy-MM-dd HH:mm"),
+                        "repair_address", s(o, "repair_address"), "distance", distance(o, lat, lon)));
+            }
+            return ok(out.isEmpty() ? "没有新订单" : "获取成功", out);
+        });
+        m.put("order/order_one", r -> ok("获取成功", detail(r.st, order(r, "id"))));
+        m.put("order/order_jie", r -> {
+            JsonObject o = order(r, "oid"), u = r.user("uid"), c = r.st.user(s(o, "repair_user_id"));
+            if (s(u, "user_shop").equals("1")) throw fail("店家无法接单！");
+            if (!s(u, "user_worker").equals("1")) throw fail("请先认证师傅！");
+            if (s(u, "user_id").equals(s(o, "repair_user_id"))) throw fail("不能接自己发布的订单");
+            if (!s(o, "repair_state").equals("1") || !s(o, "type").equals("1")) throw fail("订单已被接走或不可接");
+            o.addProperty("s_uid", s(u, "user_id"));
+            o.addProperty("repair_state", "2");
+            o.addProperty("qun_h", "gt_order_" + s(o, "repair_id"));
+            return ok("接单成功", obj("qun_h", s(o, "qun_h"), "uid", s(c, "user_id"), "nickname", s(c, "user_nickname"), "url_head", s(c, "user_headimg")));
+        });
+        m.put("order/order_cancel", r -> {
+            JsonObject o = party(r);
+            String state = s(o, "repair_state"), uid = s(r.user("uid"), "user_id");
+            if (List.of("5", "7", "8").contains(state)) throw fail("订单已结束，无法取消");
+            if (List.of("3", "6", "11").contains(state) && paidSum(o).signum() > 0) {
+                o.addProperty("cancel_by", uid);
+                o.addProperty("cancel_reason", r.s("reason"));
+                return ok("已经申请取消订单，等待师傅确认！", null);
+            }
+            cancel(r.st, o);
+            return ok("取消订单成功", null);
+        });
+        m.put("order/order_agree", r -> {
+            JsonObject o = party(r);
+            if (s(o, "cancel_by").isEmpty() || s(o, "cancel_by").equals(s(r.user("uid"), "user_id"))) throw fail("没有待处理的取消申请");
+            cancel(r.st, o);
+            return ok("已同意取消订单", null);
+        });
+        m.put("order/order_refuse", r -> {
+            JsonObject o = party(r);
+            if (s(o, "cancel_by").isEmpty()) throw fail("没有待处理的取消申请");
+            o.remove("cancel_by");
+            return ok("已拒绝取消订单", null);
+        });
+        m.put("order/order_bao", r -> {
+            JsonObject o = order(r, "oid");
+            if (!s(o, "s_uid").equals(s(r.user("uid"), "user_id"))) throw fail("您不是该订单的师傅");
+            if (!List.of("2", "3", "4", "11", "13").contains(s(o, "repair_state"))) throw fail("当前订单状态不能报价");
+            return ok("可以报价", null);
+        });
+        m.put("order/order_bu", r -> {
+            JsonObject o = order(r, "oid");
+            BigDecimal money = amount(r.s("money"));
+            if (!List.of("2", "3", "4", "11", "13").contains(s(o, "repair_state"))) throw fail("当前订单状态不能报价");
+            boolean extra = paidSum(o).signum() > 0;
+            for (JsonObject p : pays(o)) if (s(p, "state").equals("0")) p.addProperty("state", "2");
+            String id = r.st.nextId("pay");
+            list(o, "pays").add(obj("pay_id", id, "money", Store.fmt(money), "kind", extra ? "2" : "1", "state", "0"));
+            o.addProperty("repair_state", extra ? "11" : "4");
+            return ok(extra ? "补差价已发送" : "报价成功", obj("pay_id", id));
+        });
+        m.put("order/order_bu_no", r -> {
+            JsonObject o = order(r, "oid"), p = item(o, r.s("pay_id"));
+            if (p == null || !s(p, "state").equals("0")) throw fail("该报价已处理");
+            p.addProperty("state", "2");
+            o.addProperty("repair_state", s(p, "kind").equals("1") ? "13" : "3");
+            return ok("已拒绝", null);
+        });
+        m.put("order/order_pay", r -> {
+            JsonObject o = order(r, "oid"), u = r.user("uid"), p = item(o, r.s("pay_id"));
+            if (!s(u, "user_id").equals(s(o, "repair_user_id"))) throw fail("只有下单用户可以付款");
+            if (p == null || !s(p, "state").equals("0")) throw fail("没有待支付的款项");
+            BigDecimal money = new BigDecimal(s(p, "money"));
+            switch (r.s("type")) {
+                case "1":
+                    return ok("下单成功", prepay(r.st, obj("kind", "order", "oid", s(o, "repair_id"), "pay_id", s(p, "pay_id"), "uid", s(u, "user_id"), "money", Store.fmt(money))));
+                case "3":
+                    debit(r, u, money);
+                    paid(r.st, o, p, s(u, "user_id"), "3");
+                    return ok("支付成功", null);
+                default:
+                    throw fail("该功能暂不支持");
+            }
+        });
+        m.put("order/order_pay_dj", r -> {
+            JsonObject from = r.user("uid_f"), to = r.user("uid_s");
+            BigDecimal money = amount(r.s("money"));
+            if (from == to) throw fail("不能给自己转账");
+            if (!s(to, "user_shop").equals("1")) throw fail("对方不是店家");
+            if (money.compareTo(new BigDecimal(10000)) > 0) throw fail("单笔限额一万");
+            if (r.s("type").equals("1")) {
+                return ok("下单成功", prepay(r.st, obj("kind", "dj", "uid", s(from, "user_id"), "uid_s", s(to, "user_id"), "money", Store.fmt(money), "con", r.s("con"))));
+            }
+            if (!r.s("type").equals("3")) throw fail("该功能暂不支持");
+            debit(r, from, money);
+            transfer(r.st, s(from, "user_id"), s(to, "user_id"), money, r.s("con"), "3");
+            return ok("转账成功", null);
+        });
+        m.put("order/order_end_u", r -> {
+            JsonObject o = party(r);
+            String uid = s(r.user("uid"), "user_id"), state = s(o, "repair_state");
+            boolean customer = uid.equals(s(o, "repair_user_id"));
+            if (r.s("type").equals("2")) {
+                if (!state.equals("6")) throw fail("当前没有完成申请");
+                o.addProperty("repair_state", s(o, "finish_prev"));
+                o.remove("finish_by");
+                return ok("拒绝完成订单！", null);
+            }
+            if (state.equals("6") && !s(o, "finish_by").equals(uid) || (state.equals("3") || state.equals("4")) && customer) {
+                finish(r.st, o);
+                return ok("完成订单成功！", null);
+            }
+            if (!List.of("3", "4", "6", "11").contains(state)) throw fail("当前订单无法完成，您可以取消订单");
+            if (!state.equals("6")) {
+                o.addProperty("finish_prev", state);
+                o.addProperty("repair_state", "6");
+                o.addProperty("finish_by", uid);
+            }
+            return ok(customer ? "等待师傅确认完成！" : "等待用户确认完成！", null);
+        });
+        m.put("order/order_ping", r -> {
+            JsonObject o = order(r, "oid");
+            if (!s(o, "repair_user_id").equals(s(r.user("uid"), "user_id"))) throw fail("只有下单用户可以评价");
+            if (!s(o, "repair_state").equals("7")) throw fail(s(o, "repair_state").equals("8") ? "订单已评价" : "订单未完成");
+            JsonObject ping = new JsonObject();
+            for (String k : new String[]{"num_zl", "num_td", "num_sp"}) ping.addProperty(k, Math.max(1, Math.min(5, r.i(k, 5))));
+            o.add("ping", ping);
+            o.addProperty("repair_state", "8");
+            return ok("评价成功", null);
+        });
+        m.put("order/order_delete", r -> {
+            JsonObject o = party(r);
+            if (!List.of("5", "7", "8").contains(s(o, "repair_state")) && !s(o, "type").equals("2")) throw fail("订单进行中，无法删除");
+            list(o, "hidden").add(s(r.user("uid"), "user_id"));
+            return ok("删除成功", null);
+        });
+        m.put("order/order_img", r -> {
+            JsonObject o = order(r, "oid");
+            if (r.s("url_img").isEmpty()) throw fail("请上传图片");
+            list(o, "imgs").add(obj("url_img", r.s("url_img"), "type", r.s("type"), "time_add", String.valueOf(Store.now())));
+            return ok("上传成功", null);
+        });
+        m.put("order/order_jinyan", r -> {
+            JsonObject o = r.st.find("orders", "qun_h", r.s("qun_h"));
+            if (o == null) throw fail("群组不存在");
+            o.addProperty("muted", true);
+            return ok("已禁言", null);
+        });
+        m.put("order/app_hui", r -> {
+            JsonObject o = r.st.find("orders", "qun_h", r.s("qid"));
+            if (o == null) throw fail("群组不存在");
+            r.st.add("notices", obj("id", r.st.nextId("notice"), "uid", s(o, "repair_user_id"), "title", "订单提醒", "con", r.s("content"),
+                    "state_id", s(o, "repair_id"), "state", 1, "time_add", String.valueOf(Store.now()), "du", new JsonArray()));
+            return ok("提醒已发送", null);
+        });
+    }
+
+    static JsonObject order(Req r, String key) {
+        JsonObject o = r.st.order(r.s(key));
+        if (o == null) throw fail("订单不存在");
+        return o;
+    }
+
+    /** 订单 oid，且 uid 是它的下单用户或师傅 */
+    static JsonObject party(Req r) {
+        JsonObject o = order(r, "oid");
+        String uid = s(r.user("uid"), "user_id");
+        if (!uid.equals(s(o, "repair_user_id")) && !uid.equals(s(o, "s_uid"))) throw fail("无权操作该订单");
+        return o;
+    }
+
+    static JsonObject detail(Store st, JsonObject o) {
+        JsonObject d = o.deepCopy(), c = st.user(s(o, "repair_user_id")), m = st.user(s(o, "s_uid"));
+        for (String k : INTERNAL) d.remove(k);
+        for (String k : new String[]{"s_uid", "qun_h", "url_cover", "type_con"}) d.addProperty(k, s(o, k));
+        d.addProperty("repair_createtime", Store.date(Long.parseLong(s(o, "repair_createtime")), "yyyy-MM-dd HH:mm"));
+        d.addProperty("repair_receiver_id", s(o, "s_uid"));
+        d.addProperty("con_name", s(o, "repair_major_name"));
+        d.addProperty("url_name", s(o, "repair_major_name"));
+        d.addProperty("sid", s(o, "s_uid"));
+        d.addProperty("s_head", s(m, "user_headimg"));
+        d.addProperty("s_nickname", s(m, "user_nickname"));
+        d.addProperty("j_nickname", s(m, "user_nickname"));
+        d.addProperty("u_head", s(c, "user_headimg"));
+        d.addProperty("u_nickname", s(c, "user_nickname"));
+        d.addProperty("f_nickname", s(c, "user_nickname"));
+        return d;
+    }
+
+    static String distance(JsonObject o, double lat, double lon) {
+        if (Double.isNaN(lat + lon)) return "";
+        return String.format(Locale.ROOT, "%.1f", Store.km(lat, lon, o.get("repair_latitude").getAsDouble(), o.get("repair_longitude").getAsDouble()));
+    }
+
+    static JsonArray list(JsonObject o, String key) {
+        if (!o.has(key)) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    static List<JsonObject> pays(JsonObject o) {
+        List<JsonObject> l = new ArrayList<>();
+        for (var e : list(o, "pays")) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    /** 付款项 payId；payId 为空时取最后一个待付的 */
+    static JsonObject item(JsonObject o, String payId) {
+        JsonObject found = null;
+        for (JsonObject p : pays(o)) if (payId.isEmpty() ? s(p, "state").equals("0") : s(p, "pay_id").equals(payId)) found = p;
+        return found;
+    }
+
+    static BigDecimal paidSum(JsonObject o) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject p : pays(o)) if (s(p, "state").equals("1")) sum = sum.add(new BigDecimal(s(p, "money")));
+        return sum;
+    }
+
+    static BigDecimal amount(String s) {
+        try {
+            BigDecimal m = new BigDecimal(s);
+            if (m.signum() > 0) return m;
+        } catch (NumberFormatException ignored) {
+            // 落到下面
+        }
+        throw fail("请输入正确金额！");
+    }
+
+    /** 余额支付：校验支付密码与余额并扣款 */
+    static void debit(Req r, JsonObject u, BigDecimal money) {
+        if (s(u, "pay_pwd").isEmpty()) throw fail("请先设置支付密码");
+        if (!s(u, "pay_pwd").equals(r.s("pay_pwd"))) throw fail("支付密码错误");
+        if (Store.money(u).compareTo(money) < 0) throw fail("余额不足");
+        Store.setMoney(u, Store.money(u).subtract(money));
+    }
+
+    /** 付款项已付：记支出，订单进入进行中 */
+    static void paid(Store st, JsonObject o, JsonObject p, String uid, String ly) {
+        p.addProperty("state", "1");
+        st.tx(uid, "2", s(p, "money"), "订单支付：" + s(o, "repair_title"), ly, "1");
+        if (List.of("2", "4", "11", "13").contains(s(o, "repair_state"))) o.addProperty("repair_state", "3");
+    }
+
+    /** 转账入账（付款方的余额扣款由调用处完成） */
+    static void transfer(Store st, String from, String to, BigDecimal money, String con, String ly) {
+        JsonObject t = st.user(to);
+        Store.setMoney(t, Store.money(t).add(money));
+        st.tx(from, "2", Store.fmt(money), con.isEmpty() ? "转账给" + s(t, "user_nickname") : con, ly, "1");
+        st.tx(to, "1", Store.fmt(money), "收到转账", ly, "1");
+    }
+
+    /** 完成：已付款项记入师傅余额 */
+    static void finish(Store st, JsonObject o) {
+        o.addProperty("repair_state", "7");
+        o.remove("finish_by");
+        BigDecimal sum = paidSum(o);
+        JsonObject m = st.user(s(o, "s_uid"));
+        if (sum.signum() > 0 && m != null) {
+            Store.setMoney(m, Store.money(m).add(sum));
+            st.tx(s(m, "user_id"), "1", Store.fmt(sum), "订单收入：" + s(o, "repair_title"), "3", "1");
+        }
+    }
+
+    /** 取消：已付款项退回下单用户余额 */
+    static void cancel(Store st, JsonObject o) {
+        o.addProperty("repair_state", "5");
+        o.remove("cancel_by");
+        BigDecimal sum = paidSum(o);
+        JsonObject c = st.user(s(o, "repair_user_id"));
+        if (sum.signum() > 0 && c != null) {
+            Store.setMoney(c, Store.money(c).add(sum));
+            st.tx(s(c, "user_id"), "1", Store.fmt(sum), "订单退款：" + s(o, "repair_title"), "3", "1");
+        }
+    }
+
+    /** 微信支付下单：记下 prepay（未付款），返回 app 调起支付所需参数。只有测试代码能经 Store.markPaid 标记已付。 */
+    static JsonObject prepay(Store st, JsonObject p) {
+        String id = "wx" + Store.random(28), nonce = Store.random(32), ts = String.valueOf(Store.now());
+        p.addProperty("prepay_id", id);
+        p.addProperty("paid", false);
+        st.add("prepays", p);
+        JsonObject c = st.config();
+        String text = "appid=" + s(c, "wx_appid") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + s(c, "wx_partner")
+                + "&prepayid=" + id + "&timestamp=" + ts + "&key=" + s(c, "wx_key");
+        StringBuilder sign = new StringBuilder();
+        try {
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sign.append(String.format("%02X", b));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return obj("appid", s(c, "wx_appid"), "partnerId", s(c, "wx_partner"), "prepay_id", id, "nonce_str", nonce, "timeStamp", ts, "sign", sign.toString());
+    }
+}
