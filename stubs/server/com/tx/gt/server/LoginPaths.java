@@ -76,8 +76,7 @@ class LoginPaths {
 
     static JsonObject create(Store st, String phone) {
         String id = st.nextId("user");
-        return st.add("users", Store.fill(obj("user_id", id, "user_phone", phone, "user_token", "gt" + id + Store.random(24),
-                "user_nickname", "工团用户" + phone.substring(phone.length() - 4), "user_number", String.valueOf(100000 + Integer.parseInt(id)),
+        return st.add("users", Store.fill(obj("user_id", id, "user_phone", phone, "user_nickname", "工团用户" + phone.substring(phone.length() - 4), "user_number", String.valueOf(100000 + Integer.parseInt(id)),
                 "user_createtime", String.valueOf(Store.now()))));
     }
 }

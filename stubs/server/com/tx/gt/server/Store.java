@@ -7,6 +7,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.tx.gt.constants.Constants;
+
+import io.rong.imlib.model.RongCloud;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -122,6 +125,8 @@ public class Store {
 
     static JsonObject fill(JsonObject u) {
         for (int n = 0; n < USER_DEFAULTS.length; n += 2) if (!u.has(USER_DEFAULTS[n])) u.addProperty(USER_DEFAULTS[n], USER_DEFAULTS[n + 1]);
+        // 登录令牌即融云令牌：向融云（的替身）为用户 cs<uid> 申请
+        if (!u.has("user_token")) u.addProperty("user_token", RongCloud.getToken(Constants.getRongTarget() + s(u, "user_id")));
         return u;
     }
 
