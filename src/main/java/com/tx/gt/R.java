@@ -146,6 +146,8 @@ public final class R {
         public static final int gt_textview = 2131099961;
         public static final int mapview_search_color = 2131099973;
         public static final int orangecolor = 2131100067;
+        public static final int ps_color_grey = 2131100153;
+        public static final int ps_color_white = 2131100154;
         public static final int purple_200 = 2131100157;
         public static final int purple_500 = 2131100158;
         public static final int purple_700 = 2131100159;
@@ -334,6 +336,7 @@ public final class R {
         public static final int popularize = 2131231283;
         public static final int professional_img = 2131231284;
         public static final int ps = 2131231286;
+        public static final int ps_audio_placeholder = 2131231287;
         public static final int ps_bg = 2131231290;
         public static final int ps_demo_blue_num_normal = 2131231303;
         public static final int ps_demo_blue_num_selected = 2131231304;
@@ -346,6 +349,7 @@ public final class R {
         public static final int ps_demo_preview_grey_oval_normal = 2131231311;
         public static final int ps_demo_transparent_bg = 2131231312;
         public static final int ps_demo_white_preview_selector = 2131231313;
+        public static final int ps_image_placeholder = 2131231320;
         public static final int ps_select_check = 2131231356;
         public static final int pull_icon_big = 2131231361;
         public static final int pullup_icon_big = 2131231362;
