@@ -332,7 +332,7 @@ public class CenterInfoActivity extends BaseActivity implements View.OnClickList
 
 					if (userStateModel.getData().getState_sf().equals("1")) {
 						userInfo.setWorker("1");
-						Intent intent = new Intent(mContext, MasterAuthActivity1.class);
+						Intent intent = new Intent(mContext, MasterauthedActivity.class);
 						startActivity(intent);
 
 					} else if (userStateModel.getData().getState_sf().equals("0")) {

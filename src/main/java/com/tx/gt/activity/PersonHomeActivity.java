@@ -154,7 +154,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
         adapter = new RecycleAdapter(PersonHomeActivity.this, new RecycleAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position, AllVideoListModel.VideoBean bean) {
-                Intent intent = new Intent(PersonHomeActivity.this, GtListPlayerActivity.class);
+                Intent intent = new Intent(PersonHomeActivity.this, GtListPlayerActivity1.class);
                 intent.putExtra("page",page);
                 intent.putExtra("videoId",bean.getId());//视频id
                 intent.putExtra("videoUrl",bean.getUrl());//资源地址
@@ -808,7 +808,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
             break;
             case R.id.sf_tv:
                 if (uid.equals(userInfo.getUser_id())){
-                    startActivity(new Intent(mContext,MasterAuthActivity1.class));
+                    startActivity(new Intent(mContext,MasterauthedActivity.class));
                 }else {
                     Intent intent_c = new Intent(mContext,QualificationsActivity.class);
                     intent_c.putExtra("id",uid);

@@ -118,7 +118,7 @@ public class PersonHomeActivity1  extends BaseActivity implements View.OnClickLi
         adapter = new RecycleAdapter(this, new RecycleAdapter.OnItemClickListener() {
             @Override
             public void onClick(int pos, AllVideoListModel.VideoBean s) {
-                Intent intent = new Intent(PersonHomeActivity1.this, GtListPlayerActivity.class);
+                Intent intent = new Intent(PersonHomeActivity1.this, GtListPlayerActivity1.class);
                 intent.putExtra("page",page);
                 intent.putExtra("videoId", s.getId());
                 intent.putExtra("videoUrl", s.getUrl());
@@ -572,7 +572,7 @@ public class PersonHomeActivity1  extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.sf_tv: //用户是否认证
                 if (uid.equals(userInfo.getUser_id())) {
-                    Intent intent_sf = new Intent(mContext, MasterAuthActivity1.class);
+                    Intent intent_sf = new Intent(mContext, MasterauthedActivity.class);
                     startActivity(intent_sf);
                 } else {
                     Intent intent_sf = new Intent(mContext, QualificationsActivity.class);

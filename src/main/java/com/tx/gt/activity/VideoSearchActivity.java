@@ -125,7 +125,7 @@ public class VideoSearchActivity extends BaseActivity implements View.OnClickLis
         adapter = new SearchVideoAdapter(this, new SearchVideoAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position, AllVideoListModel.VideoBean model) {
-                Intent intent = new Intent(VideoSearchActivity.this, GtListPlayerActivity.class);
+                Intent intent = new Intent(VideoSearchActivity.this, GtListPlayerActivity1.class);
                 intent.putExtra("page", page);
                 intent.putExtra("videoId", model.getId());
                 intent.putExtra("videoUrl", model.getUrl());

@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tx.gt.R;
-import com.tx.gt.activity.GtListPlayerActivity;
+import com.tx.gt.activity.GtListPlayerActivity1;
 import com.tx.gt.adapter.SearchVideoAdapter;
 import com.tx.gt.constants.Constants;
 import com.tx.gt.http.AjaxCallBack;
@@ -64,7 +64,7 @@ public class VideoGoodsFragment extends BaseFragment implements  View.OnClickLis
         adapter = new SearchVideoAdapter(getLifecycleActivity(), new SearchVideoAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position, AllVideoListModel.VideoBean bean) {
-                Intent intent = new Intent(getLifecycleActivity(),GtListPlayerActivity.class);
+                Intent intent = new Intent(getLifecycleActivity(),GtListPlayerActivity1.class);
                 intent.putExtra("page",page);
                 intent.putExtra("videoId",bean.getId());
                 intent.putExtra("videoUrl",bean.getUrl());

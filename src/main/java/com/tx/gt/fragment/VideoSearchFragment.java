@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tx.gt.R;
-import com.tx.gt.activity.GtListPlayerActivity;
+import com.tx.gt.activity.GtListPlayerActivity1;
 import com.tx.gt.adapter.SearchVideoAdapter;
 import com.tx.gt.constants.Constants;
 import com.tx.gt.http.AjaxCallBack;
@@ -63,7 +63,7 @@ public class VideoSearchFragment extends BaseFragment implements View.OnClickLis
         adapter = new SearchVideoAdapter(getLifecycleActivity(), new SearchVideoAdapter.OnItemClickListener() {
             @Override
             public void onClick(int pos, AllVideoListModel.VideoBean model) {
-                Intent intent = new Intent(getLifecycleActivity(), GtListPlayerActivity.class);
+                Intent intent = new Intent(getLifecycleActivity(), GtListPlayerActivity1.class);
                 intent.putExtra("page", page);
                 intent.putExtra("videoId", model.getId());
                 intent.putExtra("videoUrl", model.getUrl());
