@@ -1312,6 +1312,7 @@ public final class R {
         public static final int fragment_commend_input_dialog1 = 2131493052;
         public static final int fragment_commend_msg_dialog = 2131493053;
         public static final int fragment_follow = 2131493055;
+        public static final int fragment_home = 2131493056;
         public static final int fragment_launch = 2131493057;
         public static final int fragment_user_search = 2131493063;
         public static final int fragment_video_search = 2131493064;
