@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 后台替身：Backend.start() 起服务并设置系统属性 gt.url（Constants.getUrl() 读它）。
@@ -31,6 +32,8 @@ public class Backend {
     private final HttpServer server;
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
+    /** 已应答的请求数（测试据此等网络安静下来） */
+    private final AtomicInteger served = new AtomicInteger();
 
     private Backend() throws IOException {
         LoginPaths.register(routes);
@@ -63,6 +66,10 @@ public class Backend {
 
     public Store store() {
         return store;
+    }
+
+    public int served() {
+        return served.get();
     }
 
     public String url() {
@@ -103,6 +110,7 @@ public class Backend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+        running.served.incrementAndGet();
     }
 
     static JsonObject reply(String code, String msg, JsonElement data) {

@@ -67,7 +67,7 @@ class IndexPaths {
         });
         m.put("index/shop_all", r -> {
             List<JsonObject> l = shops(r, "");
-            return l.isEmpty() ? Req.none("附近暂无店铺") : ok("获取成功", l);
+            return ok("获取成功", l);
         });
         m.put("index/shop_one", r -> {
             r.checkToken();
