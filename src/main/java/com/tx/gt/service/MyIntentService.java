@@ -50,6 +50,7 @@ public class MyIntentService extends IntentService {
     private String addess = "";
     private String userid;
     private boolean IS_IMG_OR_VIDEO;
+    private int num, done;// 本次发布的文件数、已传完的图片数
 
     private String state_url;
     private String title;
@@ -115,6 +116,7 @@ public class MyIntentService extends IntentService {
 
         orm = (QiNiuTokenModel.DataBean) intent.getSerializableExtra("orm");
         IS_IMG_OR_VIDEO = intent.getBooleanExtra("isImage", false);
+        num = intent.getIntExtra("num", 1);
         update();
     }
 
@@ -157,6 +159,7 @@ public class MyIntentService extends IntentService {
                         }
 
                         head = push_url;
+                        if (++done < num) return;// 图片都传完才发布一次
                         try {
                             requestPublishInfo();
                         } catch (UnsupportedEncodingException e) {

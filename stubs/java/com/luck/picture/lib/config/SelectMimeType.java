@@ -8,5 +8,7 @@ public final class SelectMimeType {
 
     public static int ofImage() { return TYPE_IMAGE; }
 
+    public static int ofVideo() { return TYPE_VIDEO; }
+
     public static int ofAudio() { return TYPE_AUDIO; }
 }
