@@ -37,6 +37,9 @@ class IndexPaths {
             return ok("获取成功", b);
         });
         m.put("index/set_znch", r -> ok("获取成功", r.st.root.get("majors")));
+        // 专业分类（推断的路径）：一级 pid 为 "0"，二级按 major_id 取其下级
+        m.put("index/major_one", r -> majors(r, "0"));
+        m.put("index/major_two", r -> majors(r, r.s("major_id")));
         m.put("index/select_index", IndexPaths::search);
         m.put("index/sf_one", r -> {
             JsonObject u = r.user("uid"), mst = r.st.find("masters", "uid", s(u, "user_id"));
@@ -92,6 +95,12 @@ class IndexPaths {
             for (String k : new String[]{"ps_juli", "ps_fangshi", "shop_gg"}) if (!r.s(k).isEmpty()) shop.addProperty(k, r.s(k));
             return ok("修改成功", null);
         });
+    }
+
+    static JsonObject majors(Req r, String pid) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject t : r.st.list("major_types")) if (s(t, "pid").equals(pid)) l.add(t);
+        return l.isEmpty() ? Req.none("暂无分类") : ok("获取成功", l);
     }
 
     /** 搜索：type 1 师傅、2 店铺、3 用户；结果里 user_g_type 表示 uid 是否已关注 */

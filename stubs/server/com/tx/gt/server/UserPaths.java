@@ -61,7 +61,9 @@ class UserPaths {
             JsonObject u = r.user("uid");
             r.notBanned(u);
             String state = s(u, r.s("type").equals("2") ? "user_shop" : "user_worker");
-            return ok(STATES[Math.min(4, Integer.parseInt(state.isEmpty() ? "0" : state))],
+            JsonObject mst = r.st.find("masters", "uid", s(u, "user_id"));
+            String why = !r.s("type").equals("2") && state.equals("3") && !s(mst, "con").isEmpty() ? "：" + s(mst, "con") : "";
+            return ok(STATES[Math.min(4, Integer.parseInt(state.isEmpty() ? "0" : state))] + why,
                     obj("state_sf", s(u, "user_worker"), "state_shop", s(u, "user_shop"), "state_renzheng", s(u, "user_real")));
         });
         m.put("user/user_renzheng", r -> {
@@ -94,6 +96,38 @@ class UserPaths {
             for (String k : SHOP_FIELDS) shop.addProperty(k, r.s(k));
             r.st.add("shops", shop);
             u.addProperty("user_shop", "2");
+            return ok("提交成功，请等待审核", null);
+        });
+        // 师傅申请（推断的路径）：新申请带 RequestAuthModel，驳回后重新提交带 UpdateSfModel；姓名、身份证取实名认证的记录
+        m.put("user/sf_renzheng", r -> {
+            JsonObject u = r.user("uid");
+            r.notBanned(u);
+            String worker = s(u, "user_worker");
+            if (worker.equals("1")) throw fail("您已经是认证师傅");
+            if (worker.equals("2")) throw fail(STATES[2]);
+            if (s(u, "user_shop").equals("1")) throw fail("已经成为店主，无法注册师傅！");
+            if (s(u, "user_shop").equals("2")) throw fail("店铺审核中，无法注册师傅！");
+            if (!s(u, "user_real").equals("1")) throw fail("请先完成实名认证");
+            List<String> names = new ArrayList<>();
+            for (String id : csv(r.s("type_id"))) {
+                JsonObject t = r.st.find("major_types", "id", id);
+                if (t == null || s(t, "pid").equals("0")) throw fail("专业不存在");
+                names.add(s(t, "major_name"));
+            }
+            if (names.isEmpty()) throw fail("请选择专业技能");
+            if (!List.of("2.5", "5", "10", "0").contains(r.s("num_jd_jl"))) throw fail("请选择接单距离");
+            if (r.s("content").isEmpty()) throw fail("请填写个人简介");
+            JsonObject old = r.st.find("masters", "uid", s(u, "user_id"));
+            if (old != null) r.st.remove("masters", old);
+            r.st.add("masters", obj("uid", s(u, "user_id"), "num_jd_jl", r.s("num_jd_jl"), "type_id", r.s("type_id"),
+                    "worker_major_id", String.join(",", names), "worker_introduction", r.s("content"), "worker_certificate", r.s("url_zs"),
+                    "yb", r.s("yb").isEmpty() ? s(old, "yb").isEmpty() ? s(u, "user_city") : s(old, "yb") : r.s("yb"), "sf_lv", "铜牌",
+                    "z_name", r.s("z_name").isEmpty() ? s(u, "user_name") : r.s("z_name"),
+                    "z_sfz", r.s("z_sfz").isEmpty() ? s(u, "user_idcard") : r.s("z_sfz"),
+                    "url_sfz", r.s("url_sfz").isEmpty() ? s(u, "url_sfz") : r.s("url_sfz"),
+                    "longitude", r.s("longitude").isEmpty() ? s(old, "longitude") : r.s("longitude"),
+                    "latitude", r.s("latitude").isEmpty() ? s(old, "latitude") : r.s("latitude"), "con", ""));
+            u.addProperty("user_worker", "2");
             return ok("提交成功，请等待审核", null);
         });
         m.put("user/add_phone", r -> {

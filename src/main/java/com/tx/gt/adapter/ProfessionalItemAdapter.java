@@ -144,9 +144,7 @@ public class ProfessionalItemAdapter extends RecyclerView.Adapter<ProfessionalIt
         int viewType = getItemViewType(position);
         if (viewType == TYPE_CAMERA) {
             holder.mImg.setImageResource(R.drawable.p_add_img);
-            // The add image is set to GONE, so this cell shows no image while it still holds the
-            // openPicture click.
-            holder.mImg.setVisibility(View.GONE);
+            holder.mImg.setVisibility(View.VISIBLE);
             holder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
