@@ -57,6 +57,8 @@ class UserPaths {
             return set(master(r), "worker_major_id", r.s("major_id"), "请填写专业");
         });
         m.put("user/user_jd_jl", r -> set(master(r), "num_jd_jl", r.s("num_jd_jl"), "请选择接单距离"));
+        // 保存专业证书（推断的路径）
+        m.put("user/user_zs", r -> set(master(r), "worker_certificate", r.s("url_zs"), "请上传专业证书"));
         m.put("user/user_state", r -> {
             JsonObject u = r.user("uid");
             r.notBanned(u);

@@ -1,0 +1,206 @@
+package com.tx.gt.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.tx.gt.BaseActivity;
+import com.tx.gt.R;
+import com.tx.gt.adapter.ProfessionalItemAdapter;
+import com.tx.gt.constants.Constants;
+import com.tx.gt.http.AjaxCallBack;
+import com.tx.gt.http.AjaxParams;
+import com.tx.gt.requestmodel.UpdateSfModel;
+import com.tx.gt.responsemodel.CustomModel;
+import com.tx.gt.responsemodel.QiNiuTokenModel;
+import com.tx.gt.util.ActivityPageManager;
+import com.tx.gt.util.RC4Util;
+import com.tx.gt.util.Utils;
+import com.tx.gt.view.GlideEngine;
+
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 专业证书：显示已传的证书（参数 certificateUrl，逗号分隔），可删、可添加，保存时先把新图片传到七牛
+ */
+public class MasterProfessionalActivity extends BaseActivity implements View.OnClickListener {
+    private ProfessionalItemAdapter adapter;
+    private String[] urls;
+    private int push_count, local_count;
+
+    @SuppressLint("HandlerLeak")
+    Handler handle = new Handler() {
+        public void handleMessage(Message msg) {
+            String s = (String) msg.obj;
+            CustomModel cm = gson.fromJson(s, CustomModel.class);
+            if (msg.what == 0 && cm.getCode().equals("20000")) {
+                upload(gson.fromJson(s, QiNiuTokenModel.class).getData());
+                return;
+            }
+            loadingWindow.cancel();
+            showToast(cm.getMsg());
+            if (msg.what == 1 && cm.getCode().equals("20000")) {
+                finish();
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.master_professional);
+        ActivityPageManager.getInstance().addActivity(this);
+        ((TextView) findViewById(R.id.tv_title)).setText("专业证书");
+        findViewById(R.id.right).setVisibility(View.GONE);
+        TextView right_tv = findViewById(R.id.right_tv);
+        right_tv.setText("保存");
+        right_tv.setOnClickListener(this);
+        findViewById(R.id.left).setOnClickListener(this);
+        List<LocalMedia> list = new ArrayList<>();
+        String certificateUrl = getIntent().getStringExtra("certificateUrl");
+        for (String url : Utils.isEmpty(certificateUrl) ? new String[0] : certificateUrl.split(",")) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(url);
+            media.setRealPath(url);
+            media.setMimeType("image/jpeg");
+            list.add(media);
+        }
+        RecyclerView recycler = findViewById(R.id.recycler);
+        recycler.setLayoutManager(new GridLayoutManager(this, 3));
+        adapter = new ProfessionalItemAdapter(this, list);
+        adapter.setSelectMax(6);
+        adapter.setOnItemClickListener(new ProfessionalItemAdapter.OnItemClickListener() {
+            @Override
+            public void openPicture() {
+                PictureSelector.create(MasterProfessionalActivity.this)
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(GlideEngine.createGlideEngine())
+                        .setMaxSelectNum(adapter.getSelectMax() - adapter.getData().size())
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
+                            @Override
+                            public void onResult(ArrayList<LocalMedia> result) {
+                                adapter.getData().addAll(result);
+                                adapter.notifyDataSetChanged();
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
+            }
+
+            @Override
+            public void deletePicture(View view, int position) {
+            }
+
+            @Override
+            public void onItemClick(View v, int position) {
+                PictureSelector.create(MasterProfessionalActivity.this)
+                        .openPreview()
+                        .setImageEngine(GlideEngine.createGlideEngine())
+                        .startActivityPreview(position, false, adapter.getData());
+            }
+        });
+        recycler.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.left:
+                finish();
+                break;
+            case R.id.right_tv:
+                List<LocalMedia> data = adapter.getData();
+                if (data.isEmpty()) {
+                    showToast("请上传专业证书");
+                    break;
+                }
+                loadingWindow.show();
+                urls = new String[data.size()];
+                push_count = 0;
+                local_count = 0;
+                for (int i = 0; i < data.size(); i++) {
+                    if (data.get(i).getRealPath().startsWith("http")) {
+                        urls[i] = data.get(i).getRealPath();
+                    } else {
+                        local_count++;
+                    }
+                }
+                if (local_count == 0) {
+                    save();
+                } else {
+                    wh.post(Constants.getUrl() + "order/qn_token", callBack(0));
+                }
+                break;
+        }
+    }
+
+    /** 新加的证书传到七牛，全部传完后保存 */
+    private void upload(QiNiuTokenModel.DataBean token) {
+        List<LocalMedia> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (urls[i] != null) continue;
+            final String key = System.currentTimeMillis() + data.get(i).getFileName();
+            urls[i] = token.getDomain() + key;
+            new UploadManager().put(data.get(i).getRealPath(), key, token.getToken(), new UpCompletionHandler() {
+                @Override
+                public void complete(String k, ResponseInfo info, JSONObject response) {
+                    if (info == null || !info.isOK()) {
+                        loadingWindow.cancel();
+                        showToast("证书上传失败，请重试");
+                    } else if (++push_count == local_count) {
+                        save();
+                    }
+                }
+            }, null);
+        }
+    }
+
+    private void save() {
+        UpdateSfModel model = new UpdateSfModel();
+        model.setUid(userInfo.getUser_id());
+        model.setUrl_zs(String.join(",", urls));
+        AjaxParams params = new AjaxParams();
+        try {
+            params.put("param", RC4Util.encryRC4String(gson.toJson(model), "10241024", "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        wh.post(Constants.getUrl() + "user/user_zs", params, callBack(1));
+    }
+
+    private AjaxCallBack<String> callBack(final int what) {
+        return new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                handle.sendMessage(handle.obtainMessage(what, t));
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                loadingWindow.cancel();
+                showToast("网络异常，请检查网络");
+            }
+        };
+    }
+}
