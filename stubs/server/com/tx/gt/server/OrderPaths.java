@@ -64,11 +64,19 @@ class OrderPaths {
                 out.add(obj("repair_id", s(o, "repair_id"), "uid", s(o, "repair_user_id"), "repair_title", s(o, "repair_title"),
                         "repair_type", s(o, "repair_type"), "repair_major_name", s(o, "repair_major_name"),
                         "repair_createtime", Store.date(Long.parseLong(s(o, "repair_createtime")), "yyyy-MM-dd HH:mm"),
-                        "repair_address", s(o, "repair_address"), "distance", distance(o, lat, lon)));
+                        "repair_address", s(o, "repair_address"), "distance", distance(o, lat, lon),
+                        // 师傅的接单页（ReceivieOrderFragment）还要图片/视频、发单人和浏览数
+                        "repair_latitude", s(o, "repair_latitude"), "repair_longitude", s(o, "repair_longitude"), "url_xd", s(o, "repair_detailed"),
+                        "u_nickname", s(r.st.user(s(o, "repair_user_id")), "user_nickname"),
+                        "u_head", s(r.st.user(s(o, "repair_user_id")), "user_headimg"), "num_k", String.valueOf(i(o, "num_k"))));
             }
             return ok(out.isEmpty() ? "没有新订单" : "获取成功", out);
         });
-        m.put("order/order_one", r -> ok("获取成功", detail(r.st, order(r, "id"))));
+        m.put("order/order_one", r -> {
+            JsonObject o = order(r, "id");
+            o.addProperty("num_k", i(o, "num_k") + 1);
+            return ok("获取成功", detail(r.st, o));
+        });
         m.put("order/order_jie", r -> {
             JsonObject o = order(r, "oid"), u = r.user("uid"), c = r.st.user(s(o, "repair_user_id"));
             if (s(u, "user_shop").equals("1")) throw fail("店家无法接单！");
