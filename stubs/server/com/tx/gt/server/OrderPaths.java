@@ -3,6 +3,9 @@ package com.tx.gt.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tx.gt.constants.Constants;
+
+import io.rong.imlib.model.RongCloud;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -78,6 +81,8 @@ class OrderPaths {
             o.addProperty("s_uid", s(u, "user_id"));
             o.addProperty("repair_state", "2");
             o.addProperty("qun_h", "gt_order_" + s(o, "repair_id"));
+            // 订单群：和融云服务端一样，把下单用户和师傅拉进群 qun_h
+            RongCloud.joinGroup(s(o, "qun_h"), Constants.getRongTarget() + s(c, "user_id"), Constants.getRongTarget() + s(u, "user_id"));
             return ok("接单成功", obj("qun_h", s(o, "qun_h"), "uid", s(c, "user_id"), "nickname", s(c, "user_nickname"), "url_head", s(c, "user_headimg")));
         });
         m.put("order/order_cancel", r -> {

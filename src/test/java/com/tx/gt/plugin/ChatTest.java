@@ -1,0 +1,202 @@
+package com.tx.gt.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tx.gt.GtTest;
+import com.tx.gt.constants.Constants;
+import com.tx.gt.constants.TempInfo;
+import com.tx.gt.R;
+import com.tx.gt.activity.PaymentPasswordActivity;
+import com.tx.gt.fragment.BaseFragment;
+import com.tx.gt.view.AlertWindow;
+import com.tx.gt.view.PasswordKeyboardView;
+import com.tx.gt.view.PayDialog;
+import com.tx.gt.view.PayPwdDialog;
+import com.tx.gt.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.RongConversationActivity;
+import io.rong.imkit.conversation.extension.RongExtensionManager;
+import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.utils.RouteUtils;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.RongCloud;
+import io.rong.imlib.model.UserInfo;
+
+/** 订单会话（J31-J37）：一方在界面上操作，另一方之后登录同一台机器接着操作，或经 RongCloud.sendAs 扮演 */
+public class ChatTest extends GtTest {
+
+    @Before
+    public void registerIm() {
+        // 和 WelcomeActivity.init 一样登记消息类型和消息卡片
+        RongIMClient.registerMessageType(QuoteContentPlugin.class);
+        RongIMClient.registerMessageType(QuoteContentPlugin1.class);
+        RongIMClient.registerMessageType(QuoteContentPlugin2.class);
+        RongConfigCenter.conversationConfig().addMessageProvider(new CustomMessageProvider1());
+        RongConfigCenter.conversationConfig().addMessageProvider(new CustomMessageProvider2());
+        // MainActivity 的页面碎片创建时设置的公共对象（PayDialog 用到）
+        new BaseFragment().onAttach(app);
+    }
+
+    /** uid 登录并连上融云，像 OrderDetailActivity 的“私聊/联系”那样打开订单 oid 的群聊 */
+    private RongConversationActivity chat(String uid, String oid) {
+        login(uid);
+        RongCloud.setCurrentUser(Constants.getRongTarget() + uid);
+        JsonObject o = store.order(oid);
+        String state = o.get("repair_state").getAsString(), customer = o.get("repair_user_id").getAsString(),
+                master = o.get("s_uid").getAsString(), qun = o.get("qun_h").getAsString();
+        boolean mine = uid.equals(customer);
+        RongExtensionManager.getInstance().setExtensionConfig(mine ? new MyUserExtensionConfig(state) : new MyExtensionConfig(state));
+        RongUserInfoManager.getInstance().refreshGroupInfoCache(new Group(qun, "订单" + oid, Uri.parse("")));
+        RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(Constants.getRongTarget() + customer, store.user(customer).get("user_nickname").getAsString(), Uri.parse("")));
+        RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(Constants.getRongTarget() + master, store.user(master).get("user_nickname").getAsString(), Uri.parse("")));
+        TempInfo info = new TempInfo(app);
+        info.setOid(oid);
+        info.setUid(customer);
+        info.setSid(master);
+        info.setRepairState(state);
+        Bundle bundle = new Bundle();
+        bundle.putString("order_state", state);
+        bundle.putString("order_id", oid);
+        bundle.putString("my_user_id", master);
+        bundle.putString("fd_userid", customer);
+        RouteUtils.routeToConversationActivity(app, Conversation.ConversationType.GROUP, qun, false, bundle);
+        RongConversationActivity a = Robolectric.buildActivity(RongConversationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        return a;
+    }
+
+    /** 界面上看得见的文字 */
+    private static List<TextView> texts(View v, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static String shown(Activity a) {
+        StringBuilder b = new StringBuilder();
+        for (TextView t : texts(a.getWindow().getDecorView(), new ArrayList<>())) b.append(t.getText()).append('|');
+        return b.toString();
+    }
+
+    private static TextView find(View root, String text) {
+        for (TextView t : texts(root, new ArrayList<>())) if (text.contentEquals(t.getText())) return t;
+        throw new AssertionError("no " + text);
+    }
+
+    private void tap(Activity a, String text) {
+        click(find(a.getWindow().getDecorView(), text));
+    }
+
+    /** 等到 c 类的对话框显示出来 */
+    @SuppressWarnings("unchecked")
+    private <T extends Dialog> T dialog(Class<T> c) {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (c.isInstance(x) && x.isShowing()) d[0] = x;
+            return d[0] != null;
+        });
+        return (T) d[0];
+    }
+
+    private String state(String oid) {
+        return store.order(oid).get("repair_state").getAsString();
+    }
+
+    /** 在支付密码键盘上输入 */
+    private void payPassword(String pwd) {
+        PasswordKeyboardView k = dialog(PayPwdDialog.class).findViewById(R.id.password_keyboard);
+        for (char ch : pwd.toCharArray()) k.onKey(ch, null);
+        settle();
+    }
+
+    /** J33：师傅补差价，用户拒绝；已完成的订单不能补差价 */
+    @Test
+    public void extraCharge() {
+        RongConversationActivity m = chat("1002", "4");
+        tap(m, "补差价");
+        AlertWindow w = dialog(AlertWindow.class);
+        w.getEditText().setText("50");
+        click(w.getSureBtn());
+        assertEquals("11", state("4"));
+        assertTrue(shown(m), shown(m).contains("补差价|¥50|") && !shown(m).contains("去支付"));
+        RongConversationActivity c = chat("1001", "4");
+        assertTrue(shown(c), shown(c).contains("补差价|¥50|拒绝|去支付|"));
+        tap(c, "拒绝");
+        assertEquals("3", state("4"));
+        assertTrue(shown(c), !shown(c).contains("去支付"));
+        tap(chat("1002", "5"), "补差价");
+        assertEquals("当前状态不能补差价", toast());
+    }
+
+    /** J34：用户付补差价：还没有支付密码、输错支付密码，再用微信支付（测试扮演微信：回调已付款并返回成功） */
+    @Test
+    public void payExtraCharge() {
+        RongConversationActivity m = chat("1002", "4");
+        tap(m, "补差价");
+        dialog(AlertWindow.class).getEditText().setText("50");
+        click(dialog(AlertWindow.class).getSureBtn());
+        store.user("1001").addProperty("pay_pwd", "");
+        RongConversationActivity c = chat("1001", "4");
+        tap(c, "去支付");
+        click(dialog(PayDialog.class).findViewById(R.id.jifen));
+        assertEquals("请先设置支付密码", toast());
+        assertEquals(PaymentPasswordActivity.class.getName(), next(c).getComponent().getClassName());
+        store.user("1001").addProperty("pay_pwd", "135790");
+        login("1001");
+        click(dialog(PayDialog.class).findViewById(R.id.jifen));
+        payPassword("111111");
+        assertEquals("支付密码错误", toast());
+        assertEquals("11", state("4"));
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        click(dialog(PayDialog.class).findViewById(R.id.weixin));
+        String prepay = store.lastPrepayId();
+        assertEquals("11", state("4"));
+        assertTrue(store.markPaid(prepay));
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.prepayId = prepay;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = b;
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.token = "com.tencent.mm.openapi.token";
+        MMessageActV2.send(app, args);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        settle();
+        assertEquals("3", state("4"));
+        assertTrue(shown(c), !shown(c).contains("去支付"));
+    }
+}
