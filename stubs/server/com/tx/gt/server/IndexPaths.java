@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the index/ paths (agreements, banners, search, specialities, master profiles, shops) and the APK download.
+// Stands in for the app's backend: the index/ paths (agreements, banners, search, specialities, order categories, master profiles, shops) and the APK download.
 package com.tx.gt.server;
 
 import com.google.gson.JsonObject;
@@ -37,6 +37,21 @@ class IndexPaths {
             return ok("获取成功", b);
         });
         m.put("index/set_znch", r -> ok("获取成功", r.st.root.get("majors")));
+        // 发单页的一级分类（id 为 majors 里的序号，从 1 起）与某一级分类下的二级分类（id = 一级 id * 100 + 序号）
+        m.put("index/major_one", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (var e : r.st.root.getAsJsonArray("majors")) l.add(obj("id", String.valueOf(l.size() + 1), "major_name", e.getAsString()));
+            return ok("获取成功", l);
+        });
+        m.put("index/major_two", r -> {
+            JsonObject two = r.st.root.getAsJsonObject("majors_two");
+            if (!two.has(r.s("major_id"))) return Req.none("暂无分类");
+            List<JsonObject> l = new ArrayList<>();
+            for (var e : two.getAsJsonArray(r.s("major_id"))) {
+                l.add(obj("id", String.valueOf(Integer.parseInt(r.s("major_id")) * 100 + l.size() + 1), "major_name", e.getAsString()));
+            }
+            return ok("获取成功", l);
+        });
         m.put("index/select_index", IndexPaths::search);
         m.put("index/sf_one", r -> {
             JsonObject u = r.user("uid"), mst = r.st.find("masters", "uid", s(u, "user_id"));

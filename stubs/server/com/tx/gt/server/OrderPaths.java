@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the order/ paths (order lists, accept, quote, pay, cancel and finish handshakes, ratings, transfers).
+// Stands in for the app's backend: the order/ paths (order lists, accept, quote, pay, cancel and finish handshakes, ratings, transfers, posting an order, complaints).
 package com.tx.gt.server;
 
 import com.google.gson.JsonArray;
@@ -50,7 +50,7 @@ class OrderPaths {
                 out.add(obj("oid", s(o, "repair_id"), "uid", s(o, "repair_user_id"), "sid", s(o, "s_uid"), "state", s(o, "repair_state"),
                         "state_type", images ? "2" : "1", "url_cover", s(o, "url_cover"), "url_xd", images ? s(o, "repair_detailed") : s(o, "url_cover"),
                         "time_add", s(o, "repair_createtime"), "title", s(o, "repair_title"), "type", Double.isNaN(lat + lon) ? 1 : 0,
-                        "juli", distance(o, lat, lon), "con_name", s(o, "repair_major_name"), "order_type", s(o, "type"), "um", false));
+                        "juli", distance(o, lat, lon), "con_name", majorName(r.st, s(o, "repair_major_id")), "order_type", s(o, "type"), "um", false));
             }
             return out.isEmpty() ? Req.none("暂无订单") : ok("获取成功", out);
         });
@@ -67,6 +67,34 @@ class OrderPaths {
                         "repair_address", s(o, "repair_address"), "distance", distance(o, lat, lon)));
             }
             return ok(out.isEmpty() ? "没有新订单" : "获取成功", out);
+        });
+        m.put("order/order_add", r -> {
+            JsonObject u = r.user("uid");
+            r.notBanned(u);
+            String[][] required = {{"repair_title", "请填写订单标题"}, {"repair_major_name", "请选择服务分类"}, {"repair_address", "请选择服务地址"},
+                    {"repair_describe", "请填写需求描述"}, {"repair_detailed", "请上传图片或视频"}};
+            for (String[] f : required) if (r.s(f[0]).isEmpty()) throw fail(f[1]);
+            JsonObject two = r.st.root.getAsJsonObject("majors_two");
+            if (!two.has(r.s("repair_major_id")) || !two.getAsJsonArray(r.s("repair_major_id")).contains(Store.el(r.s("repair_major_name")))) throw fail("请选择服务分类");
+            double lat = r.d("repair_latitude"), lon = r.d("repair_longitude");
+            if (Double.isNaN(lat + lon)) throw fail("请选择服务地址");
+            String id = r.st.nextId("order"), detailed = r.s("repair_detailed");
+            boolean images = r.s("repair_type").equals("2");
+            // 新订单待平台审核（type 0）；视频订单的封面取视频本身的首帧
+            r.st.add("orders", obj("repair_id", id, "repair_user_id", s(u, "user_id"), "repair_title", r.s("repair_title"), "repair_describe", r.s("repair_describe"),
+                    "repair_type", images ? "2" : "1", "repair_detailed", detailed, "url_cover", images ? "" : detailed, "repair_latitude", lat, "repair_longitude", lon,
+                    "repair_address", r.s("repair_address"), "repair_major_id", r.s("repair_major_id"), "repair_major_name", r.s("repair_major_name"),
+                    "repair_number", String.format(Locale.ROOT, "GT%04d", Integer.parseInt(id)), "repair_switch_time", r.s("repair_switch_time"),
+                    "repair_createtime", String.valueOf(Store.now()), "repair_state", "1", "type", "0"));
+            return ok("发布成功，等待平台审核", obj("oid", id));
+        });
+        m.put("order/order_ts", r -> {
+            JsonObject o = party(r);
+            if (!List.of("7", "8").contains(s(o, "repair_state"))) throw fail("订单未完成，无法投诉");
+            if (r.s("reason").isEmpty()) throw fail("请填写投诉内容");
+            r.st.add("complaints", obj("oid", s(o, "repair_id"), "uid", s(r.user("uid"), "user_id"), "s_uid", r.s("s_uid"), "con", r.s("reason"),
+                    "time_add", String.valueOf(Store.now())));
+            return ok("投诉成功，我们会尽快处理", null);
         });
         m.put("order/order_one", r -> ok("获取成功", detail(r.st, order(r, "id"))));
         m.put("order/order_jie", r -> {
@@ -237,8 +265,7 @@ class OrderPaths {
         for (String k : new String[]{"s_uid", "qun_h", "url_cover", "type_con"}) d.addProperty(k, s(o, k));
         d.addProperty("repair_createtime", Store.date(Long.parseLong(s(o, "repair_createtime")), "yyyy-MM-dd HH:mm"));
         d.addProperty("repair_receiver_id", s(o, "s_uid"));
-        d.addProperty("con_name", s(o, "repair_major_name"));
-        d.addProperty("url_name", s(o, "repair_major_name"));
+        for (String k : new String[]{"con_name", "url_name", "major_name_one"}) d.addProperty(k, majorName(st, s(o, "repair_major_id")));
         d.addProperty("sid", s(o, "s_uid"));
         d.addProperty("s_head", s(m, "user_headimg"));
         d.addProperty("s_nickname", s(m, "user_nickname"));
@@ -247,6 +274,13 @@ class OrderPaths {
         d.addProperty("u_nickname", s(c, "user_nickname"));
         d.addProperty("f_nickname", s(c, "user_nickname"));
         return d;
+    }
+
+    /** 一级分类名称：majors 里第 id 个 */
+    static String majorName(Store st, String id) {
+        var majors = st.root.getAsJsonArray("majors");
+        int n = id.matches("\\d+") ? Integer.parseInt(id) : 0;
+        return n >= 1 && n <= majors.size() ? majors.get(n - 1).getAsString() : "";
     }
 
     static String distance(JsonObject o, double lat, double lon) {

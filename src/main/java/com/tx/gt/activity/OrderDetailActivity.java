@@ -679,7 +679,6 @@ public class OrderDetailActivity extends BaseActivity implements
 						bundle.putString("s_username", om.getData().getS_nickname());
 						bundle.putString("s_head_url", om.getData().getS_head());
 						RouteUtils.routeToConversationActivity(mContext, Conversation.ConversationType.GROUP, jm.getData().getQun_h(), false, bundle);
-						ActivityPageManager.getInstance().finishActivity(OrderGtListPlayerActivity.class);
 						finish();
 					} else {
 						showToast(customModel2.getMsg());
