@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the index/ paths (agreements, banners, search, specialities, order categories, master profiles, shops) and the APK download.
+// Stands in for the app's backend: the index/ paths (agreements, banners, search, specialities, master profiles, shops) and the APK download.
 package com.tx.gt.server;
 
 import com.google.gson.JsonObject;
@@ -37,21 +37,9 @@ class IndexPaths {
             return ok("获取成功", b);
         });
         m.put("index/set_znch", r -> ok("获取成功", r.st.root.get("majors")));
-        // 发单页的一级分类（id 为 majors 里的序号，从 1 起）与某一级分类下的二级分类（id = 一级 id * 100 + 序号）
-        m.put("index/major_one", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (var e : r.st.root.getAsJsonArray("majors")) l.add(obj("id", String.valueOf(l.size() + 1), "major_name", e.getAsString()));
-            return ok("获取成功", l);
-        });
-        m.put("index/major_two", r -> {
-            JsonObject two = r.st.root.getAsJsonObject("majors_two");
-            if (!two.has(r.s("major_id"))) return Req.none("暂无分类");
-            List<JsonObject> l = new ArrayList<>();
-            for (var e : two.getAsJsonArray(r.s("major_id"))) {
-                l.add(obj("id", String.valueOf(Integer.parseInt(r.s("major_id")) * 100 + l.size() + 1), "major_name", e.getAsString()));
-            }
-            return ok("获取成功", l);
-        });
+        // 专业分类（推断的路径）：一级 pid 为 "0"，二级按 major_id 取其下级
+        m.put("index/major_one", r -> majors(r, "0"));
+        m.put("index/major_two", r -> majors(r, r.s("major_id")));
         m.put("index/select_index", IndexPaths::search);
         m.put("index/sf_one", r -> {
             JsonObject u = r.user("uid"), mst = r.st.find("masters", "uid", s(u, "user_id"));
@@ -107,6 +95,12 @@ class IndexPaths {
             for (String k : new String[]{"ps_juli", "ps_fangshi", "shop_gg"}) if (!r.s(k).isEmpty()) shop.addProperty(k, r.s(k));
             return ok("修改成功", null);
         });
+    }
+
+    static JsonObject majors(Req r, String pid) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject t : r.st.list("major_types")) if (s(t, "pid").equals(pid)) l.add(t);
+        return l.isEmpty() ? Req.none("暂无分类") : ok("获取成功", l);
     }
 
     /** 搜索：type 1 师傅、2 店铺、3 用户；结果里 user_g_type 表示 uid 是否已关注 */

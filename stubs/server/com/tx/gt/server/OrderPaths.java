@@ -74,8 +74,9 @@ class OrderPaths {
             String[][] required = {{"repair_title", "请填写订单标题"}, {"repair_major_name", "请选择服务分类"}, {"repair_address", "请选择服务地址"},
                     {"repair_describe", "请填写需求描述"}, {"repair_detailed", "请上传图片或视频"}};
             for (String[] f : required) if (r.s(f[0]).isEmpty()) throw fail(f[1]);
-            JsonObject two = r.st.root.getAsJsonObject("majors_two");
-            if (!two.has(r.s("repair_major_id")) || !two.getAsJsonArray(r.s("repair_major_id")).contains(Store.el(r.s("repair_major_name")))) throw fail("请选择服务分类");
+            boolean known = false;
+            for (JsonObject t : r.st.list("major_types")) known |= s(t, "pid").equals(r.s("repair_major_id")) && s(t, "major_name").equals(r.s("repair_major_name"));
+            if (!known) throw fail("请选择服务分类");
             double lat = r.d("repair_latitude"), lon = r.d("repair_longitude");
             if (Double.isNaN(lat + lon)) throw fail("请选择服务地址");
             String id = r.st.nextId("order"), detailed = r.s("repair_detailed");
@@ -276,11 +277,10 @@ class OrderPaths {
         return d;
     }
 
-    /** 一级分类名称：majors 里第 id 个 */
+    /** 一级分类名称（major_types 里 pid 为 "0" 的） */
     static String majorName(Store st, String id) {
-        var majors = st.root.getAsJsonArray("majors");
-        int n = id.matches("\\d+") ? Integer.parseInt(id) : 0;
-        return n >= 1 && n <= majors.size() ? majors.get(n - 1).getAsString() : "";
+        JsonObject t = st.find("major_types", "id", id);
+        return t != null && s(t, "pid").equals("0") ? s(t, "major_name") : "";
     }
 
     static String distance(JsonObject o, double lat, double lon) {

@@ -3,7 +3,7 @@ package com.tx.gt.responsemodel;
 import java.util.List;
 
 /**
- * 一级专业分类（index/major_one）
+ * 一级专业分类
  */
 public class OneRatingsModel {
 
@@ -33,16 +33,16 @@ public class OneRatingsModel {
             return id;
         }
 
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
         public String getMajor_name() {
             return major_name;
         }
 
         public boolean isSelected() {
             return selected;
-        }
-
-        public void setSelected(boolean selected) {
-            this.selected = selected;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tx.gt.responsemodel;
 import java.util.List;
 
 /**
- * 二级专业分类（index/major_two）
+ * 二级专业分类
  */
 public class TwoRatingsModel {
 
@@ -33,16 +33,16 @@ public class TwoRatingsModel {
             return id;
         }
 
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
         public String getMajor_name() {
             return major_name;
         }
 
         public boolean isSelected() {
             return selected;
-        }
-
-        public void setSelected(boolean selected) {
-            this.selected = selected;
         }
     }
 }

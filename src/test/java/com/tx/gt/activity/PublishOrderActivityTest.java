@@ -1,0 +1,111 @@
+package com.tx.gt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.tx.gt.BaseActivity;
+import com.tx.gt.GtTest;
+import com.tx.gt.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class PublishOrderActivityTest extends GtTest {
+
+    /** BaseActivity.showToast 首次以 null 文字建 Toast，Robolectric 的 ShadowToast 不接受 null：先放一个 */
+    @Before
+    public void toastReady() {
+        BaseActivity.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
+    }
+
+    private static String s(JsonObject o, String k) {
+        return o.get(k).getAsString();
+    }
+
+    private void pick(PublishOrderActivity a, int grid, int position) {
+        GridView g = a.findViewById(grid);
+        g.performItemClick(null, position, 0);
+        settle();
+    }
+
+    /** 选择地址：打开选址页，等定位后确定 */
+    private void chooseAddress(PublishOrderActivity a) {
+        click(a, R.id.get_address);
+        Intent i = next(a);
+        assertEquals(SelectedAddressActivity.class.getName(), i.getComponent().getClassName());
+        SelectedAddressActivity sel = start(SelectedAddressActivity.class, i);
+        ListView places = sel.findViewById(R.id.bottom_listview);
+        waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        click(sel, R.id.edit_sure);
+    }
+
+    /** J30：填表、选分类、地址和图片，发布；订单进后台，待审核 */
+    @Test
+    public void postsAnOrder() throws Exception {
+        login("1001");
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "leak.jpg").toPath(), new byte[]{1, 2, 3});
+        PublishOrderActivity a = start(PublishOrderActivity.class);
+        assertEquals(6, ((GridView) a.findViewById(R.id.pop_one)).getAdapter().getCount());
+        pick(a, R.id.pop_one, 0);
+        pick(a, R.id.pop_two, 1);
+        type(a, R.id.publish_title, "卫生间灯不亮");
+        type(a, R.id.publish_detail, "开关按了没反应");
+        chooseAddress(a);
+        click(a, R.id.plus_img);
+        assertEquals(1, ((GridView) a.findViewById(R.id.detail_gridview)).getAdapter().getCount());
+        click(a, R.id.publish_info);
+        waitFor(() -> store.order("8") != null);
+        settle();
+        JsonObject o = store.order("8");
+        assertEquals("发布成功，等待平台审核", toast());
+        assertEquals("卫生间灯不亮", s(o, "repair_title"));
+        assertEquals("1", s(o, "repair_major_id"));
+        assertEquals("电路维修", s(o, "repair_major_name"));
+        assertEquals("2", s(o, "repair_type"));
+        assertEquals("72小时内上门", s(o, "repair_switch_time"));
+        assertEquals("1001", s(o, "repair_user_id"));
+        assertEquals("0", s(o, "type"));
+        assertEquals("1", s(o, "repair_state"));
+        assertEquals(true, s(o, "repair_detailed").endsWith(".jpg"));
+        assertEquals(true, a.isFinishing());
+    }
+
+    /** 必填项：标题、分类、地址、描述、图片依次提示 */
+    @Test
+    public void asksForEachRequiredField() {
+        login("1001");
+        PublishOrderActivity a = start(PublishOrderActivity.class);
+        click(a, R.id.publish_info);
+        assertEquals("请填写订单标题", toast());
+        type(a, R.id.publish_title, "修东西");
+        click(a, R.id.publish_info);
+        assertEquals("请选择服务分类", toast());
+        pick(a, R.id.pop_one, 1);
+        click(a, R.id.publish_info);
+        assertEquals("请选择服务分类", toast());
+        pick(a, R.id.pop_two, 0);
+        click(a, R.id.publish_info);
+        assertEquals("请选择服务地址", toast());
+        chooseAddress(a);
+        click(a, R.id.publish_info);
+        assertEquals("请填写需求描述", toast());
+        type(a, R.id.publish_detail, "坏了");
+        click(a, R.id.publish_info);
+        assertEquals("请上传图片或视频", toast());
+        assertNull(store.order("8"));
+    }
+}
+
