@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.tx.gt.constants.TempInfo;
 import com.tx.gt.constants.UserInfo;
 import com.tx.gt.http.WiseHttp;
+import com.tx.gt.view.LoadingWindow;
 
 /**
  * 页面碎片的基类：与 BaseActivity 相同的网络请求、序列化、用户数据和临时数据
@@ -19,6 +20,7 @@ public class BaseFragment extends Fragment {
     public static Gson gson;//序列化
     public static UserInfo userInfo;//用户数据
     public static TempInfo tempInfo;//临时数据
+    public LoadingWindow loadingWindow;//加载框
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -27,6 +29,7 @@ public class BaseFragment extends Fragment {
         wh = new WiseHttp();
         userInfo = new UserInfo(context.getApplicationContext());
         tempInfo = new TempInfo(context.getApplicationContext());
+        loadingWindow = new LoadingWindow(context, context.getResources().getIdentifier("MyDialog", "style", context.getPackageName()));
     }
 
     /** 所在的页面 */
