@@ -1,5 +1,5 @@
-// Stand-in for RongCloud IMLib's RongIMClient: message types, sending without IMKit's interceptor, read marks, and the
-// connect/status/error types. The work is done by the in-process cloud (io.rong.imlib.model.RongCloud).
+// Stand-in for RongCloud IMLib's RongIMClient: message types, sending without IMKit's interceptor, read marks, the
+// conversation list, and the connect/status/error types. The work is done by the in-process cloud (io.rong.imlib.model.RongCloud).
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
@@ -25,6 +25,14 @@ public class RongIMClient {
         RongCloud.markRead(RongCloud.currentUserId(), type, targetId);
         RongCloud.changed();
         if (callback != null) RongCloud.post(() -> callback.onSuccess(true));
+    }
+
+    /** The connected user's conversations of these types, latest first, with unread counts. */
+    public void getConversationList(ResultCallback<java.util.List<Conversation>> callback, Conversation.ConversationType... types) {
+        java.util.List<Conversation> l = new java.util.ArrayList<>();
+        String me = RongCloud.currentUserId();
+        if (me != null) for (Conversation c : RongCloud.getConversations(me)) if (java.util.Arrays.asList(types).contains(c.getConversationType())) l.add(c);
+        RongCloud.post(() -> callback.onSuccess(l));
     }
 
     public abstract static class ResultCallback<T> {

@@ -8,9 +8,11 @@ public class Conversation {
     String targetId;
     MessageContent latestMessage;
     int unread;
+    long sentTime;
 
     public ConversationType getConversationType() { return type; }
     public String getTargetId() { return targetId; }
     public MessageContent getLatestMessage() { return latestMessage; }
     public int getUnreadMessageCount() { return unread; }
+    public long getSentTime() { return sentTime; }
 }

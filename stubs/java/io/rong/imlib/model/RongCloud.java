@@ -116,6 +116,7 @@ public class RongCloud {
             Conversation c = map.remove(k);
             if (c == null) { c = new Conversation(); c.type = m.conversationType; c.targetId = other(user, m); }
             c.latestMessage = m.content;
+            c.sentTime = m.sentTime;
             if (!user.equals(m.senderUserId) && m.messageId > readUpTo.getOrDefault(k, 0)) c.unread++;
             map.put(k, c);
         }

@@ -31,6 +31,13 @@ class IndexPaths {
             if (last == null) throw fail("暂无内容");
             return ok("获取成功", last);
         });
+        // 推断的路径：首页横幅（最新一条图文公告），代码里只有详情 index_gg_xw_info
+        m.put("index/index_gg_xw", r -> {
+            JsonObject last = null;
+            for (JsonObject b : r.st.list("banners")) if (s(b, "kind").equals("xw")) last = b;
+            if (last == null) throw fail("暂无内容");
+            return ok("获取成功", last);
+        });
         m.put("index/index_gg_xw_info", r -> {
             JsonObject b = r.st.find("banners", "id", r.s("id"));
             if (b == null) throw fail("内容不存在");

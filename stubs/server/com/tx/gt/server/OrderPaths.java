@@ -54,6 +54,26 @@ class OrderPaths {
             }
             return out.isEmpty() ? Req.none("暂无订单") : ok("获取成功", out);
         });
+        // 推断的路径：消息中心的订单聊天列表（uid 发的或接的、已建群的订单，新的在前），代码里没有名字
+        m.put("order/order_list_qun", r -> {
+            String uid = s(r.user("uid"), "user_id");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : r.st.list("orders")) {
+                if (!s(o, "qun_h").isEmpty() && (s(o, "repair_user_id").equals(uid) || s(o, "s_uid").equals(uid))) l.add(o);
+            }
+            l.sort(Comparator.comparingLong((JsonObject o) -> Long.parseLong(s(o, "repair_createtime"))).reversed());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : r.page(l, 10)) {
+                JsonObject d = detail(r.st, o);
+                d.addProperty("oid", s(o, "repair_id"));
+                d.addProperty("uid", s(o, "repair_user_id"));
+                d.addProperty("title", s(o, "repair_title"));
+                d.addProperty("state", s(o, "repair_state"));
+                d.addProperty("qun_m", s(o, "repair_title"));
+                out.add(d);
+            }
+            return out.isEmpty() ? Req.none("暂无消息") : ok("获取成功", out);
+        });
         m.put("order/order_list_sf", r -> {
             double lat = r.d("latitude"), lon = r.d("longitude");
             List<JsonObject> l = new ArrayList<>();

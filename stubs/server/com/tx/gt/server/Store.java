@@ -85,6 +85,11 @@ public class Store {
         return UserPaths.profile(this, user(uid));
     }
 
+    /** login/gtapp_bb 的版本记录；返回的对象就是存储本身。 */
+    public synchronized JsonObject version() {
+        return root.getAsJsonObject("version");
+    }
+
     /** 该手机号最近一次的短信验证码。 */
     public synchronized String code(String phone) {
         return codes.get(phone);

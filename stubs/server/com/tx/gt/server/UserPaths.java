@@ -259,10 +259,11 @@ class UserPaths {
         });
         m.put("user/user_jb", r -> {
             JsonObject u = r.user("uid");
-            if (r.s("con").isEmpty()) throw fail("请填写举报描述");
-            if (r.st.find("videos", "id", r.s("v_id")) == null) throw fail("举报的内容不存在");
+            boolean feedback = r.s("type").equals("2");//2 = 帮助与反馈里的意见反馈
+            if (r.s("con").isEmpty()) throw fail(feedback ? "请填写反馈内容" : "请填写举报描述");
+            if (!feedback && r.st.find("videos", "id", r.s("v_id")) == null) throw fail("举报的内容不存在");
             r.st.add("reports", obj("uid", s(u, "user_id"), "type", r.s("type"), "v_id", r.s("v_id"), "con", r.s("con"), "time_add", String.valueOf(Store.now())));
-            return ok("举报成功，我们会尽快处理", null);
+            return ok(feedback ? "反馈成功，感谢您的建议" : "举报成功，我们会尽快处理", null);
         });
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.utils.ToastUtils;
 import com.tx.gt.BaseActivity;
 import com.tx.gt.R;
 import com.tx.gt.constants.Constants;
@@ -65,7 +66,7 @@ public class HelperAndFeedBackActivity extends BaseActivity implements View.OnCl
             case R.id.publish_info:
                 String con = publish_detail.getText().toString().trim();
                 if (Utils.isEmpty(con)) {
-                    showToast("请填写反馈内容");
+                    ToastUtils.showToast(this, "请填写反馈内容");
                     return;
                 }
                 try {
@@ -106,12 +107,12 @@ public class HelperAndFeedBackActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             loadingWindow.cancel();
             if (msg.what == 1) {
-                showToast("服务器开小差，请稍后重试");
+                ToastUtils.showToast(HelperAndFeedBackActivity.this, "服务器开小差，请稍后重试");
                 return;
             }
             CustomModel model = gson.fromJson((String) msg.obj, new TypeToken<CustomModel>() {
             }.getType());
-            showToast(model.getMsg());
+            ToastUtils.showToast(HelperAndFeedBackActivity.this, model.getMsg());
             if (model.getCode().equals("20000")) {
                 finish();
             }

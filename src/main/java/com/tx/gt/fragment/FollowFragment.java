@@ -119,7 +119,7 @@ public class FollowFragment extends BaseFragment {
                         //拿到用户的信息
                         ResponseUserInfo m = gson.fromJson(jsonstr,type2);
                         //更新本地用户的信息
-                        io.rong.imlib.model.UserInfo userInfo1= new io.rong.imlib.model.UserInfo(m.getData().getUser_id(), m.getData().getUser_nickname(),Uri.parse(m.getData().getUser_headimg()==null?"":m.getData().getUser_headimg()));
+                        io.rong.imlib.model.UserInfo userInfo1= new io.rong.imlib.model.UserInfo(Constants.getRongTarget()+m.getData().getUser_id(), m.getData().getUser_nickname(),Uri.parse(m.getData().getUser_headimg()==null?"":m.getData().getUser_headimg()));
 
                         RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo1);
 

@@ -5,12 +5,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 import com.tx.gt.R;
+import com.tx.gt.activity.BannerDetailActivity;
+import com.tx.gt.activity.LoginActivity;
+import com.tx.gt.activity.MessageListActivity;
 import com.tx.gt.activity.NearActivity;
 import com.tx.gt.activity.WelcomeActivity;
+import com.tx.gt.constants.Constants;
 import com.tx.gt.constants.UserInfo;
+import com.tx.gt.http.AjaxCallBack;
+import com.tx.gt.http.AjaxParams;
+import com.tx.gt.util.Utils;
 
 /**
  * 首页：定位城市、附近店铺
@@ -18,6 +28,9 @@ import com.tx.gt.constants.UserInfo;
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private final UserInfo mUserInfo;
     private TextView location_address;
+    private TextView tv_banner;
+    private ImageView banner_img;
+    private String bid;
 
     public HomeFragment(UserInfo userInfo) {
         mUserInfo = userInfo;
@@ -28,10 +41,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         location_address = rootView.findViewById(R.id.location_address);
         location_address.setText(mUserInfo.getCity());
-        for (int id : new int[]{R.id.location_btn, R.id.near_order}) {
+        tv_banner = rootView.findViewById(R.id.tv_banner);
+        banner_img = rootView.findViewById(R.id.banner_img);
+        for (int id : new int[]{R.id.location_btn, R.id.near_order, R.id.l_message, R.id.tv_banner, R.id.banner_img}) {
             rootView.findViewById(id).setOnClickListener(this);
         }
+        getBanner();
         return rootView;
+    }
+
+    /** 首页横幅：最新一条图文公告（推断的路径 index/index_gg_xw） */
+    private void getBanner() {
+        wh.post(Constants.getUrl() + "index/index_gg_xw", new AjaxParams(), new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                JsonObject res = gson.fromJson(t, JsonObject.class);
+                if (!res.get("code").getAsString().equals("20000") || getActivity() == null) return;
+                JsonObject data = res.getAsJsonObject("data");
+                bid = data.get("id").getAsString();
+                tv_banner.setText(data.get("title").getAsString());
+                Glide.with(HomeFragment.this).load(data.get("img").getAsString().split(",")[0]).into(banner_img);
+            }
+        });
     }
 
     @Override
@@ -42,6 +73,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.near_order:
                 startActivity(new Intent(getLifecycleActivity(), NearActivity.class));
+                break;
+            case R.id.l_message:
+                startActivity(new Intent(getLifecycleActivity(), Utils.isEmpty(mUserInfo.getToken()) ? LoginActivity.class : MessageListActivity.class));
+                break;
+            case R.id.tv_banner:
+            case R.id.banner_img:
+                if (bid != null) startActivity(new Intent(getLifecycleActivity(), BannerDetailActivity.class).putExtra("bid", bid));
                 break;
         }
     }
