@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the login/ paths (SMS code, phone and WeChat login, ban check, account deletion, app version).
+// Stands in for the app's backend: the login/ paths (SMS code, phone and WeChat login (reg_wx with only an openid logs in a bound account), ban check, account deletion, app version).
 package com.tx.gt.server;
 
 import com.google.gson.JsonObject;
@@ -20,6 +20,12 @@ class LoginPaths {
             return ok("登录成功", loggedIn(r.st, u));
         });
         m.put("login/reg_wx", r -> {
+            if (r.s("phone").isEmpty()) {
+                //微信授权后只带 openid：已绑定手机号的直接登录，否则 code 0 去绑定
+                JsonObject u = r.s("openid").isEmpty() ? null : r.st.find("users", "user_openid", r.s("openid"));
+                if (u == null) throw fail("0", "请绑定手机号");
+                return ok("登录成功", loggedIn(r.st, u));
+            }
             checkCode(r);
             JsonObject other = r.st.find("users", "user_openid", r.s("openid"));
             JsonObject u = r.st.userByPhone(r.s("phone"));
