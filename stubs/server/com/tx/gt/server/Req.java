@@ -68,12 +68,12 @@ public class Req {
         if (token != null && !token.isEmpty() && st.userByToken(token) == null) throw fail("10001", "登录已失效，请重新登录");
     }
 
-    /** 封号中的用户：10000 + 封号详情 */
+    /** 封号中的用户：10000 + 封号详情（time_user 为解封时刻的秒数，CloseWindow 按秒数倒计时） */
     void notBanned(JsonObject u) {
         JsonObject ban = u.has("ban") && u.get("ban").isJsonObject() ? u.getAsJsonObject("ban") : null;
         if (ban == null) return;
         String end = Store.s(ban, "time_user");
-        if (!"永久".equals(Store.s(ban, "user_user")) && !end.isEmpty() && end.compareTo(Store.date(Store.now(), "yyyy-MM-dd HH:mm")) < 0) return;
+        if (!"永久".equals(Store.s(ban, "user_user")) && !end.isEmpty() && Long.parseLong(end) < Store.now()) return;
         throw new Fail("10000", "您的账号已被封禁", ban);
     }
 
