@@ -98,7 +98,7 @@ public abstract class GtTest {
             if (now != last) {
                 last = now;
                 quiet = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quiet > 150) {
+            } else if (System.currentTimeMillis() - quiet > (now == 0 ? 1500 : 150)) { // JVM 里的第一个请求连接慢
                 return;
             }
             sleep(10);
