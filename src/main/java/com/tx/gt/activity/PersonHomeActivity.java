@@ -457,6 +457,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
                         adapter.setData(allVideoListModel.getData());
                     } else {
                         ToastUtils.showToast(PersonHomeActivity.this, customModels.getMsg());
+                        adapter.clearData();
                     }
                     smartRefreshLayout.finishRefresh();
                     break;

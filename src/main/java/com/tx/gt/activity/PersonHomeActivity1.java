@@ -398,6 +398,7 @@ public class PersonHomeActivity1  extends BaseActivity implements View.OnClickLi
                         adapter.setData(ss.getData());
                     } else {
                         ToastUtils.showToast(PersonHomeActivity1.this, stringCustomModel.getMsg());
+                        adapter.clearData();
                     }
                     smartRefreshLayout.finishRefresh();
                     break;
