@@ -124,7 +124,6 @@ public class UpdateMasterSignatureActivity extends BaseActivity implements View.
                 }.getType();
                 CustomModel resultModel = gson.fromJson(t, type);
                 if (resultModel.getCode().equals("20000")) {
-                    userInfo.setUser_nickname(update_nickname.getText().toString().trim());
                     finish();
                 } else {
                     showToast(resultModel.getMsg());

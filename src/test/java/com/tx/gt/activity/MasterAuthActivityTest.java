@@ -1,0 +1,85 @@
+package com.tx.gt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.tx.gt.BaseActivity;
+import com.tx.gt.GtTest;
+import com.tx.gt.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class MasterAuthActivityTest extends GtTest {
+
+    /** BaseActivity.showToast 先以 null 文字建 Toast，Robolectric 的 Toast 不接受 null：先备好一个 */
+    @Before
+    public void toastReady() {
+        BaseActivity.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
+    }
+
+    private MasterAuthActivity open(String uid, String reject) {
+        login(uid);
+        return start(MasterAuthActivity.class, new Intent(app, MasterAuthActivity.class).putExtra("reject", reject));
+    }
+
+    private void pick(MasterAuthActivity a, int grid, int pos) {
+        GridView g = a.findViewById(grid);
+        g.performItemClick(g.getAdapter().getView(pos, null, g), pos, pos);
+        settle();
+    }
+
+    private String item(MasterAuthActivity a, int grid, int pos) {
+        GridView g = a.findViewById(grid);
+        return ((TextView) g.getAdapter().getView(pos, null, g).findViewById(R.id.item_btn)).getText().toString();
+    }
+
+    private JsonObject master(String uid) {
+        for (JsonObject m : store.list("masters")) if (m.get("uid").getAsString().equals(uid)) return m;
+        return null;
+    }
+
+    /** J44：实名用户选专业、距离、简介并上传一张证书，提交后申请处于审核中 */
+    @Test
+    public void appliesToBeAMaster() throws Exception {
+        File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zs.jpg");
+        pic.getParentFile().mkdirs();
+        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        MasterAuthActivity a = open("1001", "0");
+        assertEquals("张三", text(a, R.id.real_auth_name));
+        assertEquals("水电维修", item(a, R.id.classify_group, 0));
+        pick(a, R.id.classify_group, 3);
+        assertEquals("马桶疏通", item(a, R.id.detail_classif, 1));
+        pick(a, R.id.detail_classif, 1);
+        pick(a, R.id.classify_group, 0);
+        pick(a, R.id.detail_classif, 0);
+        assertEquals("已选：马桶疏通、水管维修", text(a, R.id.mul_text));
+        ((RadioButton) a.findViewById(R.id.rb2)).setChecked(true);
+        type(a, R.id.sm_ed, "八年水电经验");
+        RecyclerView zs = a.findViewById(R.id.recycler);
+        click(zs.getChildAt(0).findViewById(R.id.fiv));
+        assertEquals(1, zs.getAdapter().getItemCount() - 1);
+        click(a, R.id.publish_info);
+        waitFor(a::isFinishing);
+        assertEquals("提交成功，请等待审核", toast());
+        assertEquals("2", store.user("1001").get("user_worker").getAsString());
+        JsonObject m = master("1001");
+        assertEquals("马桶疏通,水管维修", m.get("worker_major_id").getAsString());
+        assertEquals("5", m.get("num_jd_jl").getAsString());
+        assertEquals("八年水电经验", m.get("worker_introduction").getAsString());
+        assertTrue(m.get("worker_certificate").getAsString().endsWith("zs.jpg"));
+    }
+}
