@@ -82,4 +82,71 @@ public class MasterAuthActivityTest extends GtTest {
         assertEquals("八年水电经验", m.get("worker_introduction").getAsString());
         assertTrue(m.get("worker_certificate").getAsString().endsWith("zs.jpg"));
     }
+
+    /** 选水管维修、2.5 公里、填简介 */
+    private void fill(MasterAuthActivity a) {
+        pick(a, R.id.classify_group, 0);
+        pick(a, R.id.detail_classif, 0);
+        ((RadioButton) a.findViewById(R.id.rb1)).setChecked(true);
+        type(a, R.id.sm_ed, "会修水管");
+    }
+
+    /** 必填项：专业、接单距离、简介，缺哪项提示哪项，什么都不提交 */
+    @Test
+    public void asksForEachRequiredField() {
+        MasterAuthActivity a = open("1001", "0");
+        click(a, R.id.publish_info);
+        assertEquals("请选择专业技能", toast());
+        pick(a, R.id.classify_group, 1);
+        pick(a, R.id.detail_classif, 2);
+        click(a, R.id.publish_info);
+        assertEquals("请选择接单距离", toast());
+        ((RadioButton) a.findViewById(R.id.rb4)).setChecked(true);
+        click(a, R.id.publish_info);
+        assertEquals("请填写个人简介", toast());
+        assertEquals("0", store.user("1001").get("user_worker").getAsString());
+        assertEquals(null, master("1001"));
+    }
+
+    /** 店主不能申请；已在审核中的申请不能再提交 */
+    @Test
+    public void refusesAShopOwnerAndAPendingApplication() {
+        MasterAuthActivity a = open("1003", "0");
+        fill(a);
+        click(a, R.id.publish_info);
+        assertEquals("已经成为店主，无法注册师傅！", toast());
+        assertEquals(null, master("1003"));
+        store.user("1001").addProperty("user_worker", "2");
+        a = open("1001", "0");
+        fill(a);
+        click(a, R.id.publish_info);
+        assertEquals("审核中，请耐心等待！", toast());
+        assertTrue(!a.isFinishing());
+    }
+
+    /** 被驳回的申请：显示驳回原因，重新提交后再次进入审核 */
+    @Test
+    public void resubmitsARejectedApplication() {
+        MasterAuthActivity a = open("1001", "0");
+        fill(a);
+        click(a, R.id.publish_info);
+        waitFor(a::isFinishing);
+        // 后台驳回
+        store.user("1001").addProperty("user_worker", "3");
+        master("1001").addProperty("con", "证书照片模糊");
+        a = start(MasterAuthActivity.class, new Intent(app, MasterAuthActivity.class).putExtra("reject", "3"));
+        assertEquals("审核未通过：证书照片模糊", text(a, R.id.auth_title_text));
+        pick(a, R.id.classify_group, 1);
+        pick(a, R.id.detail_classif, 0);
+        ((RadioButton) a.findViewById(R.id.rb3)).setChecked(true);
+        type(a, R.id.sm_ed, "会修空调");
+        click(a, R.id.publish_info);
+        waitFor(a::isFinishing);
+        assertEquals("2", store.user("1001").get("user_worker").getAsString());
+        JsonObject m = master("1001");
+        assertEquals("10", m.get("num_jd_jl").getAsString());
+        assertEquals("空调维修", m.get("worker_major_id").getAsString());
+        assertEquals("", m.get("con").getAsString());
+        assertEquals("张三", m.get("z_name").getAsString());
+    }
 }
