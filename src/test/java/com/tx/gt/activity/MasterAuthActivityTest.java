@@ -108,16 +108,21 @@ public class MasterAuthActivityTest extends GtTest {
         assertEquals(null, master("1001"));
     }
 
-    /** 店主不能申请；已在审核中的申请不能再提交 */
+    /** 签到页的师傅入口拦下店主和审核中的申请；审核中的申请也不能再提交 */
     @Test
     public void refusesAShopOwnerAndAPendingApplication() {
-        MasterAuthActivity a = open("1003", "0");
-        fill(a);
-        click(a, R.id.publish_info);
+        login("1003");
+        SignCalendarActivity sign = start(SignCalendarActivity.class);
+        click(sign, R.id.sign_widget_master);
         assertEquals("已经成为店主，无法注册师傅！", toast());
-        assertEquals(null, master("1003"));
+        assertEquals(null, next(sign));
         store.user("1001").addProperty("user_worker", "2");
-        a = open("1001", "0");
+        login("1001");
+        sign = start(SignCalendarActivity.class);
+        assertEquals("审核中", text(sign, R.id.sign_widget_master));
+        click(sign, R.id.sign_widget_master);
+        assertEquals("师傅审核中，请耐心等待！", toast());
+        MasterAuthActivity a = start(MasterAuthActivity.class, new Intent(app, MasterAuthActivity.class).putExtra("reject", "0"));
         fill(a);
         click(a, R.id.publish_info);
         assertEquals("审核中，请耐心等待！", toast());
