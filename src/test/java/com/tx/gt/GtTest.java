@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -44,6 +45,8 @@ public abstract class GtTest {
         store.reset();
         RongCloud.reset();
         app = RuntimeEnvironment.getApplication();
+        // BaseActivity.showToast 首次以 null 文字建 Toast；Robolectric 的 Toast 替身不收 null，真机可以
+        BaseActivity.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
     }
 
     @After
@@ -95,7 +98,7 @@ public abstract class GtTest {
             if (now != last) {
                 last = now;
                 quiet = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quiet > 150) {
+            } else if (System.currentTimeMillis() - quiet > (now == 0 ? 1500 : 150)) { // JVM 里的第一个请求连接慢
                 return;
             }
             sleep(10);
