@@ -136,7 +136,7 @@ public class Store {
         return null;
     }
 
-    JsonObject add(String kind, JsonObject o) {
+    public JsonObject add(String kind, JsonObject o) {
         list(kind);
         root.getAsJsonArray(kind).add(o);
         return o;

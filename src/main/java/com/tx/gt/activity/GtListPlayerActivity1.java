@@ -141,8 +141,9 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
                     }.getType();
                     CustomModel ultimatumModel2 = gson.fromJson(strDataFaBi2, objectTypeFaBi2);
                     if (("20000").equals(ultimatumModel2.getCode())) {
-                        onLoadMore();
+                        showToast(ultimatumModel2.getMsg());
                         dialog.dismiss();
+                        finish();
                     }
                     break;
                 case 7:
@@ -391,7 +392,9 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
             mListPlayerView.setType(type);
         }
         try {
-            getListviewURl();
+            // 从作品网格进来时带着整页列表 ls，从它的 pos 起看；否则按 videoId 取这一个作品
+            ArrayList<AllVideoListModel.VideoBean> ls = (ArrayList<AllVideoListModel.VideoBean>) getIntent().getSerializableExtra("ls");
+            if (ls != null) setLs(ls); else getListviewURl();
             requestUserinfo();
         } catch (UnsupportedEncodingException e) {
         }
@@ -831,7 +834,30 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
         }
     }
 
+    // 看到列表最后一个时取网格的下一页
     private void onLoadMore() {
+        if (getIntent().getSerializableExtra("ls") == null) return;
+        page++;
+        AjaxParams params = new AjaxParams();
+        RequestAllVideoListModel model = new RequestAllVideoListModel();
+        model.setUid(uid);
+        model.setTitle(getIntent().getStringExtra("search"));
+        model.setType("");
+        model.setState_url(videoType);
+        model.setUrl_type(getIntent().getStringExtra("urlType"));
+        model.setPage(String.valueOf(page));
+        model.setPage_num("10");
+        try {
+            params.put("param", RC4Util.encryRC4String(gson.toJson(model), RC4_KEY, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+        }
+        wh.post(Constants.getUrl() + "user/url_all", params, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String strResult) {
+                super.onSuccess(strResult);
+                handle.sendMessage(handle.obtainMessage(9, strResult));
+            }
+        });
     }
 
     /**
@@ -870,6 +896,11 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
                     time.setVisibility(View.GONE);
                     time.setText("");
                     aliyunListPlayerActivity.updateVideoName();
+                    aliyunListPlayerActivity.pos = positionInList;
+                    aliyunListPlayerActivity.videoLook(aliyunListPlayerActivity.currentVideoId);
+                    if (positionInList == aliyunListPlayerActivity.currentVideoList.size() - 1) {
+                        aliyunListPlayerActivity.onLoadMore();
+                    }
                 } catch (Exception e) {
 
                 }
