@@ -31,12 +31,22 @@ class IndexPaths {
             if (last == null) throw fail("暂无内容");
             return ok("获取成功", last);
         });
+        // 推断的路径：首页横幅（最新一条图文公告），代码里只有详情 index_gg_xw_info
+        m.put("index/index_gg_xw", r -> {
+            JsonObject last = null;
+            for (JsonObject b : r.st.list("banners")) if (s(b, "kind").equals("xw")) last = b;
+            if (last == null) throw fail("暂无内容");
+            return ok("获取成功", last);
+        });
         m.put("index/index_gg_xw_info", r -> {
             JsonObject b = r.st.find("banners", "id", r.s("id"));
             if (b == null) throw fail("内容不存在");
             return ok("获取成功", b);
         });
         m.put("index/set_znch", r -> ok("获取成功", r.st.root.get("majors")));
+        // 专业分类（推断的路径）：一级 pid 为 "0"，二级按 major_id 取其下级
+        m.put("index/major_one", r -> majors(r, "0"));
+        m.put("index/major_two", r -> majors(r, r.s("major_id")));
         m.put("index/select_index", IndexPaths::search);
         m.put("index/sf_one", r -> {
             JsonObject u = r.user("uid"), mst = r.st.find("masters", "uid", s(u, "user_id"));
@@ -92,6 +102,12 @@ class IndexPaths {
             for (String k : new String[]{"ps_juli", "ps_fangshi", "shop_gg"}) if (!r.s(k).isEmpty()) shop.addProperty(k, r.s(k));
             return ok("修改成功", null);
         });
+    }
+
+    static JsonObject majors(Req r, String pid) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject t : r.st.list("major_types")) if (s(t, "pid").equals(pid)) l.add(t);
+        return l.isEmpty() ? Req.none("暂无分类") : ok("获取成功", l);
     }
 
     /** 搜索：type 1 师傅、2 店铺、3 用户；结果里 user_g_type 表示 uid 是否已关注 */
