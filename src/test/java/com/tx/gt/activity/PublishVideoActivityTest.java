@@ -1,22 +1,28 @@
 package com.tx.gt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.qiniu.android.storage.UploadManager;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
+import com.tx.gt.fragment.VideoFragment;
 import com.tx.gt.service.MyIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -102,5 +108,24 @@ public class PublishVideoActivityTest extends GtTest {
         String[] urls = v.get("url").getAsString().split(",");
         assertEquals(2, urls.length);
         for (String u : urls) assertTrue(new File(UploadManager.storeDir(), u.replace("http://media.example/", "")).isFile());
+    }
+
+    /** 视频页的拍摄按钮先查封号：正常用户进入发布页；封号用户（10000）只看到封号提示 */
+    @Test
+    public void shootButtonChecksTheBan() {
+        for (String uid : new String[]{"1001", "1004"}) {
+            login(uid);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoFragment()).commitNow();
+            settle();
+            click(host, R.id.shoot_btn);
+            Intent next = next(host);
+            if (uid.equals("1001")) {
+                assertEquals(PublishVideoActivity.class.getName(), next.getComponent().getClassName());
+            } else {
+                assertNull(next);
+                assertEquals("30天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.arrive_time)).getText().toString());
+            }
+        }
     }
 }
