@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 import android.widget.TextView;
 
@@ -132,6 +133,20 @@ public abstract class GtTest {
     protected void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
         settle();
+    }
+
+    /** 看得见的文字，按界面顺序以 | 连接 */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v.isShown() && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     protected String toast() {
