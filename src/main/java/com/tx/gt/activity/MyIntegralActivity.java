@@ -65,6 +65,7 @@ public class MyIntegralActivity extends BaseActivity implements OnRefreshLoadMor
         mContext = this;
         initView();
         initListener();
+        isFresh = true;
         initData();
     }
 
