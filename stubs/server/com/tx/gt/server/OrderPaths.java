@@ -3,6 +3,9 @@ package com.tx.gt.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tx.gt.constants.Constants;
+
+import io.rong.imlib.model.RongCloud;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -64,7 +67,11 @@ class OrderPaths {
                 out.add(obj("repair_id", s(o, "repair_id"), "uid", s(o, "repair_user_id"), "repair_title", s(o, "repair_title"),
                         "repair_type", s(o, "repair_type"), "repair_major_name", s(o, "repair_major_name"),
                         "repair_createtime", Store.date(Long.parseLong(s(o, "repair_createtime")), "yyyy-MM-dd HH:mm"),
-                        "repair_address", s(o, "repair_address"), "distance", distance(o, lat, lon)));
+                        "repair_address", s(o, "repair_address"), "distance", distance(o, lat, lon),
+                        // 师傅的接单页（ReceivieOrderFragment）还要图片/视频、发单人和浏览数
+                        "repair_latitude", s(o, "repair_latitude"), "repair_longitude", s(o, "repair_longitude"), "url_xd", s(o, "repair_detailed"),
+                        "u_nickname", s(r.st.user(s(o, "repair_user_id")), "user_nickname"),
+                        "u_head", s(r.st.user(s(o, "repair_user_id")), "user_headimg"), "num_k", String.valueOf(i(o, "num_k"))));
             }
             return ok(out.isEmpty() ? "没有新订单" : "获取成功", out);
         });
@@ -97,7 +104,11 @@ class OrderPaths {
                     "time_add", String.valueOf(Store.now())));
             return ok("投诉成功，我们会尽快处理", null);
         });
-        m.put("order/order_one", r -> ok("获取成功", detail(r.st, order(r, "id"))));
+        m.put("order/order_one", r -> {
+            JsonObject o = order(r, "id");
+            o.addProperty("num_k", i(o, "num_k") + 1);
+            return ok("获取成功", detail(r.st, o));
+        });
         m.put("order/order_jie", r -> {
             JsonObject o = order(r, "oid"), u = r.user("uid"), c = r.st.user(s(o, "repair_user_id"));
             if (s(u, "user_shop").equals("1")) throw fail("店家无法接单！");
@@ -107,6 +118,8 @@ class OrderPaths {
             o.addProperty("s_uid", s(u, "user_id"));
             o.addProperty("repair_state", "2");
             o.addProperty("qun_h", "gt_order_" + s(o, "repair_id"));
+            // 订单群：和融云服务端一样，把下单用户和师傅拉进群 qun_h
+            RongCloud.joinGroup(s(o, "qun_h"), Constants.getRongTarget() + s(c, "user_id"), Constants.getRongTarget() + s(u, "user_id"));
             return ok("接单成功", obj("qun_h", s(o, "qun_h"), "uid", s(c, "user_id"), "nickname", s(c, "user_nickname"), "url_head", s(c, "user_headimg")));
         });
         m.put("order/order_cancel", r -> {
