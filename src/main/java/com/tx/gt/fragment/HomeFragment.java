@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tx.gt.R;
 import com.tx.gt.activity.NearActivity;
+import com.tx.gt.activity.OrderListActivity;
 import com.tx.gt.activity.PublishOrderActivity;
 import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.constants.UserInfo;
@@ -29,7 +30,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         location_address = rootView.findViewById(R.id.location_address);
         location_address.setText(mUserInfo.getCity());
-        for (int id : new int[]{R.id.location_btn, R.id.near_order, R.id.publish_order}) {
+        for (int id : new int[]{R.id.location_btn, R.id.near_order, R.id.pick_order, R.id.publish_order}) {
             rootView.findViewById(id).setOnClickListener(this);
         }
         return rootView;
@@ -43,6 +44,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.near_order:
                 startActivity(new Intent(getLifecycleActivity(), NearActivity.class));
+                break;
+            case R.id.pick_order:
+                startActivity(new Intent(getLifecycleActivity(), OrderListActivity.class));
                 break;
             case R.id.publish_order:
                 startActivity(new Intent(getLifecycleActivity(), PublishOrderActivity.class));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import com.tx.gt.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -107,5 +110,38 @@ public class PublishOrderActivityTest extends GtTest {
         assertEquals("请上传图片或视频", toast());
         assertNull(store.order("8"));
     }
-}
 
+    /** J30：已取消的订单“重新发单”：标题、描述、分类、图片带入，重选地址后发布为新订单 */
+    @Test
+    public void repostsACancelledOrder() {
+        login("1001");
+        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", "6").putExtra("uid", "1001"));
+        assertEquals("重新发单", text(d, R.id.commit_btn));
+        click(d, R.id.commit_btn);
+        ReOrderActivity a = start(ReOrderActivity.class, next(d));
+        assertEquals("换门锁", text(a, R.id.publish_title));
+        assertEquals("钥匙丢了", text(a, R.id.publish_detail));
+        click(a, R.id.publish_info);
+        assertEquals("请选择服务地址", toast());
+        chooseAddress(a);
+        click(a, R.id.publish_info);
+        JsonObject o = store.order("8");
+        assertEquals("换门锁", s(o, "repair_title"));
+        assertEquals("3", s(o, "repair_major_id"));
+        assertEquals("换锁芯", s(o, "repair_major_name"));
+        assertEquals("http://image.example/o6.jpg", s(o, "repair_detailed"));
+    }
+
+    /** 被驳回的订单：确认后查过封号，打开空白的发单页 */
+    @Test
+    public void rejectedOrderOpensANewForm() {
+        login("1001");
+        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", "7").putExtra("uid", "1001"));
+        assertEquals("已驳回", text(d, R.id.commit_btn));
+        click(d, R.id.commit_btn);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("描述不清楚，请补充故障情况,是否重新发单?", ((TextView) tip.findViewById(R.id.cancel_content)).getText().toString());
+        click(tip.findViewById(R.id.save));
+        assertEquals(PublishOrderActivity.class.getName(), next(d).getComponent().getClassName());
+    }
+}
