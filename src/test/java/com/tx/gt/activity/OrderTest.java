@@ -4,29 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.tx.gt.BaseActivity;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
 import com.tx.gt.fragment.AllOrderListFragment;
 import com.tx.gt.fragment.YwcOrderListFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,12 +32,6 @@ import io.rong.imkit.conversation.RongConversationActivity;
 /** J26-J29 与投诉：订单列表、可接的单、订单详情及其操作、评价（屏幕加高，列表一屏放得下） */
 @Config(qualifiers = "h1500dp")
 public class OrderTest extends GtTest {
-
-    /** BaseActivity.showToast 首次以 null 文字建 Toast，Robolectric 的 ShadowToast 不接受 null：先放一个 */
-    @Before
-    public void toastReady() {
-        BaseActivity.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
-    }
 
     /** 视图树里看得见的文字，以 | 连接 */
     static String texts(View v) {

@@ -9,14 +9,11 @@ import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.tx.gt.BaseActivity;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,12 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 public class PublishOrderActivityTest extends GtTest {
-
-    /** BaseActivity.showToast 首次以 null 文字建 Toast，Robolectric 的 ShadowToast 不接受 null：先放一个 */
-    @Before
-    public void toastReady() {
-        BaseActivity.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
-    }
 
     private static String s(JsonObject o, String k) {
         return o.get(k).getAsString();
