@@ -71,10 +71,11 @@ public class OrderTest extends GtTest {
     @Test
     public void listsMyOrdersByState() {
         AllOrderListActivity a = orders("1001", 0);
+        waitFor(() -> page(a, AllOrderListFragment.class).contains("厨房水管漏水|"));
         String all = page(a, AllOrderListFragment.class);
         assertTrue(all, all.contains("厨房水管漏水|") && all.contains("待接单") && all.contains("已驳回") && all.contains("已取消") && all.contains("水电维修"));
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(3);
-        settle();
+        waitFor(() -> page(a, YwcOrderListFragment.class).contains("热水器安装"));
         String done = page(a, YwcOrderListFragment.class);
         assertTrue(done, done.contains("热水器安装") && done.contains("已完成") && !done.contains("厨房水管漏水"));
         RecyclerView rv = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YwcOrderListFragment)
@@ -89,8 +90,9 @@ public class OrderTest extends GtTest {
     @Test
     public void masterSwitchesToOrdersTaken() {
         AllOrderListActivity a = orders("1002", 0);
-        assertTrue(page(a, AllOrderListFragment.class).contains("暂无数据"));
+        waitFor(() -> page(a, AllOrderListFragment.class).contains("暂无数据"));
         click(a, R.id.my_jd);
+        waitFor(() -> page(a, AllOrderListFragment.class).contains("下水道堵塞"));
         String taken = page(a, AllOrderListFragment.class);
         assertTrue(taken, taken.contains("下水道堵塞") && taken.contains("更换电闸") && !taken.contains("厨房水管漏水"));
     }
@@ -116,6 +118,7 @@ public class OrderTest extends GtTest {
         login("1002");
         OrderListActivity list = start(OrderListActivity.class);
         RecyclerView rv = list.findViewById(R.id.content_view);
+        waitFor(() -> texts(rv).contains("厨房水管漏水"));
         assertTrue(texts(rv), texts(rv).contains("厨房水管漏水") && !texts(rv).contains("空调不制冷"));
         click(rv.getChildAt(0));
         Intent i = next(list);
