@@ -40,6 +40,8 @@ import com.tx.gt.view.TipWindow;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 
 public class SignInActivity extends BaseActivity implements View.OnClickListener {
 
@@ -254,6 +256,22 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     Type signModel = new TypeToken<SignInfoModel>() {
                     }.getType();
                     CustomModel cmodel = gson.fromJson(result1, chatmodel);
+                    if (cmodel.getCode().equals("20000") || cmodel.getCode().equals("0")) {//0：今天还没签到
+                        siModel = gson.fromJson(result1, signModel);
+                        List<Integer> days = new ArrayList<>();
+                        for (String d : siModel.getData().getDay().split(",")) if (!d.isEmpty()) days.add(Integer.parseInt(d));
+                        adapter.setData(siModel.getData(), days);
+                        if (siModel.getData().getIsSign() == 1) {
+                            sign_widget_sign.setText("已完成");
+                            sign_widget_sign.setClickable(false);
+                        }
+                        if ("1".equals(siModel.getData().getSign_share())) sign_widget_fx.setText("已完成");
+                        try {
+                            requestSignMaster(userInfo.getUser_id(), "1");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     break;
                 case 2:
                     loadingWindow.cancel();
@@ -336,6 +354,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.left:
                 finish();
+                break;
+            case R.id.sign_widget_sign:
+                try {
+                    requestSignToday(userInfo.getUser_id(), 0);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.sign_widget_fx:
                 WXWebpageObject webpage = new WXWebpageObject();
