@@ -256,7 +256,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     Type signModel = new TypeToken<SignInfoModel>() {
                     }.getType();
                     CustomModel cmodel = gson.fromJson(result1, chatmodel);
-                    if (cmodel.getCode().equals("20000") || cmodel.getCode().equals("0")) {//0：今天还没签到
+                    if (cmodel.getCode().equals("20000") || cmodel.getCode().equals("0")) {//0：本月还没有签到
                         siModel = gson.fromJson(result1, signModel);
                         List<Integer> days = new ArrayList<>();
                         for (String d : siModel.getData().getDay().split(",")) if (!d.isEmpty()) days.add(Integer.parseInt(d));
