@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +19,13 @@ import com.tx.gt.GtTest;
 import com.tx.gt.constants.Constants;
 import com.tx.gt.constants.TempInfo;
 import com.tx.gt.R;
+import com.tx.gt.activity.BjIntentActivity;
+import com.tx.gt.http.AjaxCallBack;
+import com.tx.gt.http.AjaxParams;
+import com.tx.gt.http.WiseHttp;
+import com.tx.gt.util.RC4Util;
 import com.tx.gt.activity.PaymentPasswordActivity;
+import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.fragment.BaseFragment;
 import com.tx.gt.view.AlertWindow;
 import com.tx.gt.view.PasswordKeyboardView;
@@ -37,12 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.rong.imkit.config.RongConfigCenter;
 import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.RongCloud;
@@ -53,12 +58,7 @@ public class ChatTest extends GtTest {
 
     @Before
     public void registerIm() {
-        // 和 WelcomeActivity.init 一样登记消息类型和消息卡片
-        RongIMClient.registerMessageType(QuoteContentPlugin.class);
-        RongIMClient.registerMessageType(QuoteContentPlugin1.class);
-        RongIMClient.registerMessageType(QuoteContentPlugin2.class);
-        RongConfigCenter.conversationConfig().addMessageProvider(new CustomMessageProvider1());
-        RongConfigCenter.conversationConfig().addMessageProvider(new CustomMessageProvider2());
+        WelcomeActivity.init(app);
         // MainActivity 的页面碎片创建时设置的公共对象（PayDialog 用到）
         new BaseFragment().onAttach(app);
     }
@@ -127,6 +127,50 @@ public class ChatTest extends GtTest {
 
     private String state(String oid) {
         return store.order(oid).get("repair_state").getAsString();
+    }
+
+    /** 像 app 一样把请求发给后台（扮演不在界面上的一方） */
+    private void post(String path, String json) throws Exception {
+        AjaxParams p = new AjaxParams();
+        p.put("param", RC4Util.encryRC4String(json, "10241024", "utf-8"));
+        new WiseHttp().post(Constants.getUrl() + path, p, new AjaxCallBack<String>() {
+        });
+        settle();
+    }
+
+    /** 师傅点“报价”，在 BjIntentActivity 里输入金额，结果交回会话页 */
+    private void quote(RongConversationActivity m, String money) {
+        tap(m, "报价");
+        Intent bj = next(m);
+        BjIntentActivity b = start(BjIntentActivity.class, bj);
+        dialog(AlertWindow.class).getEditText().setText(money);
+        click(dialog(AlertWindow.class).getSureBtn());
+        waitFor(b::isFinishing);
+        shadowOf(m).receiveResult(bj, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+        settle();
+    }
+
+    /** J32：师傅报价，用户拒绝；师傅重新报价，用户同意并用余额付款 */
+    @Test
+    public void quote() throws Exception {
+        post("order/order_jie", "{\"oid\":\"1\",\"uid\":\"1002\"}");
+        RongConversationActivity m = chat("1002", "1");
+        quote(m, "150");
+        assertEquals("4", state("1"));
+        assertTrue(shown(m), shown(m).contains("师傅报价|¥ 150||发送"));
+        RongConversationActivity c = chat("1001", "1");
+        tap(c, "拒绝");
+        assertEquals("13", state("1"));
+        assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150||发送"));
+        quote(chat("1002", "1"), "120");
+        c = chat("1001", "1");
+        assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150|李师傅|师傅报价|¥ 120|拒绝|去支付|"));
+        tap(c, "去支付");
+        click(dialog(PayDialog.class).findViewById(R.id.jifen));
+        payPassword("135790");
+        assertEquals("3", state("1"));
+        assertEquals("180.00", store.user("1001").get("money_pay").getAsString());
+        assertTrue(shown(c), !shown(c).contains("去支付"));
     }
 
     /** 在支付密码键盘上输入 */
