@@ -249,7 +249,7 @@ public class CancelOrderPlugin implements IPluginModule {
             @Override
             public void onClick(View view) {
                 try {
-                    cancelOrder(tempInfo.getOid(),userInfo.getUser_id(),alertWindow.getEditText().toString());
+                    cancelOrder(tempInfo.getOid(),userInfo.getUser_id(),alertWindow.getEditText().getText().toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -28,6 +28,7 @@ import com.tx.gt.activity.PaymentPasswordActivity;
 import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.fragment.BaseFragment;
 import com.tx.gt.view.AlertWindow;
+import com.tx.gt.view.CancelOrderAlertWindow;
 import com.tx.gt.view.PasswordKeyboardView;
 import com.tx.gt.view.PayDialog;
 import com.tx.gt.view.PayPwdDialog;
@@ -50,8 +51,10 @@ import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.RongCloud;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 /** 订单会话（J31-J37）：一方在界面上操作，另一方之后登录同一台机器接着操作，或经 RongCloud.sendAs 扮演 */
 public class ChatTest extends GtTest {
@@ -100,8 +103,12 @@ public class ChatTest extends GtTest {
     }
 
     private static String shown(Activity a) {
+        return shown(a.getWindow().getDecorView());
+    }
+
+    private static String shown(View root) {
         StringBuilder b = new StringBuilder();
-        for (TextView t : texts(a.getWindow().getDecorView(), new ArrayList<>())) b.append(t.getText()).append('|');
+        for (TextView t : texts(root, new ArrayList<>())) b.append(t.getText()).append('|');
         return b.toString();
     }
 
@@ -171,6 +178,43 @@ public class ChatTest extends GtTest {
         assertEquals("3", state("1"));
         assertEquals("180.00", store.user("1001").get("money_pay").getAsString());
         assertTrue(shown(c), !shown(c).contains("去支付"));
+    }
+
+    /** 用户申请取消已付款的订单 */
+    private void applyCancel(RongConversationActivity c) {
+        tap(c, "取消订单");
+        CancelOrderAlertWindow w = dialog(CancelOrderAlertWindow.class);
+        assertTrue(shown(w.view), shown(w.view).contains("订单取消申请|对方同意后，订单取消，会话消失|"));
+        w.getEditText().setText("不修了");
+        click(w.getSureBtn());
+    }
+
+    /** J35：已付款的订单，用户取消要师傅同意：师傅先拒绝，用户再申请，师傅同意后订单取消并退款 */
+    @Test
+    public void cancel() {
+        RongConversationActivity c = chat("1001", "4");
+        applyCancel(c);
+        assertEquals("3", state("4"));
+        assertEquals("不修了", store.order("4").get("cancel_reason").getAsString());
+        assertTrue(shown(c), shown(c).contains("已经申请取消订单，等待对方确认！|"));
+        RongConversationActivity m = chat("1002", "4");
+        assertTrue(shown(m), shown(m).contains("对方申请取消订单|同意后订单完成，会话消失|拒绝|同意|"));
+        tap(m, "拒绝");
+        assertEquals("3", state("4"));
+        assertTrue(!store.order("4").has("cancel_by"));
+        assertTrue(!shown(chat("1002", "4")).contains("同意|"));
+        applyCancel(chat("1001", "4"));
+        m = chat("1002", "4");
+        tap(m, "同意");
+        assertEquals("5", state("4"));
+        assertEquals("500.00", store.user("1001").get("money_pay").getAsString());
+        assertEquals("#agree_cancel_SUCESS", ((TextMessage) last("gt_order_4").getContent()).getContent());
+    }
+
+    /** 群 qun 里最后一条消息 */
+    private Message last(String qun) {
+        List<Message> l = RongCloud.getMessages(RongCloud.currentUserId(), Conversation.ConversationType.GROUP, qun);
+        return l.get(l.size() - 1);
     }
 
     /** 在支付密码键盘上输入 */
