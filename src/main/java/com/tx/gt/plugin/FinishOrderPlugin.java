@@ -139,7 +139,7 @@ public class FinishOrderPlugin implements IPluginModule {
                             }
                         } else {
                             if (orderDetailModel.getData().getRepair_state().equals("11")) {
-                                    if (!userInfo.getUser_id().equals(orderDetailModel.getData().getSid())) {
+                                    if (userInfo.getUser_id().equals(orderDetailModel.getData().getSid())) {
                                         showFinishReason(4, "确定要完成订单吗？", "用户还未支付补差价,订单完成需用户同意", "订单完成后会话将消失");
                                     } else {
                                         showFinishReason(3, "订单完成申请", "补差价待支付，需师傅同意。", "同意后，订单完成，会话将消失");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
+import com.tx.gt.MainActivity;
 import com.tx.gt.constants.Constants;
 import com.tx.gt.constants.TempInfo;
 import com.tx.gt.R;
@@ -28,6 +29,7 @@ import com.tx.gt.activity.PaymentPasswordActivity;
 import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.fragment.BaseFragment;
 import com.tx.gt.view.AlertWindow;
+import com.tx.gt.view.FinishOrderAlertWindow;
 import com.tx.gt.view.CancelOrderAlertWindow;
 import com.tx.gt.view.PasswordKeyboardView;
 import com.tx.gt.view.PayDialog;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.IMCenter;
 import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -64,6 +67,7 @@ public class ChatTest extends GtTest {
         WelcomeActivity.init(app);
         // MainActivity 的页面碎片创建时设置的公共对象（PayDialog 用到）
         new BaseFragment().onAttach(app);
+        IMCenter.getInstance().setMessageInterceptor(null);
     }
 
     /** uid 登录并连上融云，像 OrderDetailActivity 的“私聊/联系”那样打开订单 oid 的群聊 */
@@ -209,6 +213,45 @@ public class ChatTest extends GtTest {
         assertEquals("5", state("4"));
         assertEquals("500.00", store.user("1001").get("money_pay").getAsString());
         assertEquals("#agree_cancel_SUCESS", ((TextMessage) last("gt_order_4").getContent()).getContent());
+    }
+
+    /** 点“完成订单”，在确认框里点确定 */
+    private String finishOrder(RongConversationActivity a) {
+        tap(a, "完成订单");
+        FinishOrderAlertWindow w = dialog(FinishOrderAlertWindow.class);
+        String text = shown(w.view);
+        click(w.getSureBtn());
+        return text;
+    }
+
+    /** J36：师傅提醒用户完成；有待付的补差价时用户申请完成要师傅同意：师傅拒绝；再申请，师傅同意（扮演），订单完成、群禁言 */
+    @Test
+    public void finish() throws Exception {
+        RongConversationActivity m = chat("1002", "4");
+        assertTrue(finishOrder(m).contains("订单完成需用户同意"));
+        JsonObject notice = store.list("notices").get(store.list("notices").size() - 1);
+        assertEquals("1001|师傅提醒您完成订单！", notice.get("uid").getAsString() + "|" + notice.get("con").getAsString());
+        tap(m, "补差价");
+        dialog(AlertWindow.class).getEditText().setText("50");
+        click(dialog(AlertWindow.class).getSureBtn());
+        RongConversationActivity c = chat("1001", "4");
+        assertTrue(finishOrder(c).contains("补差价待支付，需师傅同意。"));
+        assertEquals("6", state("4"));
+        assertTrue(shown(c), shown(c).contains("申请完成，等待对方确认！|"));
+        m = chat("1002", "4");
+        assertTrue(shown(m), shown(m).contains("完成订单申请|同意后订单完成，会话消失|拒绝|同意|"));
+        tap(m, "拒绝");
+        assertEquals("11", state("4"));
+        finishOrder(chat("1001", "4"));
+        assertEquals("6", state("4"));
+        start(MainActivity.class);
+        post("order/order_end_u", "{\"oid\":\"4\",\"uid\":\"1002\",\"type\":\"1\",\"s_uid\":\"cs1001\"}");
+        RongCloud.sendAs("cs1002", Message.obtain("gt_order_4", Conversation.ConversationType.GROUP, TextMessage.obtain("#agree_finish_SUCESS_1001_#")));
+        settle();
+        assertEquals("7", state("4"));
+        assertEquals("1480.50", store.user("1002").get("money_pay").getAsString());
+        assertTrue(store.order("4").get("muted").getAsBoolean());
+        assertTrue(!(last("gt_order_4").getContent() instanceof TextMessage));
     }
 
     /** 群 qun 里最后一条消息 */
