@@ -56,6 +56,10 @@ public class MyExtensionConfig extends DefaultExtensionConfig {
 
         pluginModules.add(new FinishOrderPlugin());
         pluginModules.add(new BcjOrderPlugin());
+        if (state.equals("3")||state.equals("6")||state.equals("11")){
+            pluginModules.add(new WorkPicturePlugin(true));
+            pluginModules.add(new WorkPicturePlugin(false));
+        }
         return pluginModules;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,6 +255,24 @@ public class ChatTest extends GtTest {
         assertEquals("1480.50", store.user("1002").get("money_pay").getAsString());
         assertTrue(store.order("4").get("muted").getAsBoolean());
         assertTrue(!(last("gt_order_4").getContent() instanceof TextMessage));
+    }
+
+    /** J37：师傅拍施工前的照片：MainActivity 上传七牛、记到订单，群里出现“施工前”的照片消息 */
+    @Test
+    public void workPicture() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "pipe.jpg").toPath(), new byte[]{1, 2, 3});
+        login("1002");
+        start(MainActivity.class);
+        RongConversationActivity m = chat("1002", "4");
+        tap(m, "施工前");
+        waitFor(() -> shown(m).contains("李师傅|施工前|"));
+        settle();
+        JsonObject img = store.order("4").getAsJsonArray("imgs").get(0).getAsJsonObject();
+        assertEquals("1", img.get("type").getAsString());
+        assertEquals(img.get("url_img").getAsString(), last("gt_order_4").getExpansion().get("imgUrl"));
+        assertTrue(img.get("url_img").getAsString().endsWith("pipe.jpg"));
     }
 
     /** 群 qun 里最后一条消息 */
