@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import com.tx.gt.constants.Constants;
 import com.tx.gt.constants.TempInfo;
 import com.tx.gt.R;
 import com.tx.gt.activity.BjIntentActivity;
+import com.tx.gt.activity.MessageListActivity;
+import com.tx.gt.activity.OrderDetailActivity;
 import com.tx.gt.http.AjaxCallBack;
 import com.tx.gt.http.AjaxParams;
 import com.tx.gt.http.WiseHttp;
@@ -39,6 +42,8 @@ import com.tx.gt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +155,34 @@ public class ChatTest extends GtTest {
         new WiseHttp().post(Constants.getUrl() + path, p, new AjaxCallBack<String>() {
         });
         settle();
+    }
+
+    /** J31：师傅在订单详情里接单，群聊打开（师傅的菜单），双方都在群里；用户从消息中心的订单聊天列表打开（用户的菜单），“查看订单”回到订单详情 */
+    @Test
+    public void openChat() {
+        login("1002");
+        RongCloud.setCurrentUser("cs1002");
+        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", "1").putExtra("uid", "1001"));
+        assertEquals("接单", text(d, R.id.commit_btn));
+        click(d, R.id.commit_btn);
+        RongConversationActivity m = Robolectric.buildActivity(RongConversationActivity.class, next(d)).setup().get();
+        settle();
+        assertTrue(shown(m), shown(m).contains("|发送|报价|查看订单|取消订单|完成订单|补差价|"));
+        for (TextView t : texts(m.getWindow().getDecorView(), new ArrayList<>())) if (t instanceof EditText) t.setText("明天上午到");
+        tap(m, "发送");
+        Message sent = RongCloud.getMessages("cs1001", Conversation.ConversationType.GROUP, "gt_order_1").get(0);
+        assertEquals("明天上午到", ((TextMessage) sent.getContent()).getContent());
+        login("1001");
+        RongCloud.setCurrentUser("cs1001");
+        MessageListActivity l = start(MessageListActivity.class);
+        click(l, R.id.order_linear);
+        RecyclerView list = l.findViewById(R.id.recycler);
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        RongConversationActivity c = Robolectric.buildActivity(RongConversationActivity.class, next(l)).setup().get();
+        settle();
+        assertTrue(shown(c), shown(c).contains("明天上午到||发送|查看订单|取消订单|完成订单|"));
+        tap(c, "查看订单");
+        assertEquals("1", next(c).getStringExtra("oid"));
     }
 
     /** 师傅点“报价”，在 BjIntentActivity 里输入金额，结果交回会话页 */
