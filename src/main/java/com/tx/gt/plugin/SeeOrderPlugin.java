@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.fragment.app.Fragment;
 
 import com.tx.gt.R;
+import com.tx.gt.activity.OrderDetailActivity;
 import com.tx.gt.constants.TempInfo;
 
 import io.rong.imkit.conversation.extension.RongExtension;
@@ -33,8 +34,7 @@ public class SeeOrderPlugin implements IPluginModule {
 
     @Override
     public void onClick(Fragment fragment, RongExtension rongExtension, int i) {
-        Intent intent = new Intent();
-        intent.setClassName(mContext, "com.tx.gt.activity.OrderDetailActivity");
+        Intent intent = new Intent(mContext, OrderDetailActivity.class);
         intent.putExtra("oid", tempInfo.getOid());
         intent.putExtra("uid", tempInfo.getUid());
         mContext.startActivity(intent);
