@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
 import com.tx.gt.MainActivity;
 import com.tx.gt.constants.Constants;
-import com.tx.gt.constants.TempInfo;
 import com.tx.gt.R;
 import com.tx.gt.activity.BjIntentActivity;
 import com.tx.gt.activity.MessageListActivity;
@@ -57,14 +55,9 @@ import java.util.List;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.conversation.RongConversationActivity;
-import io.rong.imkit.conversation.extension.RongExtensionManager;
-import io.rong.imkit.userinfo.RongUserInfoManager;
-import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.RongCloud;
-import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 /** 订单会话（J31-J37）：一方在界面上操作，另一方之后登录同一台机器接着操作，或经 RongCloud.sendAs 扮演 */
@@ -78,30 +71,18 @@ public class ChatTest extends GtTest {
         IMCenter.getInstance().setMessageInterceptor(null);
     }
 
-    /** uid 登录并连上融云，像 OrderDetailActivity 的“私聊/联系”那样打开订单 oid 的群聊 */
+    /** uid 登录并连上融云，在订单 oid 的详情里点“私聊/联系”打开群聊 */
     private RongConversationActivity chat(String uid, String oid) {
         login(uid);
         RongCloud.setCurrentUser(Constants.getRongTarget() + uid);
-        JsonObject o = store.order(oid);
-        String state = o.get("repair_state").getAsString(), customer = o.get("repair_user_id").getAsString(),
-                master = o.get("s_uid").getAsString(), qun = o.get("qun_h").getAsString();
-        boolean mine = uid.equals(customer);
-        RongExtensionManager.getInstance().setExtensionConfig(mine ? new MyUserExtensionConfig(state) : new MyExtensionConfig(state));
-        RongUserInfoManager.getInstance().refreshGroupInfoCache(new Group(qun, "订单" + oid, Uri.parse("")));
-        RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(Constants.getRongTarget() + customer, store.user(customer).get("user_nickname").getAsString(), Uri.parse("")));
-        RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(Constants.getRongTarget() + master, store.user(master).get("user_nickname").getAsString(), Uri.parse("")));
-        TempInfo info = new TempInfo(app);
-        info.setOid(oid);
-        info.setUid(customer);
-        info.setSid(master);
-        info.setRepairState(state);
-        Bundle bundle = new Bundle();
-        bundle.putString("order_state", state);
-        bundle.putString("order_id", oid);
-        bundle.putString("my_user_id", master);
-        bundle.putString("fd_userid", customer);
-        RouteUtils.routeToConversationActivity(app, Conversation.ConversationType.GROUP, qun, false, bundle);
-        RongConversationActivity a = Robolectric.buildActivity(RongConversationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        String customer = store.order(oid).get("repair_user_id").getAsString();
+        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", oid).putExtra("uid", customer));
+        click(d, R.id.commit_btn);
+        return open(next(d));
+    }
+
+    private RongConversationActivity open(Intent intent) {
+        RongConversationActivity a = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
         settle();
         return a;
     }
@@ -165,8 +146,7 @@ public class ChatTest extends GtTest {
         OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", "1").putExtra("uid", "1001"));
         assertEquals("接单", text(d, R.id.commit_btn));
         click(d, R.id.commit_btn);
-        RongConversationActivity m = Robolectric.buildActivity(RongConversationActivity.class, next(d)).setup().get();
-        settle();
+        RongConversationActivity m = open(next(d));
         assertTrue(shown(m), shown(m).contains("|发送|报价|查看订单|取消订单|完成订单|补差价|"));
         for (TextView t : texts(m.getWindow().getDecorView(), new ArrayList<>())) if (t instanceof EditText) t.setText("明天上午到");
         tap(m, "发送");
@@ -178,8 +158,7 @@ public class ChatTest extends GtTest {
         click(l, R.id.order_linear);
         RecyclerView list = l.findViewById(R.id.recycler);
         click(list.findViewHolderForAdapterPosition(0).itemView);
-        RongConversationActivity c = Robolectric.buildActivity(RongConversationActivity.class, next(l)).setup().get();
-        settle();
+        RongConversationActivity c = open(next(l));
         assertTrue(shown(c), shown(c).contains("明天上午到||发送|查看订单|取消订单|完成订单|"));
         tap(c, "查看订单");
         assertEquals("1", next(c).getStringExtra("oid"));
