@@ -6,21 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
+import com.tx.gt.MainActivity;
 import com.tx.gt.constants.Constants;
-import com.tx.gt.constants.TempInfo;
 import com.tx.gt.R;
+import com.tx.gt.activity.BjIntentActivity;
+import com.tx.gt.activity.MessageListActivity;
+import com.tx.gt.activity.OrderDetailActivity;
+import com.tx.gt.http.AjaxCallBack;
+import com.tx.gt.http.AjaxParams;
+import com.tx.gt.http.WiseHttp;
+import com.tx.gt.util.RC4Util;
 import com.tx.gt.activity.PaymentPasswordActivity;
+import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.fragment.BaseFragment;
 import com.tx.gt.view.AlertWindow;
+import com.tx.gt.view.FinishOrderAlertWindow;
+import com.tx.gt.view.CancelOrderAlertWindow;
 import com.tx.gt.view.PasswordKeyboardView;
 import com.tx.gt.view.PayDialog;
 import com.tx.gt.view.PayPwdDialog;
@@ -29,64 +41,48 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.IMCenter;
 import io.rong.imkit.conversation.RongConversationActivity;
-import io.rong.imkit.conversation.extension.RongExtensionManager;
-import io.rong.imkit.userinfo.RongUserInfoManager;
-import io.rong.imkit.utils.RouteUtils;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.RongCloud;
-import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 /** 订单会话（J31-J37）：一方在界面上操作，另一方之后登录同一台机器接着操作，或经 RongCloud.sendAs 扮演 */
 public class ChatTest extends GtTest {
 
     @Before
     public void registerIm() {
-        // 和 WelcomeActivity.init 一样登记消息类型和消息卡片
-        RongIMClient.registerMessageType(QuoteContentPlugin.class);
-        RongIMClient.registerMessageType(QuoteContentPlugin1.class);
-        RongIMClient.registerMessageType(QuoteContentPlugin2.class);
-        RongConfigCenter.conversationConfig().addMessageProvider(new CustomMessageProvider1());
-        RongConfigCenter.conversationConfig().addMessageProvider(new CustomMessageProvider2());
+        WelcomeActivity.init(app);
         // MainActivity 的页面碎片创建时设置的公共对象（PayDialog 用到）
         new BaseFragment().onAttach(app);
+        IMCenter.getInstance().setMessageInterceptor(null);
     }
 
-    /** uid 登录并连上融云，像 OrderDetailActivity 的“私聊/联系”那样打开订单 oid 的群聊 */
+    /** uid 登录并连上融云，在订单 oid 的详情里点“私聊/联系”打开群聊 */
     private RongConversationActivity chat(String uid, String oid) {
         login(uid);
         RongCloud.setCurrentUser(Constants.getRongTarget() + uid);
-        JsonObject o = store.order(oid);
-        String state = o.get("repair_state").getAsString(), customer = o.get("repair_user_id").getAsString(),
-                master = o.get("s_uid").getAsString(), qun = o.get("qun_h").getAsString();
-        boolean mine = uid.equals(customer);
-        RongExtensionManager.getInstance().setExtensionConfig(mine ? new MyUserExtensionConfig(state) : new MyExtensionConfig(state));
-        RongUserInfoManager.getInstance().refreshGroupInfoCache(new Group(qun, "订单" + oid, Uri.parse("")));
-        RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(Constants.getRongTarget() + customer, store.user(customer).get("user_nickname").getAsString(), Uri.parse("")));
-        RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(Constants.getRongTarget() + master, store.user(master).get("user_nickname").getAsString(), Uri.parse("")));
-        TempInfo info = new TempInfo(app);
-        info.setOid(oid);
-        info.setUid(customer);
-        info.setSid(master);
-        info.setRepairState(state);
-        Bundle bundle = new Bundle();
-        bundle.putString("order_state", state);
-        bundle.putString("order_id", oid);
-        bundle.putString("my_user_id", master);
-        bundle.putString("fd_userid", customer);
-        RouteUtils.routeToConversationActivity(app, Conversation.ConversationType.GROUP, qun, false, bundle);
-        RongConversationActivity a = Robolectric.buildActivity(RongConversationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        String customer = store.order(oid).get("repair_user_id").getAsString();
+        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", oid).putExtra("uid", customer));
+        click(d, R.id.commit_btn);
+        return open(next(d));
+    }
+
+    private RongConversationActivity open(Intent intent) {
+        RongConversationActivity a = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
         settle();
         return a;
     }
@@ -100,8 +96,12 @@ public class ChatTest extends GtTest {
     }
 
     private static String shown(Activity a) {
+        return shown(a.getWindow().getDecorView());
+    }
+
+    private static String shown(View root) {
         StringBuilder b = new StringBuilder();
-        for (TextView t : texts(a.getWindow().getDecorView(), new ArrayList<>())) b.append(t.getText()).append('|');
+        for (TextView t : texts(root, new ArrayList<>())) b.append(t.getText()).append('|');
         return b.toString();
     }
 
@@ -127,6 +127,170 @@ public class ChatTest extends GtTest {
 
     private String state(String oid) {
         return store.order(oid).get("repair_state").getAsString();
+    }
+
+    /** 像 app 一样把请求发给后台（扮演不在界面上的一方） */
+    private void post(String path, String json) throws Exception {
+        AjaxParams p = new AjaxParams();
+        p.put("param", RC4Util.encryRC4String(json, "10241024", "utf-8"));
+        new WiseHttp().post(Constants.getUrl() + path, p, new AjaxCallBack<String>() {
+        });
+        settle();
+    }
+
+    /** J31：师傅在订单详情里接单，群聊打开（师傅的菜单），双方都在群里；用户从消息中心的订单聊天列表打开（用户的菜单），“查看订单”回到订单详情 */
+    @Test
+    public void openChat() {
+        login("1002");
+        RongCloud.setCurrentUser("cs1002");
+        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", "1").putExtra("uid", "1001"));
+        assertEquals("接单", text(d, R.id.commit_btn));
+        click(d, R.id.commit_btn);
+        RongConversationActivity m = open(next(d));
+        assertTrue(shown(m), shown(m).contains("|发送|报价|查看订单|取消订单|完成订单|补差价|"));
+        for (TextView t : texts(m.getWindow().getDecorView(), new ArrayList<>())) if (t instanceof EditText) t.setText("明天上午到");
+        tap(m, "发送");
+        Message sent = RongCloud.getMessages("cs1001", Conversation.ConversationType.GROUP, "gt_order_1").get(0);
+        assertEquals("明天上午到", ((TextMessage) sent.getContent()).getContent());
+        login("1001");
+        RongCloud.setCurrentUser("cs1001");
+        MessageListActivity l = start(MessageListActivity.class);
+        click(l, R.id.order_linear);
+        RecyclerView list = l.findViewById(R.id.recycler);
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        RongConversationActivity c = open(next(l));
+        assertTrue(shown(c), shown(c).contains("明天上午到||发送|查看订单|取消订单|完成订单|"));
+        tap(c, "查看订单");
+        assertEquals("1", next(c).getStringExtra("oid"));
+    }
+
+    /** 师傅点“报价”，在 BjIntentActivity 里输入金额，结果交回会话页 */
+    private void quote(RongConversationActivity m, String money) {
+        tap(m, "报价");
+        Intent bj = next(m);
+        BjIntentActivity b = start(BjIntentActivity.class, bj);
+        dialog(AlertWindow.class).getEditText().setText(money);
+        click(dialog(AlertWindow.class).getSureBtn());
+        waitFor(b::isFinishing);
+        shadowOf(m).receiveResult(bj, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+        settle();
+    }
+
+    /** J32：师傅报价，用户拒绝；师傅重新报价，用户同意并用余额付款 */
+    @Test
+    public void quote() throws Exception {
+        post("order/order_jie", "{\"oid\":\"1\",\"uid\":\"1002\"}");
+        RongConversationActivity m = chat("1002", "1");
+        quote(m, "150");
+        assertEquals("4", state("1"));
+        assertTrue(shown(m), shown(m).contains("师傅报价|¥ 150||发送"));
+        RongConversationActivity c = chat("1001", "1");
+        tap(c, "拒绝");
+        assertEquals("13", state("1"));
+        assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150||发送"));
+        quote(chat("1002", "1"), "120");
+        c = chat("1001", "1");
+        assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150|李师傅|师傅报价|¥ 120|拒绝|去支付|"));
+        tap(c, "去支付");
+        click(dialog(PayDialog.class).findViewById(R.id.jifen));
+        payPassword("135790");
+        assertEquals("3", state("1"));
+        assertEquals("180.00", store.user("1001").get("money_pay").getAsString());
+        assertTrue(shown(c), !shown(c).contains("去支付"));
+    }
+
+    /** 用户申请取消已付款的订单 */
+    private void applyCancel(RongConversationActivity c) {
+        tap(c, "取消订单");
+        CancelOrderAlertWindow w = dialog(CancelOrderAlertWindow.class);
+        assertTrue(shown(w.view), shown(w.view).contains("订单取消申请|对方同意后，订单取消，会话消失|"));
+        w.getEditText().setText("不修了");
+        click(w.getSureBtn());
+    }
+
+    /** J35：已付款的订单，用户取消要师傅同意：师傅先拒绝，用户再申请，师傅同意后订单取消并退款 */
+    @Test
+    public void cancel() {
+        RongConversationActivity c = chat("1001", "4");
+        applyCancel(c);
+        assertEquals("3", state("4"));
+        assertEquals("不修了", store.order("4").get("cancel_reason").getAsString());
+        assertTrue(shown(c), shown(c).contains("已经申请取消订单，等待对方确认！|"));
+        RongConversationActivity m = chat("1002", "4");
+        assertTrue(shown(m), shown(m).contains("对方申请取消订单|同意后订单完成，会话消失|拒绝|同意|"));
+        tap(m, "拒绝");
+        assertEquals("3", state("4"));
+        assertTrue(!store.order("4").has("cancel_by"));
+        assertTrue(!shown(chat("1002", "4")).contains("同意|"));
+        applyCancel(chat("1001", "4"));
+        m = chat("1002", "4");
+        tap(m, "同意");
+        assertEquals("5", state("4"));
+        assertEquals("500.00", store.user("1001").get("money_pay").getAsString());
+        assertEquals("#agree_cancel_SUCESS", ((TextMessage) last("gt_order_4").getContent()).getContent());
+    }
+
+    /** 点“完成订单”，在确认框里点确定 */
+    private String finishOrder(RongConversationActivity a) {
+        tap(a, "完成订单");
+        FinishOrderAlertWindow w = dialog(FinishOrderAlertWindow.class);
+        String text = shown(w.view);
+        click(w.getSureBtn());
+        return text;
+    }
+
+    /** J36：师傅提醒用户完成；有待付的补差价时用户申请完成要师傅同意：师傅拒绝；再申请，师傅同意（扮演），订单完成、群禁言 */
+    @Test
+    public void finish() throws Exception {
+        RongConversationActivity m = chat("1002", "4");
+        assertTrue(finishOrder(m).contains("订单完成需用户同意"));
+        JsonObject notice = store.list("notices").get(store.list("notices").size() - 1);
+        assertEquals("1001|师傅提醒您完成订单！", notice.get("uid").getAsString() + "|" + notice.get("con").getAsString());
+        tap(m, "补差价");
+        dialog(AlertWindow.class).getEditText().setText("50");
+        click(dialog(AlertWindow.class).getSureBtn());
+        RongConversationActivity c = chat("1001", "4");
+        assertTrue(finishOrder(c).contains("补差价待支付，需师傅同意。"));
+        assertEquals("6", state("4"));
+        assertTrue(shown(c), shown(c).contains("申请完成，等待对方确认！|"));
+        m = chat("1002", "4");
+        assertTrue(shown(m), shown(m).contains("完成订单申请|同意后订单完成，会话消失|拒绝|同意|"));
+        tap(m, "拒绝");
+        assertEquals("11", state("4"));
+        finishOrder(chat("1001", "4"));
+        assertEquals("6", state("4"));
+        start(MainActivity.class);
+        post("order/order_end_u", "{\"oid\":\"4\",\"uid\":\"1002\",\"type\":\"1\",\"s_uid\":\"cs1001\"}");
+        RongCloud.sendAs("cs1002", Message.obtain("gt_order_4", Conversation.ConversationType.GROUP, TextMessage.obtain("#agree_finish_SUCESS_1001_#")));
+        settle();
+        assertEquals("7", state("4"));
+        assertEquals("1480.50", store.user("1002").get("money_pay").getAsString());
+        assertTrue(store.order("4").get("muted").getAsBoolean());
+        assertTrue(!(last("gt_order_4").getContent() instanceof TextMessage));
+    }
+
+    /** J37：师傅拍施工前的照片：MainActivity 上传七牛、记到订单，群里出现“施工前”的照片消息 */
+    @Test
+    public void workPicture() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "pipe.jpg").toPath(), new byte[]{1, 2, 3});
+        login("1002");
+        start(MainActivity.class);
+        RongConversationActivity m = chat("1002", "4");
+        tap(m, "施工前");
+        waitFor(() -> shown(m).contains("李师傅|施工前|"));
+        settle();
+        JsonObject img = store.order("4").getAsJsonArray("imgs").get(0).getAsJsonObject();
+        assertEquals("1", img.get("type").getAsString());
+        assertEquals(img.get("url_img").getAsString(), last("gt_order_4").getExpansion().get("imgUrl"));
+        assertTrue(img.get("url_img").getAsString().endsWith("pipe.jpg"));
+    }
+
+    /** 群 qun 里最后一条消息 */
+    private Message last(String qun) {
+        List<Message> l = RongCloud.getMessages(RongCloud.currentUserId(), Conversation.ConversationType.GROUP, qun);
+        return l.get(l.size() - 1);
     }
 
     /** 在支付密码键盘上输入 */
