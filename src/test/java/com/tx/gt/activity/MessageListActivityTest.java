@@ -1,0 +1,95 @@
+package com.tx.gt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tx.gt.GtTest;
+import com.tx.gt.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imkit.conversation.RongConversationActivity;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.RongCloud;
+import io.rong.message.TextMessage;
+
+public class MessageListActivityTest extends GtTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** 视图树里有没有这段文字 */
+    private static boolean shows(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(s) && v.isShown()) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
+        }
+        return false;
+    }
+
+    /** J53：消息中心的通知页：未读公告数、个人通知；读过一条公告后未读数减少 */
+    @Test
+    public void readingANoticeLowersTheUnreadCount() {
+        login("1001");
+        ActivityController<MessageListActivity> c = Robolectric.buildActivity(MessageListActivity.class).setup();
+        settle();
+        MessageListActivity a = c.get();
+        assertEquals("2", text(a, R.id.message_red1));
+        assertEquals("2", text(a, R.id.system_num));
+        assertEquals("端午节活动", text(a, R.id.system_title));
+        View row = ((RecyclerView) a.findViewById(R.id.content_view)).getChildAt(0);
+        assertEquals("订单已被接单", text(row, R.id.message_title));
+        click(row);
+        assertEquals("您的订单“更换电闸”已被李师傅接单。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel_content)).getText().toString());
+        click(a, R.id.system_all);
+        Intent all = next(a);
+        assertEquals(SystemAllActivity.class.getName(), all.getComponent().getClassName());
+        SystemAllActivity s = start(SystemAllActivity.class, all);
+        click(((RecyclerView) s.findViewById(R.id.content_view)).getChildAt(0));
+        s.finish();
+        c.pause().resume();
+        settle();
+        assertEquals("1", text(a, R.id.message_red1));
+        assertEquals("1", text(a, R.id.system_num));
+    }
+
+    /** J54：订单群聊与私信的未读数；点订单聊天进群，私信页按用户名列出会话 */
+    @Test
+    public void listsOrderChatsAndPrivateChats() {
+        login("1001");
+        RongCloud.setCurrentUser("cs1001");
+        RongCloud.joinGroup("gt_order_4", "cs1001", "cs1002");
+        RongCloud.sendAs("cs1002", Message.obtain("gt_order_4", Conversation.ConversationType.GROUP, TextMessage.obtain("明天上午上门")));
+        RongCloud.sendAs("cs1003", Message.obtain("cs1001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("您好，在吗")));
+        MessageListActivity a = start(MessageListActivity.class);
+        assertEquals("1", text(a, R.id.message_red2));
+        assertEquals("1", text(a, R.id.message_red3));
+
+        click(a, R.id.order_linear);
+        RecyclerView orders = a.findViewById(R.id.recycler);
+        assertEquals(3, orders.getAdapter().getItemCount());
+        View row = orders.getChildAt(0);
+        assertEquals("李师傅 更换电闸 1", text(row, R.id.message_nickname) + " " + text(row, R.id.message_title) + " " + text(row, R.id.message_red_img));
+        click(row);
+        Intent chat = next(a);
+        assertEquals(RongConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("gt_order_4 4", chat.getStringExtra("targetId") + " " + chat.getStringExtra("order_id"));
+
+        click(a, R.id.shop_linear);
+        waitFor(() -> shows(a.getWindow().getDecorView(), "王老板"));
+        assertTrue(shows(a.getWindow().getDecorView(), "您好，在吗"));
+        assertTrue(shows(a.getWindow().getDecorView(), "未读 1"));
+    }
+}
