@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -44,6 +46,8 @@ public abstract class GtTest {
         store.reset();
         RongCloud.reset();
         app = RuntimeEnvironment.getApplication();
+        // BaseActivity.showToast 首次以 null 文字建 Toast；Robolectric 的 Toast 替身不收 null，真机可以
+        BaseActivity.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
     }
 
     @After
@@ -95,7 +99,7 @@ public abstract class GtTest {
             if (now != last) {
                 last = now;
                 quiet = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quiet > 150) {
+            } else if (System.currentTimeMillis() - quiet > (now == 0 ? 1500 : 150)) { // JVM 里的第一个请求连接慢
                 return;
             }
             sleep(10);
@@ -129,6 +133,20 @@ public abstract class GtTest {
     protected void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
         settle();
+    }
+
+    /** 看得见的文字，按界面顺序以 | 连接 */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v.isShown() && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     protected String toast() {
