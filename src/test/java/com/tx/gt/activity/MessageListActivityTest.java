@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tx.gt.GtTest;
+import com.tx.gt.MainActivity;
 import com.tx.gt.R;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class MessageListActivityTest extends GtTest {
         assertEquals("1", text(a, R.id.system_num));
     }
 
-    /** J54：订单群聊与私信的未读数；点订单聊天进群，私信页按用户名列出会话 */
+    /** J54：从首页进消息中心；订单群聊与私信的未读数；点订单聊天进群，私信页按用户名列出会话 */
     @Test
     public void listsOrderChatsAndPrivateChats() {
         login("1001");
@@ -73,7 +74,9 @@ public class MessageListActivityTest extends GtTest {
         RongCloud.joinGroup("gt_order_4", "cs1001", "cs1002");
         RongCloud.sendAs("cs1002", Message.obtain("gt_order_4", Conversation.ConversationType.GROUP, TextMessage.obtain("明天上午上门")));
         RongCloud.sendAs("cs1003", Message.obtain("cs1001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("您好，在吗")));
-        MessageListActivity a = start(MessageListActivity.class);
+        MainActivity m = start(MainActivity.class);
+        click(m, R.id.l_message);
+        MessageListActivity a = start(MessageListActivity.class, next(m));
         assertEquals("1", text(a, R.id.message_red2));
         assertEquals("1", text(a, R.id.message_red3));
 
