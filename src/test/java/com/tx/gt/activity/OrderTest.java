@@ -33,15 +33,6 @@ import io.rong.imkit.conversation.RongConversationActivity;
 @Config(qualifiers = "h1500dp")
 public class OrderTest extends GtTest {
 
-    /** 视图树里看得见的文字，以 | 连接 */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     private AllOrderListActivity orders(String uid, int tab) {
         login(uid);
         return start(AllOrderListActivity.class, new Intent(app, AllOrderListActivity.class).putExtra("id", tab));
