@@ -1,0 +1,61 @@
+package com.tx.gt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonObject;
+import com.tx.gt.GtTest;
+import com.tx.gt.MainActivity;
+import com.tx.gt.R;
+import com.tx.gt.constants.UserInfo;
+
+import org.junit.Test;
+
+public class LoginActivityTest extends GtTest {
+
+    /** J1：手机号收码，输满 4 位自动登录（未勾协议先弹窗，同意后继续）；新号码自动注册，会话存下后视频页不再要求登录 */
+    @Test
+    public void logsInWithPhoneAndCode() {
+        WelcomeActivity.init(app);
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.phonehao, "1390000123");
+        click(a, R.id.bt_yzm);
+        assertEquals("手机号码输入有误！", toast());
+        click(a, R.id.finish);
+        assertEquals("请输入正确手机号", toast());
+        type(a, R.id.phonehao, "13900001234");
+        click(a, R.id.finish);
+        assertEquals("请输入验证码", toast());
+        click(a, R.id.bt_yzm);
+        assertEquals("验证码已发送", toast());
+        String code = store.code("13900001234");
+
+        CheckBox agree = a.findViewById(R.id.agreement);
+        agree.setChecked(true);
+        type(a, R.id.et_yzm, code.equals("1000") ? "1001" : "1000");
+        assertEquals("验证码错误", toast());
+        agree.setChecked(false);
+        type(a, R.id.et_yzm, code);
+        assertTrue(a.gaw.isShowing());
+        click(a.gaw.gtalert_agree());
+        assertTrue(agree.isChecked());
+        Intent main = next(a);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        JsonObject u = store.userByPhone("13900001234");
+        assertNotNull(u);
+        UserInfo session = new UserInfo(app);
+        assertEquals(u.get("user_id").getAsString(), session.getUser_id());
+        assertEquals(u.get("user_token").getAsString(), session.getToken());
+        assertEquals(session.getToken(), WelcomeActivity.GTuserInfo.getToken());
+        MainActivity home = start(MainActivity.class, main);
+        click(home, R.id.rl_lottery);
+        assertEquals(null, next(home));
+        assertNotNull(home.findViewById(R.id.view_pager));
+    }
+}
