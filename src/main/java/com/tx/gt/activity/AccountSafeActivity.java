@@ -66,10 +66,10 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
       set_pay.setEnabled(true);
     } else if (userInfo.getUser_real().equals("1")) {
       safe_auth_name.setText("已认证");
-      set_pay.setEnabled(false);
+      set_pay.setEnabled(true);
     } else if (userInfo.getUser_real().equals("2")){
       safe_auth_name.setText("审核中");
-      set_pay.setEnabled(false);
+      set_pay.setEnabled(true);
     }else{
       safe_auth_name.setText("认证驳回，请重新认证");
       set_pay.setEnabled(true);
