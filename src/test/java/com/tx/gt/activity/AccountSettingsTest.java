@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tx.gt.GtTest;
 import com.tx.gt.MainActivity;
@@ -34,6 +35,30 @@ public class AccountSettingsTest extends GtTest {
         assertEquals("", new UserInfo(app).getToken());
         click(home, R.id.rl_lottery);
         assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    /** J5：会话失效（10001）时提示、断开融云、清掉会话、关掉所有页面去登录；封号（10000）弹封号窗口，详情里是原因 */
+    @Test
+    public void invalidSessionLogsOutAndBanShowsItsReason() {
+        login("1001");
+        MainActivity home = start(MainActivity.class);
+        store.user("1001").addProperty("user_id", "1999"); // 账号在别处被注销
+        CenterInfoActivity center = start(CenterInfoActivity.class);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertNull(RongCloud.currentUserId());
+        assertEquals("", new UserInfo(app).getToken());
+        assertTrue(home.isFinishing() && center.isFinishing());
+        assertEquals(LoginActivity.class.getName(), next(center).getComponent().getClassName());
+
+        login("1004");
+        center = start(CenterInfoActivity.class);
+        click(center, R.id.master_auth);
+        Dialog ban = ShadowDialog.getLatestDialog();
+        assertEquals("30天", ((TextView) ban.findViewById(R.id.arrive_time)).getText().toString());
+        click(ban.findViewById(R.id.detail));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("封号详情", ((TextView) tip.findViewById(R.id.cancel_title)).getText().toString());
+        assertEquals("发布违规广告", ((TextView) tip.findViewById(R.id.cancel_content)).getText().toString());
     }
 
     /** J7：注销账号先确认，后台删掉账号，本机会话清空 */

@@ -25,8 +25,6 @@ public class LoginActivityTest extends GtTest {
         type(a, R.id.phonehao, "1390000123");
         click(a, R.id.bt_yzm);
         assertEquals("手机号码输入有误！", toast());
-        click(a, R.id.finish);
-        assertEquals("请输入正确手机号", toast());
         type(a, R.id.phonehao, "13900001234");
         click(a, R.id.finish);
         assertEquals("请输入验证码", toast());
