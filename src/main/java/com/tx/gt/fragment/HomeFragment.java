@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.tx.gt.R;
 import com.tx.gt.activity.BannerDetailActivity;
+import com.tx.gt.activity.CenterInfoActivity;
 import com.tx.gt.activity.LoginActivity;
 import com.tx.gt.activity.MessageListActivity;
 import com.tx.gt.activity.NearActivity;
@@ -46,7 +47,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         location_address.setText(mUserInfo.getCity());
         tv_banner = rootView.findViewById(R.id.tv_banner);
         banner_img = rootView.findViewById(R.id.banner_img);
-        for (int id : new int[]{R.id.location_btn, R.id.near_order, R.id.pick_order, R.id.publish_order, R.id.l_message, R.id.l_qd, R.id.tv_banner, R.id.banner_img}) {
+        for (int id : new int[]{R.id.head_view, R.id.location_btn, R.id.near_order, R.id.pick_order, R.id.publish_order, R.id.l_message, R.id.l_qd, R.id.tv_banner, R.id.banner_img}) {
             rootView.findViewById(id).setOnClickListener(this);
         }
         getBanner();
@@ -71,6 +72,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.head_view:
+                startActivity(new Intent(getLifecycleActivity(), CenterInfoActivity.class));
+                break;
             case R.id.location_btn:
                 WelcomeActivity.locate(getLifecycleActivity(), () -> location_address.setText(mUserInfo.getCity()));
                 break;
