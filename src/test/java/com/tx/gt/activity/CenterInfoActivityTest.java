@@ -39,7 +39,9 @@ public class CenterInfoActivityTest extends GtTest {
         click(a, R.id.level_btn);
         assertEquals(MyLevelActivity.class.getName(), cls(next(a)));
         click(a, R.id.right);
-        assertEquals(AppSettingActivity.class.getName(), cls(next(a)));
+        in = next(a);
+        assertEquals(AppSettingActivity.class.getName(), cls(in));
+        assertEquals("设置", text(start(AppSettingActivity.class, in), R.id.tv_title));
         MyInfoActivity info = start(MyInfoActivity.class);
         assertEquals("101001", text(info, R.id.center_id));
     }
