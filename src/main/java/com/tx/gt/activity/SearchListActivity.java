@@ -54,6 +54,8 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
         initData();
         initView();
         initListener();
+        search_title.setText(getIntent().getStringExtra("search_text"));
+        viewPager.post(this::search);
     }
 
     private void initView() {

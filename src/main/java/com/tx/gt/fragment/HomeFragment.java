@@ -16,6 +16,7 @@ import com.tx.gt.activity.LoginActivity;
 import com.tx.gt.activity.MessageListActivity;
 import com.tx.gt.activity.NearActivity;
 import com.tx.gt.activity.PublishOrderActivity;
+import com.tx.gt.activity.SearchActivity;
 import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.constants.Constants;
 import com.tx.gt.constants.UserInfo;
@@ -44,7 +45,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         location_address.setText(mUserInfo.getCity());
         tv_banner = rootView.findViewById(R.id.tv_banner);
         banner_img = rootView.findViewById(R.id.banner_img);
-        for (int id : new int[]{R.id.location_btn, R.id.near_order, R.id.publish_order, R.id.l_message, R.id.tv_banner, R.id.banner_img}) {
+        for (int id : new int[]{R.id.location_btn, R.id.near_order, R.id.publish_order, R.id.l_message, R.id.search, R.id.tv_banner, R.id.banner_img}) {
             rootView.findViewById(id).setOnClickListener(this);
         }
         getBanner();
@@ -80,6 +81,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.l_message:
                 startActivity(new Intent(getLifecycleActivity(), Utils.isEmpty(mUserInfo.getToken()) ? LoginActivity.class : MessageListActivity.class));
+                break;
+            case R.id.search:
+                startActivity(new Intent(getLifecycleActivity(), SearchActivity.class));
                 break;
             case R.id.tv_banner:
             case R.id.banner_img:
