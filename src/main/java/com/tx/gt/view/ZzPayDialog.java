@@ -143,7 +143,7 @@ public class ZzPayDialog extends Dialog implements View.OnClickListener {
                 ToastUtils.show(mContext,"该功能暂不支持");
                 break;
             case R.id.jifen:
-                if(userInfo.getPayPwd().equals("0")) {
+                if(Utils.isEmpty(userInfo.getPayPwd())) {
                     TipWindow alertWindow = new TipWindow(mContext, mContext.getResources().getIdentifier("MyDialog", "style", mContext.getPackageName()));
                     alertWindow.showDialog("温馨提示", "请设置支付密码！");
                     alertWindow.getCancelBtn().setOnClickListener(new View.OnClickListener() {
