@@ -41,7 +41,7 @@ public class SearchActivityTest extends GtTest {
         assertEquals("五金", i.getStringExtra("search_text"));
         SearchListActivity a = start(SearchListActivity.class, i);
         assertTrue(tab(a, 0), tab(a, 0).contains("五金新品到店|王老板|"));
-        assertTrue(tab(a, 3), tab(a, 3).contains("王记五金店|送货上门|"));
+        assertTrue(tab(a, 3), tab(a, 3).contains("王记五金店|免费取送|2公里|"));
         assertTrue(tab(a, 4), tab(a, 4).contains("五金新品到店"));
         type(a, R.id.tv_title, "李");
         click(a, R.id.right);

@@ -1,0 +1,145 @@
+package com.tx.gt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.tx.gt.GtTest;
+import com.tx.gt.R;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J41 店家入驻 */
+public class BussinessInActivityTest extends GtTest {
+
+    @Before
+    public void picture() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream os = new FileOutputStream(new File(dir, "shop.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    /** 个人中心（店铺状态 0）打开入驻表 */
+    private BussinessInActivity open(String uid) {
+        login(uid);
+        return start(BussinessInActivity.class, new Intent(app, BussinessInActivity.class).putExtra("type", "1"));
+    }
+
+    private void pick(BussinessInActivity a, int list, int i) {
+        click(((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(i).itemView);
+    }
+
+    private String submit(BussinessInActivity a) {
+        click(a, R.id.publish_info);
+        return toast();
+    }
+
+    /** 选址页定位后列出附近地点，选第一个确定，地址经 EventBus 回到表单 */
+    private void chooseAddress(BussinessInActivity a) {
+        click(a, R.id.get_address);
+        SelectedAddressActivity sel = start(SelectedAddressActivity.class, next(a));
+        ListView places = sel.findViewById(R.id.bottom_listview);
+        waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        click(sel, R.id.edit_sure);
+    }
+
+    /** 填满表单（法人、身份证照片由 user/user_info 预填） */
+    private void fill(BussinessInActivity a) {
+        type(a, R.id.business_name, "张记水电");
+        type(a, R.id.business_easy_name, "水电材料");
+        chooseAddress(a);
+        pick(a, R.id.fs_recy, 0);
+        pick(a, R.id.juli_recy, 1);
+        click(a, R.id.add_License);
+        click(a, R.id.add_door);
+        type(a, R.id.notice_ed, "开业大吉");
+    }
+
+    /** 选一张身份证照片，扮演裁剪界面把结果交回选择器 */
+    private void crop(Activity a, int card) {
+        click(a, card);
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        Activity c = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
+        shadowOf(a).receiveResult(crop.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        settle();
+    }
+
+    private JsonObject shop(String uid) {
+        for (JsonObject s : store.list("shops")) if (s.get("uid").getAsString().equals(uid)) return s;
+        return null;
+    }
+
+    /** J41：预填法人信息，填表、选址、选取送方式和距离、传执照和门头照，提交后店铺待审核 */
+    @Test
+    public void appliesForAShop() {
+        BussinessInActivity a = open("1001");
+        assertEquals("张三|330102199001011235|13800000001", text(a, R.id.legal_persons_name) + "|" + text(a, R.id.legal_persons_card) + "|" + text(a, R.id.business_number));
+        fill(a);
+        assertEquals("提交成功，请等待审核", submit(a));
+        assertTrue(a.isFinishing());
+        assertEquals("2", store.user("1001").get("user_shop").getAsString());
+        JsonObject s = shop("1001");
+        assertEquals("张记水电|水电材料|张三|免费取送|1公里|开业大吉|http://image.example/z1.jpg", String.join("|", s.get("shop_name").getAsString(),
+                s.get("shop_con").getAsString(), s.get("shop_fr").getAsString(), s.get("ps_fangshi").getAsString(), s.get("ps_juli").getAsString(),
+                s.get("shop_gg").getAsString(), s.get("url_sfz_z").getAsString()));
+        assertTrue(s.toString(), s.get("url_mtz").getAsString().startsWith("http://images.example/") && s.get("url_zz").getAsString().endsWith("shop.png")
+                && s.get("shop_address").getAsString().length() > 0 && s.get("latitude").getAsString().startsWith("30.2"));
+    }
+
+    /** 必填项依次提示：全称、地址、简介、法人、取送方式（选距离前）、距离、身份证正反面和手持照、公告 */
+    @Test
+    public void asksForEachRequiredField() {
+        store.user("1001").addProperty("url_sfz", "");
+        BussinessInActivity a = open("1001");
+        assertEquals("请填写商家全称", submit(a));
+        type(a, R.id.business_name, "张记水电");
+        assertEquals("请选择地址", submit(a));
+        chooseAddress(a);
+        assertEquals("请填写商家简介", submit(a));
+        type(a, R.id.business_easy_name, "水电材料");
+        type(a, R.id.legal_persons_name, "");
+        assertEquals("请填写法人姓名", submit(a));
+        type(a, R.id.legal_persons_name, "张三");
+        pick(a, R.id.juli_recy, 1);
+        assertEquals("请先选择服务方式！", toast());
+        pick(a, R.id.fs_recy, 0);
+        assertEquals("请填写配送距离", submit(a));
+        pick(a, R.id.juli_recy, 1);
+        assertEquals("请上传身份证正面", submit(a));
+        crop(a, R.id.iv1);
+        assertEquals("请上传身份证反面", submit(a));
+        crop(a, R.id.iv2);
+        assertEquals("请上传手持照", submit(a));
+        crop(a, R.id.iv3);
+        assertEquals("请填写公告", submit(a));
+        assertEquals(null, shop("1001"));
+    }
+
+    /** 师傅申请店铺：提交被拒，不存店铺 */
+    @Test
+    public void masterCannotApply() {
+        BussinessInActivity a = open("1002");
+        fill(a);
+        assertEquals("已经成为师傅，无法注册店铺！", submit(a));
+        assertEquals(null, shop("1002"));
+    }
+}
