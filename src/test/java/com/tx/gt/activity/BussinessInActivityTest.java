@@ -37,10 +37,14 @@ public class BussinessInActivityTest extends GtTest {
         }
     }
 
-    /** 个人中心（店铺状态 0）打开入驻表 */
+    /** 个人中心的“店家入驻”：店铺状态 0 时打开入驻表（type 1） */
     private BussinessInActivity open(String uid) {
         login(uid);
-        return start(BussinessInActivity.class, new Intent(app, BussinessInActivity.class).putExtra("type", "1"));
+        CenterInfoActivity c = start(CenterInfoActivity.class);
+        click(c, R.id.business_in);
+        Intent i = next(c);
+        assertEquals("1", i.getStringExtra("type"));
+        return start(BussinessInActivity.class, i);
     }
 
     private void pick(BussinessInActivity a, int list, int i) {
@@ -97,6 +101,9 @@ public class BussinessInActivityTest extends GtTest {
         assertEquals("提交成功，请等待审核", submit(a));
         assertTrue(a.isFinishing());
         assertEquals("2", store.user("1001").get("user_shop").getAsString());
+        CenterInfoActivity c = start(CenterInfoActivity.class);
+        click(c, R.id.business_in);
+        assertEquals("审核中，请耐心等待！", toast());
         JsonObject s = shop("1001");
         assertEquals("张记水电|水电材料|张三|免费取送|1公里|开业大吉|http://image.example/z1.jpg", String.join("|", s.get("shop_name").getAsString(),
                 s.get("shop_con").getAsString(), s.get("shop_fr").getAsString(), s.get("ps_fangshi").getAsString(), s.get("ps_juli").getAsString(),
@@ -134,12 +141,13 @@ public class BussinessInActivityTest extends GtTest {
         assertEquals(null, shop("1001"));
     }
 
-    /** 师傅申请店铺：提交被拒，不存店铺 */
+    /** 师傅在个人中心点店家入驻：提示不能注册，不打开入驻表 */
     @Test
     public void masterCannotApply() {
-        BussinessInActivity a = open("1002");
-        fill(a);
-        assertEquals("已经成为师傅，无法注册店铺！", submit(a));
-        assertEquals(null, shop("1002"));
+        login("1002");
+        CenterInfoActivity c = start(CenterInfoActivity.class);
+        click(c, R.id.business_in);
+        assertEquals("已经成为师傅，无法注册店铺！", toast());
+        assertEquals(null, next(c));
     }
 }

@@ -16,11 +16,13 @@ import org.junit.Test;
 
 public class UserShopActivityTest extends GtTest {
 
-    /** J42 我的入驻（带 token 头取 index/shop_one），拨打店铺电话；J43 取送设置：改为到店购买和新公告，公告必填 */
+    /** J42 个人中心（店铺已通过）进我的入驻（带 token 头取 index/shop_one），拨打店铺电话；J43 取送设置：改为到店购买和新公告，公告必填 */
     @Test
     public void showsMyShopAndChangesItsSettings() {
         login("1003");
-        UserShopActivity a = start(UserShopActivity.class);
+        CenterInfoActivity c = start(CenterInfoActivity.class);
+        click(c, R.id.business_in);
+        UserShopActivity a = start(UserShopActivity.class, next(c));
         assertEquals("王记五金店|法人：王五|证件：330106********081242|杭州市西湖区文三路100号|13800000003", String.join("|", text(a, R.id.shop_title),
                 text(a, R.id.shop_legal_persons), text(a, R.id.shop_documents), text(a, R.id.shop_address), text(a, R.id.shop_phone_number)));
         click(a, R.id.shop_phone);
