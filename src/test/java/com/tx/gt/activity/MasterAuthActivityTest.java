@@ -8,28 +8,19 @@ import android.os.Environment;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.tx.gt.BaseActivity;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
 
 public class MasterAuthActivityTest extends GtTest {
-
-    /** BaseActivity.showToast 先以 null 文字建 Toast，Robolectric 的 Toast 不接受 null：先备好一个 */
-    @Before
-    public void toastReady() {
-        BaseActivity.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
-    }
 
     private MasterAuthActivity open(String uid, String reject) {
         login(uid);

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.MultiAutoCompleteTextView;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +32,6 @@ public class MasterauthedActivityTest extends GtTest {
 
     @Before
     public void openMyProfile() {
-        BaseActivity.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
         login("1002");
         home = start(MasterauthedActivity.class);
     }
