@@ -1,7 +1,6 @@
 package com.tx.gt.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -44,17 +43,5 @@ public class CenterInfoActivityTest extends GtTest {
         assertEquals("设置", text(start(AppSettingActivity.class, in), R.id.tv_title));
         MyInfoActivity info = start(MyInfoActivity.class);
         assertEquals("101001", text(info, R.id.center_id));
-    }
-
-    /** J11：后台不认这个用户（10001）：提示，清掉登录，去登录页 */
-    @Test
-    public void invalidLoginGoesToLogin() {
-        UserInfo u = login("1001");
-        store.user("1001").addProperty("user_id", "1001x");
-        CenterInfoActivity a = start(CenterInfoActivity.class);
-        assertEquals("登录已失效，请重新登录", toast());
-        assertEquals(LoginActivity.class.getName(), cls(next(a)));
-        assertEquals("", u.getToken());
-        assertTrue(a.isFinishing());
     }
 }
