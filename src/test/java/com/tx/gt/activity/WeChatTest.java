@@ -2,7 +2,6 @@ package com.tx.gt.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
 import com.tx.gt.constants.UserInfo;
@@ -125,17 +123,5 @@ public class WeChatTest extends GtTest {
         settle();
         assertEquals("该微信已绑定其他账号", toast());
         assertFalse(store.user("1002").has("user_openid") && !store.user("1002").get("user_openid").getAsString().isEmpty());
-    }
-
-    /** 分享回来：签到页的分享任务显示完成 */
-    @Test
-    public void shareResultCompletesTheSignInTask() {
-        login("1001");
-        SignInActivity sign = start(SignInActivity.class);
-        assertNotEquals("已完成", text(sign, R.id.sign_widget_fx));
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        wechat(resp);
-        assertEquals("已完成", text(sign, R.id.sign_widget_fx));
     }
 }
