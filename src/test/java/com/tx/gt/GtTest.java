@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +16,14 @@ import android.widget.Toast;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tx.gt.constants.UserInfo;
 import com.tx.gt.server.Backend;
 import com.tx.gt.server.Store;
 import com.tx.gt.util.ActivityPageManager;
+import com.tx.gt.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +154,39 @@ public abstract class GtTest {
             }
         }
         return sb.toString();
+    }
+
+    protected void installWeChat() {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature("00")};
+        shadowOf(app.getPackageManager()).installPackage(wx);
+    }
+
+    /** 扮演微信 App 回到本应用：SDK 的 Intent（校验和、token）带着回应交给 entry，等它处理完关闭 */
+    protected <T extends Activity> T wechat(BaseResp resp, Class<T> entry) {
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = b;
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        T a = start(entry, intent);
+        waitFor(a::isFinishing);
+        return a;
+    }
+
+    /** 扮演微信支付：后台把 prepay 记为已付款，微信回应支付成功 */
+    protected void paidByWeChat(String prepay) {
+        assertTrue(store.markPaid(prepay));
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.prepayId = prepay;
+        wechat(resp, WXPayEntryActivity.class);
     }
 
     protected String toast() {

@@ -3,13 +3,12 @@ package com.tx.gt.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tx.gt.GtTest;
 import com.tx.gt.MainActivity;
@@ -24,21 +23,11 @@ import java.util.Calendar;
 /** J24：首页“签到”进签到页：签到、重复签到被拒、微信分享成功后显示已完成、师傅按钮去接单 */
 public class SignInActivityTest extends GtTest {
 
-    /** 扮演微信：把分享结果交给 WXEntryActivity，像微信回调那样带上校验字段 */
-    private Intent shareResult(int errCode) {
+    /** 扮演微信：把分享结果交给 WXEntryActivity */
+    private void shareResult(int errCode) {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp", pkg = "com.tencent.mm";
-        int version = 0x28000000;
-        return new Intent(app, WXEntryActivity.class).putExtras(b)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", version)
-                .putExtra("_mmessage_appPackage", pkg)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, pkg))
-                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);
+        wechat(resp, WXEntryActivity.class);
     }
 
     @Test
@@ -67,9 +56,9 @@ public class SignInActivityTest extends GtTest {
 
         // 分享：微信取消时不变，成功时 WXEntryActivity 回调 UpdateShare
         click(a, R.id.sign_widget_fx);
-        start(WXEntryActivity.class, shareResult(-2));
+        shareResult(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("去分享", text(a, R.id.sign_widget_fx));
-        start(WXEntryActivity.class, shareResult(0));
+        shareResult(BaseResp.ErrCode.ERR_OK);
         assertEquals("已完成", text(a, R.id.sign_widget_fx));
 
         click(a, R.id.sign_widget_master);

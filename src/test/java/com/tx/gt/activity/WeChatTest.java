@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tx.gt.GtTest;
@@ -32,35 +27,12 @@ public class WeChatTest extends GtTest {
         WelcomeActivity.init(app);
     }
 
-    /** 微信 App 回到本应用：SDK 的 Intent（校验和、token）带着回应 */
-    private WXEntryActivity wechat(BaseResp resp) {
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.bundle = b;
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        WXEntryActivity a = start(WXEntryActivity.class, intent);
-        waitFor(a::isFinishing);
-        return a;
-    }
-
     private static SendAuth.Resp auth(String state, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.state = state;
         resp.code = "wxcode";
         resp.errCode = errCode;
         return resp;
-    }
-
-    private void installWeChat() {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature("00")};
-        shadowOf(app.getPackageManager()).installPackage(wx);
     }
 
     /** J2：微信登录要装微信、同意协议；授权取消有提示；授权码去换 openid 时微信接口不通；绑定手机号页同样卡在取微信资料 */
@@ -75,9 +47,9 @@ public class WeChatTest extends GtTest {
         click(login.gaw.gtalert_agree());
         assertTrue(((android.widget.CheckBox) login.findViewById(R.id.agreement)).isChecked());
 
-        wechat(auth("gt_login_info", BaseResp.ErrCode.ERR_USER_CANCEL));
+        wechat(auth("gt_login_info", BaseResp.ErrCode.ERR_USER_CANCEL), WXEntryActivity.class);
         assertEquals("已取消授权", toast());
-        WXEntryActivity entry = wechat(auth("gt_login_info", BaseResp.ErrCode.ERR_OK));
+        WXEntryActivity entry = wechat(auth("gt_login_info", BaseResp.ErrCode.ERR_OK), WXEntryActivity.class);
         waitFor(() -> "网络异常，请检查网络".equals(toast()));
         assertNull(next(entry));
 
@@ -100,7 +72,7 @@ public class WeChatTest extends GtTest {
         click(a, R.id.my_update_img);
         assertEquals("手机未安装微信", toast());
 
-        wechat(auth("gt_bind_info", BaseResp.ErrCode.ERR_OK));
+        wechat(auth("gt_bind_info", BaseResp.ErrCode.ERR_OK), WXEntryActivity.class);
         waitFor(() -> "网络异常，请检查网络".equals(toast()));
 
         app.sendBroadcast(new Intent("app_set").setPackage(app.getPackageName())
