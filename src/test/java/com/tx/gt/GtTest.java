@@ -1,29 +1,46 @@
 package com.tx.gt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Toast;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tx.gt.activity.OrderDetailActivity;
+import com.tx.gt.activity.SelectedAddressActivity;
+import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.constants.UserInfo;
 import com.tx.gt.server.Backend;
 import com.tx.gt.server.Store;
 import com.tx.gt.util.ActivityPageManager;
+import com.tx.gt.view.PasswordKeyboardView;
+import com.tx.gt.view.PayPwdDialog;
 import com.tx.gt.wxapi.WXPayEntryActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.rong.imlib.model.RongCloud;
@@ -137,6 +161,14 @@ public abstract class GtTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     protected void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
         settle();
@@ -154,6 +186,132 @@ public abstract class GtTest {
             }
         }
         return sb.toString();
+    }
+
+    /** 页面上看得见的文字 */
+    protected static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** 看得见的、文字正是 text 的 TextView；没有则为 null */
+    protected static TextView find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** 点页面上写着 text 的那个控件 */
+    protected void tap(Activity a, String text) {
+        TextView t = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, t);
+        click(t);
+    }
+
+    /** 等到 c 类的对话框显示出来 */
+    @SuppressWarnings("unchecked")
+    protected <T extends Dialog> T dialog(Class<T> c) {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (c.isInstance(x) && x.isShowing()) d[0] = x;
+            return d[0] != null;
+        });
+        return (T) d[0];
+    }
+
+    /** 在支付密码框的键盘上输入 */
+    protected void payPassword(String pwd) {
+        PasswordKeyboardView k = dialog(PayPwdDialog.class).findViewById(R.id.password_keyboard);
+        for (char ch : pwd.toCharArray()) k.onKey(ch, null);
+        settle();
+    }
+
+    protected static <T extends Fragment> T fragment(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) if (c.isInstance(f)) return c.cast(f);
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    /** 在测试搭的空页面里放上碎片 f（它真正的宿主不在这里） */
+    protected AppCompatActivity host(Fragment f) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        settle();
+        return host;
+    }
+
+    /** 列表（content_view）各行里 id 这个 TextView 的文字 */
+    protected static List<String> titlesOf(Activity a, int id) {
+        RecyclerView rv = a.findViewById(R.id.content_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) l.add(text(rv.getChildAt(i), id));
+        return l;
+    }
+
+    /** store.list(kind) 里 key 为 value 的第一条记录 */
+    protected JsonObject record(String kind, String key, String value) {
+        for (JsonObject o : store.list(kind)) if (o.get(key).getAsString().equals(value)) return o;
+        return null;
+    }
+
+    /** uid 登录，像订单列表那样打开订单 oid 的详情 */
+    protected OrderDetailActivity orderDetail(String uid, String oid) {
+        login(uid);
+        Intent i = new Intent(app, OrderDetailActivity.class).putExtra("oid", oid).putExtra("uid", store.order(oid).get("repair_user_id").getAsString());
+        return start(OrderDetailActivity.class, i);
+    }
+
+    /** uid 登录、定位一次，打开首页的“附近”选项卡 */
+    protected MainActivity nearby(String uid) {
+        login(uid);
+        WelcomeActivity.locate(app, () -> { });
+        settle();
+        MainActivity home = start(MainActivity.class);
+        click(home, R.id.rl_personnel_center);
+        return home;
+    }
+
+    /** 选择地址：打开选址页，等定位后选第一个地点确定 */
+    protected void chooseAddress(Activity a) {
+        click(a, R.id.get_address);
+        Intent i = next(a);
+        assertEquals(SelectedAddressActivity.class.getName(), i.getComponent().getClassName());
+        SelectedAddressActivity sel = start(SelectedAddressActivity.class, i);
+        ListView places = sel.findViewById(R.id.bottom_listview);
+        waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        click(sel, R.id.edit_sure);
+    }
+
+    /** 设备上 dir 目录里的一个文件（内容不是图片） */
+    protected static void media(String dir, String name) throws IOException {
+        File d = Environment.getExternalStoragePublicDirectory(dir);
+        d.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(d, name))) {
+            out.write(("media " + name).getBytes());
+        }
+    }
+
+    /** 相册里的一张 PNG 图片（裁剪要真图片） */
+    protected static void picture(String name) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream os = new FileOutputStream(new File(dir, name))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    /** 扮演裁剪界面：a 打开了它，它裁好后把结果交回 a */
+    protected void crop(Activity a) {
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Activity c = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
+        shadowOf(a).receiveResult(crop.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        settle();
     }
 
     protected void installWeChat() {

@@ -19,7 +19,6 @@ import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.constants.UserInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends GtTest {
@@ -28,8 +27,7 @@ public class MainActivityTest extends GtTest {
     @Test
     public void launcherAsksConsentThenLocatesAndOpensTheHomeTab() {
         WelcomeActivity first = start(WelcomeActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        settle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
         ViewPager guide = first.findViewById(R.id.vp_launch);
         assertEquals(4, guide.getAdapter().getCount());
 
@@ -55,11 +53,7 @@ public class MainActivityTest extends GtTest {
     /** J38 附近商家：按与所存位置的距离排序 */
     @Test
     public void nearbyShopsNearestFirst() {
-        login("1001");
-        WelcomeActivity.locate(app, () -> { });
-        settle();
-        MainActivity home = start(MainActivity.class);
-        click(home, R.id.rl_personnel_center);
+        MainActivity home = nearby("1001");
         String shops = texts(home.findViewById(R.id.continer));
         assertTrue(shops, shops.indexOf("王记五金店") < shops.indexOf("孙家建材行"));
         assertTrue(shops, shops.contains("距您：0.4km"));
@@ -92,8 +86,7 @@ public class MainActivityTest extends GtTest {
         }
         pager.setCurrentItem(0);
         Fragment allTab = tabs.getItem(0);
-        allTab.getView().findViewById(R.id.view_load_fail).performClick();
-        settle();
+        click(allTab.getView().findViewById(R.id.view_load_fail));
         RecyclerView grid = grid(tabs, 0);
         assertEquals(10, grid.getAdapter().getItemCount());
         pullUp(allTab.getView().findViewById(R.id.smartRefreshLayout), grid);

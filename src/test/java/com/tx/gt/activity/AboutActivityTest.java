@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
@@ -32,7 +31,7 @@ public class AboutActivityTest extends GtTest {
     @Test
     public void downloadsANewerVersion() throws Exception {
         AlertDialog d = checkUpdate();
-        assertEquals("发现新版本V1.0.1", ((TextView) d.findViewById(R.id.code_name)).getText().toString());
+        assertEquals("发现新版本V1.0.1", text(d, R.id.code_name));
         assertEquals(View.VISIBLE, d.findViewById(R.id.close_linear).getVisibility());
         click(d.findViewById(R.id.update));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -2,27 +2,20 @@ package com.tx.gt.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.qiniu.android.storage.UploadManager;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
 import com.tx.gt.constants.UserInfo;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 public class AccountSecurityTest extends GtTest {
 
@@ -95,11 +88,7 @@ public class AccountSecurityTest extends GtTest {
     @Test
     public void submitsTheRealNameAuth() throws Exception {
         login("1004").setUser_real("0");
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream os = new FileOutputStream(new File(dir, "card.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        picture("card.png");
         AccountRealAuthActivity a = start(AccountRealAuthActivity.class, new Intent(app, AccountRealAuthActivity.class).putExtra("reject", "0"));
         type(a, R.id.real_auth_name, "赵六");
         type(a, R.id.real_auth_card, "330102199202021236");
@@ -127,13 +116,9 @@ public class AccountSecurityTest extends GtTest {
         assertEquals("1", new UserInfo(app).getUser_sex());
     }
 
-    /** 扮演裁剪界面：裁好后把结果交回选择器 */
+    /** 裁剪选中的照片，照片格标为已选 */
     private void crop(Activity a, int card) {
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        Activity c = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
-        shadowOf(a).receiveResult(crop.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        settle();
+        crop(a);
         assertEquals("select", a.findViewById(card).getTag());
     }
 
@@ -148,6 +133,6 @@ public class AccountSecurityTest extends GtTest {
         assertEquals("张三", text(a, R.id.real_auth_name));
         assertEquals("330102199001011235", text(a, R.id.real_auth_card));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("照片不清晰", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("照片不清晰", text(ShadowDialog.getLatestDialog(), android.R.id.message));
     }
 }

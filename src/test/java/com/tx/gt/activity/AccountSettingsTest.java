@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.tx.gt.GtTest;
 import com.tx.gt.MainActivity;
@@ -54,11 +53,11 @@ public class AccountSettingsTest extends GtTest {
         center = start(CenterInfoActivity.class);
         click(center, R.id.master_auth);
         Dialog ban = ShadowDialog.getLatestDialog();
-        assertEquals("30天", ((TextView) ban.findViewById(R.id.arrive_time)).getText().toString());
+        assertEquals("30天", text(ban, R.id.arrive_time));
         click(ban.findViewById(R.id.detail));
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("封号详情", ((TextView) tip.findViewById(R.id.cancel_title)).getText().toString());
-        assertEquals("发布违规广告", ((TextView) tip.findViewById(R.id.cancel_content)).getText().toString());
+        assertEquals("封号详情", text(tip, R.id.cancel_title));
+        assertEquals("发布违规广告", text(tip, R.id.cancel_content));
     }
 
     /** J7：注销账号先确认，后台删掉账号，本机会话清空 */

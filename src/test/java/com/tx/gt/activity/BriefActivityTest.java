@@ -50,12 +50,12 @@ public class BriefActivityTest extends GtTest {
         type(a, R.id.publish_detail, "钓鱼");
         click(a, R.id.right_tv);
         Dialog ban = ShadowDialog.getLatestDialog();
-        assertEquals("30天", ((TextView) ban.findViewById(R.id.arrive_time)).getText().toString());
-        assertTrue(((TextView) ban.findViewById(R.id.down_time)).getText().toString().endsWith("后自动解封"));
+        assertEquals("30天", text(ban, R.id.arrive_time));
+        assertTrue(text(ban, R.id.down_time).endsWith("后自动解封"));
         click(ban.findViewById(R.id.detail));
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("封号详情", ((TextView) tip.findViewById(R.id.cancel_title)).getText().toString());
-        assertEquals("发布违规广告", ((TextView) tip.findViewById(R.id.cancel_content)).getText().toString());
+        assertEquals("封号详情", text(tip, R.id.cancel_title));
+        assertEquals("发布违规广告", text(tip, R.id.cancel_content));
         assertEquals("", store.user("1004").get("con").getAsString());
     }
 }

@@ -2,39 +2,24 @@ package com.tx.gt.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** J41 店家入驻 */
 public class BussinessInActivityTest extends GtTest {
 
     @Before
     public void picture() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream os = new FileOutputStream(new File(dir, "shop.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        picture("shop.png");
     }
 
     /** 个人中心的“店家入驻”：店铺状态 0 时打开入驻表（type 1） */
@@ -56,16 +41,6 @@ public class BussinessInActivityTest extends GtTest {
         return toast();
     }
 
-    /** 选址页定位后列出附近地点，选第一个确定，地址经 EventBus 回到表单 */
-    private void chooseAddress(BussinessInActivity a) {
-        click(a, R.id.get_address);
-        SelectedAddressActivity sel = start(SelectedAddressActivity.class, next(a));
-        ListView places = sel.findViewById(R.id.bottom_listview);
-        waitFor(() -> places.getAdapter().getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        click(sel, R.id.edit_sure);
-    }
-
     /** 填满表单（法人、身份证照片由 user/user_info 预填） */
     private void fill(BussinessInActivity a) {
         type(a, R.id.business_name, "张记水电");
@@ -78,18 +53,14 @@ public class BussinessInActivityTest extends GtTest {
         type(a, R.id.notice_ed, "开业大吉");
     }
 
-    /** 选一张身份证照片，扮演裁剪界面把结果交回选择器 */
-    private void crop(Activity a, int card) {
+    /** 选一张身份证照片，裁剪 */
+    private void crop(BussinessInActivity a, int card) {
         click(a, card);
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        Activity c = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
-        shadowOf(a).receiveResult(crop.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        settle();
+        crop(a);
     }
 
     private JsonObject shop(String uid) {
-        for (JsonObject s : store.list("shops")) if (s.get("uid").getAsString().equals(uid)) return s;
-        return null;
+        return record("shops", "uid", uid);
     }
 
     /** J41：预填法人信息，填表、选址、选取送方式和距离、传执照和门头照，提交后店铺待审核 */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
@@ -21,7 +20,7 @@ public class CustomerServiceTest extends GtTest {
         AppSettingActivity a = start(AppSettingActivity.class);
         click(a, R.id.contact_service);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("13000000000", ((TextView) d.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("13000000000", text(d, R.id.txt_msg));
         click(d.findViewById(R.id.btn_pos));
         Intent dial = next(a);
         assertEquals(Intent.ACTION_DIAL + " tel:13000000000", dial.getAction() + " " + dial.getData());

@@ -27,15 +27,15 @@ public class FansActivityTest extends GtTest {
         assertEquals(1, in.getIntExtra("type", 0));
         FansActivity a = start(FansActivity.class, in);
         assertEquals("粉丝", text(a, R.id.tv_title));
-        assertEquals(List.of("王老板", "张三"), PersonHomeActivityTest.titlesOf(a, R.id.tv_username));
+        assertEquals(List.of("王老板", "张三"), titlesOf(a, R.id.tv_username));
         RecyclerView rv = a.findViewById(R.id.content_view);
         TextView follow = rv.getChildAt(0).findViewById(R.id.follow_tv);
         assertEquals("关注TA", follow.getText().toString());
         assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.follow_tv).getVisibility());
         click(follow);
         assertEquals("关注成功", toast());
-        PersonHomeActivityTest.titlesOf(a, R.id.tv_username);
-        assertEquals("已关注", ((TextView) rv.getChildAt(0).findViewById(R.id.follow_tv)).getText().toString());
+        titlesOf(a, R.id.tv_username);
+        assertEquals("已关注", text(rv.getChildAt(0), R.id.follow_tv));
         assertEquals("1002-1001", store.loginData("1003").get("user_g").getAsString());
         click(rv.getChildAt(0));
         Intent next = next(a);
@@ -45,6 +45,6 @@ public class FansActivityTest extends GtTest {
         click(home, R.id.gz_linear);
         a = start(FansActivity.class, next(home));
         assertEquals("关注", text(a, R.id.tv_title));
-        assertEquals(List.of("王老板"), PersonHomeActivityTest.titlesOf(a, R.id.tv_username));
+        assertEquals(List.of("王老板"), titlesOf(a, R.id.tv_username));
     }
 }

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -24,16 +22,13 @@ import com.tx.gt.view.CommendInputDialogFragment;
 import com.tx.gt.view.CommendMsgDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GtListPlayerActivity1Test extends GtTest {
 
     /** 视频页“全部”网格里点第 pos 个作品，照它发出的 Intent 打开全屏播放页 */
     GtListPlayerActivity1 open(int pos) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoAllFragment()).commitNow();
-        settle();
+        AppCompatActivity host = host(new VideoAllFragment());
         RecyclerView grid = host.findViewById(R.id.content_view);
         RecyclerView.Adapter<RecyclerView.ViewHolder> ad = (RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter();
         RecyclerView.ViewHolder h = ad.createViewHolder(grid, ad.getItemViewType(pos));
@@ -55,13 +50,8 @@ public class GtListPlayerActivity1Test extends GtTest {
         return h.itemView;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     JsonObject video(String id) {
-        for (JsonObject v : store.list("videos")) if (v.get("id").getAsString().equals(id)) return v;
-        return null;
+        return record("videos", "id", id);
     }
 
     /** J48：从网格点开第 10 个作品全屏播放（点画面暂停），记一次浏览；看到网格这页的最后一个时接着取下一页 */
@@ -106,11 +96,6 @@ public class GtListPlayerActivity1Test extends GtTest {
         assertEquals("", video("1").get("cang_user").getAsString());
         click(page(a, 4).findViewById(R.id.collections_click));
         assertEquals("1001", video("1").get("cang_user").getAsString());
-    }
-
-    static <T extends Fragment> T fragment(androidx.fragment.app.FragmentManager fm, Class<T> c) {
-        for (Fragment f : fm.getFragments()) if (c.isInstance(f)) return c.cast(f);
-        throw new AssertionError("no " + c.getSimpleName());
     }
 
     /** J49 评论与回复：空评论不发；发一条评论、回复一条评论；关掉评论框后播放页的评论数随之更新 */
@@ -183,7 +168,7 @@ public class GtListPlayerActivity1Test extends GtTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.delete_video).getVisibility());
         click(d.findViewById(R.id.delete_video));
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("是否删除？", ((TextView) tip.findViewById(R.id.cancel_content)).getText().toString());
+        assertEquals("是否删除？", text(tip, R.id.cancel_content));
         click(tip.findViewById(R.id.save));
         assertEquals("删除成功", toast());
         assertEquals(null, video("4"));

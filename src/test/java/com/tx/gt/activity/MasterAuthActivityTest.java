@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +15,6 @@ import com.tx.gt.GtTest;
 import com.tx.gt.R;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.file.Files;
 
 public class MasterAuthActivityTest extends GtTest {
 
@@ -35,20 +31,17 @@ public class MasterAuthActivityTest extends GtTest {
 
     private String item(MasterAuthActivity a, int grid, int pos) {
         GridView g = a.findViewById(grid);
-        return ((TextView) g.getAdapter().getView(pos, null, g).findViewById(R.id.item_btn)).getText().toString();
+        return text(g.getAdapter().getView(pos, null, g), R.id.item_btn);
     }
 
     private JsonObject master(String uid) {
-        for (JsonObject m : store.list("masters")) if (m.get("uid").getAsString().equals(uid)) return m;
-        return null;
+        return record("masters", "uid", uid);
     }
 
     /** J44：实名用户选专业、距离、简介并上传一张证书，提交后申请处于审核中 */
     @Test
     public void appliesToBeAMaster() throws Exception {
-        File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zs.jpg");
-        pic.getParentFile().mkdirs();
-        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        media(Environment.DIRECTORY_PICTURES, "zs.jpg");
         MasterAuthActivity a = open("1001", "0");
         assertEquals("张三", text(a, R.id.real_auth_name));
         assertEquals("水电维修", item(a, R.id.classify_group, 0));

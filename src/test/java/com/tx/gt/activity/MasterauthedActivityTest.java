@@ -23,9 +23,6 @@ import com.tx.gt.adapter.AutoAdapter;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-
 /** J45：我是师傅（index/sf_one）和它的各个设置页 */
 public class MasterauthedActivityTest extends GtTest {
     private MasterauthedActivity home;
@@ -37,8 +34,7 @@ public class MasterauthedActivityTest extends GtTest {
     }
 
     private JsonObject master() {
-        for (JsonObject m : store.list("masters")) if (m.get("uid").getAsString().equals("1002")) return m;
-        return null;
+        return record("masters", "uid", "1002");
     }
 
     /** 进入某一行打开的页面 */
@@ -89,9 +85,7 @@ public class MasterauthedActivityTest extends GtTest {
 
     @Test
     public void replacesACertificate() throws Exception {
-        File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zs2.jpg");
-        pic.getParentFile().mkdirs();
-        Files.write(pic.toPath(), new byte[]{4, 5, 6});
+        media(Environment.DIRECTORY_PICTURES, "zs2.jpg");
         MasterProfessionalActivity p = open(R.id.master_professional, MasterProfessionalActivity.class);
         RecyclerView grid = p.findViewById(R.id.recycler);
         assertEquals(3, grid.getAdapter().getItemCount());

@@ -1,12 +1,10 @@
 package com.tx.gt.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,19 +25,6 @@ import io.rong.message.TextMessage;
 
 public class MessageListActivityTest extends GtTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** 视图树里有没有这段文字 */
-    private static boolean shows(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(s) && v.isShown()) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
-        }
-        return false;
-    }
-
     /** J53：消息中心的通知页：未读公告数、个人通知；读过一条公告后未读数减少 */
     @Test
     public void readingANoticeLowersTheUnreadCount() {
@@ -53,7 +38,7 @@ public class MessageListActivityTest extends GtTest {
         View row = ((RecyclerView) a.findViewById(R.id.content_view)).getChildAt(0);
         assertEquals("订单已被接单", text(row, R.id.message_title));
         click(row);
-        assertEquals("您的订单“更换电闸”已被李师傅接单。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel_content)).getText().toString());
+        assertEquals("您的订单“更换电闸”已被李师傅接单。", text(ShadowDialog.getLatestDialog(), R.id.cancel_content));
         click(a, R.id.system_all);
         Intent all = next(a);
         assertEquals(SystemAllActivity.class.getName(), all.getComponent().getClassName());
@@ -91,8 +76,8 @@ public class MessageListActivityTest extends GtTest {
         assertEquals("gt_order_4 4", chat.getStringExtra("targetId") + " " + chat.getStringExtra("order_id"));
 
         click(a, R.id.shop_linear);
-        waitFor(() -> shows(a.getWindow().getDecorView(), "王老板"));
-        assertTrue(shows(a.getWindow().getDecorView(), "您好，在吗"));
-        assertTrue(shows(a.getWindow().getDecorView(), "未读 1"));
+        waitFor(() -> find(a.getWindow().getDecorView(), "王老板") != null);
+        assertNotNull(find(a.getWindow().getDecorView(), "您好，在吗"));
+        assertNotNull(find(a.getWindow().getDecorView(), "未读 1"));
     }
 }

@@ -3,25 +3,18 @@ package com.tx.gt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.qiniu.android.storage.UploadManager;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 public class MyInfoActivityTest extends GtTest {
 
@@ -29,20 +22,12 @@ public class MyInfoActivityTest extends GtTest {
     @Test
     public void changesTheAvatar() throws Exception {
         login("1001");
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream os = new FileOutputStream(new File(dir, "me.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        picture("me.png");
         MyInfoActivity a = start(MyInfoActivity.class);
         assertEquals("张三", text(a, R.id.center_nickname));
         assertEquals("男", text(a, R.id.center_sex));
         click(a, R.id.my_update_img);
-        // 扮演裁剪界面：它裁好后把结果交回选择器
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        Activity c = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
-        shadowOf(a).receiveResult(crop.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        crop(a);
         waitFor(() -> !store.user("1001").get("user_headimg").getAsString().endsWith("h1.jpg"));
         settle();
         String url = store.user("1001").get("user_headimg").getAsString();

@@ -3,7 +3,6 @@ package com.tx.gt.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,10 +29,9 @@ public class OrderAvActivityTest extends GtTest {
         OrderAvActivity hub = start(OrderAvActivity.class, i);
         RecyclerView list = hub.findViewById(R.id.content_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
-        assertEquals("厨房水管漏水", title.getText().toString());
-        assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
-        assertEquals("0.1km", ((TextView) list.getChildAt(0).findViewById(R.id.distant_tv)).getText().toString());
+        assertEquals("厨房水管漏水", text(list.getChildAt(0), R.id.tv_title));
+        assertEquals("张三", text(list.getChildAt(0), R.id.tv_username));
+        assertEquals("0.1km", text(list.getChildAt(0), R.id.distant_tv));
         click(list.getChildAt(0));
         Intent detail = next(hub);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,15 +36,7 @@ public class OrderTest extends GtTest {
     }
 
     private String page(AllOrderListActivity a, Class<? extends Fragment> c) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return texts(f.getView());
-        throw new AssertionError(c);
-    }
-
-    /** 像列表那样打开订单 oid 的详情 */
-    private OrderDetailActivity detail(String uid, String oid) {
-        login(uid);
-        Intent i = new Intent(app, OrderDetailActivity.class).putExtra("oid", oid).putExtra("uid", store.order(oid).get("repair_user_id").getAsString());
-        return start(OrderDetailActivity.class, i);
+        return texts(fragment(a.getSupportFragmentManager(), c).getView());
     }
 
     private void sure() {
@@ -69,8 +58,7 @@ public class OrderTest extends GtTest {
         waitFor(() -> page(a, YwcOrderListFragment.class).contains("热水器安装"));
         String done = page(a, YwcOrderListFragment.class);
         assertTrue(done, done.contains("热水器安装") && done.contains("已完成") && !done.contains("厨房水管漏水"));
-        RecyclerView rv = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YwcOrderListFragment)
-                .findFirst().get().getView().findViewById(R.id.content_view);
+        RecyclerView rv = fragment(a.getSupportFragmentManager(), YwcOrderListFragment.class).getView().findViewById(R.id.content_view);
         click(rv.getChildAt(0));
         Intent i = next(a);
         assertEquals(OrderDetailActivity.class.getName(), i.getComponent().getClassName());
@@ -93,7 +81,7 @@ public class OrderTest extends GtTest {
     public void onlyMastersSeeOrdersTaken() {
         AllOrderListActivity a = orders("1001", 0);
         click(a, R.id.my_jd);
-        assertEquals("请先认证师傅！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel_content)).getText().toString());
+        assertEquals("请先认证师傅！", text(ShadowDialog.getLatestDialog(), R.id.cancel_content));
         sure();
         Intent i = next(a);
         assertEquals(MasterAuthActivity.class.getName(), i.getComponent().getClassName());
@@ -130,14 +118,14 @@ public class OrderTest extends GtTest {
     /** 店家不能接单；下单用户：待付款的单“私聊”进群聊，取消待接单的订单 */
     @Test
     public void shopOwnerCannotTakeAndOwnerActs() {
-        OrderDetailActivity d = detail("1003", "1");
+        OrderDetailActivity d = orderDetail("1003", "1");
         click(d, R.id.commit_btn);
         assertEquals("店家无法接单！", toast());
-        d = detail("1001", "3");
+        d = orderDetail("1001", "3");
         assertEquals("私聊", text(d, R.id.commit_btn));
         click(d, R.id.commit_btn);
         assertEquals("gt_order_3", next(d).getStringExtra("targetId"));
-        d = detail("1001", "1");
+        d = orderDetail("1001", "1");
         assertEquals("取消", text(d, R.id.commit_btn));
         click(d, R.id.commit_btn);
         sure();
@@ -148,7 +136,7 @@ public class OrderTest extends GtTest {
     /** J28：点地址选地图导航（装了腾讯地图）；点图片预览 */
     @Test
     public void navigatesAndPreviews() {
-        OrderDetailActivity d = detail("1002", "1");
+        OrderDetailActivity d = orderDetail("1002", "1");
         PackageInfo p = new PackageInfo();
         p.packageName = "com.tencent.map";
         shadowOf(app.getPackageManager()).installPackage(p);
@@ -167,7 +155,7 @@ public class OrderTest extends GtTest {
     /** J29：下单用户评价已完成的订单（跳过 = 5/5/5） */
     @Test
     public void ownerRatesAFinishedOrder() {
-        OrderDetailActivity d = detail("1001", "5");
+        OrderDetailActivity d = orderDetail("1001", "5");
         assertEquals("评价", text(d, R.id.right_tv));
         click(d, R.id.right_layout);
         Intent i = next(d);
@@ -185,7 +173,7 @@ public class OrderTest extends GtTest {
     /** 师傅投诉已完成的订单 */
     @Test
     public void masterComplains() {
-        OrderDetailActivity d = detail("1002", "5");
+        OrderDetailActivity d = orderDetail("1002", "5");
         assertEquals("投诉", text(d, R.id.right_tv));
         click(d, R.id.right_layout);
         Intent i = next(d);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +14,6 @@ import com.tx.gt.R;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PersonHomeActivityTest extends GtTest {
@@ -23,16 +21,6 @@ public class PersonHomeActivityTest extends GtTest {
     /** 列表里显示的作品标题 */
     static List<String> titles(Activity a) {
         return titlesOf(a, R.id.tv_title);
-    }
-
-    /** 列表各行里 id 这个 TextView 的文字 */
-    static List<String> titlesOf(Activity a, int id) {
-        RecyclerView rv = a.findViewById(R.id.content_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 4000);
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) l.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
-        return l;
     }
 
     /** J17：别人的主页：资料、计数、作品与日常/商品筛选，点作品进播放页 */

@@ -3,12 +3,9 @@ package com.tx.gt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.app.Dialog;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
@@ -16,9 +13,6 @@ import com.tx.gt.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 public class PublishOrderActivityTest extends GtTest {
 
@@ -32,25 +26,11 @@ public class PublishOrderActivityTest extends GtTest {
         settle();
     }
 
-    /** 选择地址：打开选址页，等定位后确定 */
-    private void chooseAddress(PublishOrderActivity a) {
-        click(a, R.id.get_address);
-        Intent i = next(a);
-        assertEquals(SelectedAddressActivity.class.getName(), i.getComponent().getClassName());
-        SelectedAddressActivity sel = start(SelectedAddressActivity.class, i);
-        ListView places = sel.findViewById(R.id.bottom_listview);
-        waitFor(() -> places.getAdapter().getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        click(sel, R.id.edit_sure);
-    }
-
     /** J30：填表、选分类、地址和图片，发布；订单进后台，待审核 */
     @Test
     public void postsAnOrder() throws Exception {
         login("1001");
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.write(new File(dir, "leak.jpg").toPath(), new byte[]{1, 2, 3});
+        media(Environment.DIRECTORY_PICTURES, "leak.jpg");
         PublishOrderActivity a = start(PublishOrderActivity.class);
         assertEquals(6, ((GridView) a.findViewById(R.id.pop_one)).getAdapter().getCount());
         pick(a, R.id.pop_one, 0);
@@ -105,8 +85,7 @@ public class PublishOrderActivityTest extends GtTest {
     /** J30：已取消的订单“重新发单”：标题、描述、分类、图片带入，重选地址后发布为新订单 */
     @Test
     public void repostsACancelledOrder() {
-        login("1001");
-        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", "6").putExtra("uid", "1001"));
+        OrderDetailActivity d = orderDetail("1001", "6");
         assertEquals("重新发单", text(d, R.id.commit_btn));
         click(d, R.id.commit_btn);
         ReOrderActivity a = start(ReOrderActivity.class, next(d));
@@ -126,12 +105,11 @@ public class PublishOrderActivityTest extends GtTest {
     /** 被驳回的订单：确认后查过封号，打开空白的发单页 */
     @Test
     public void rejectedOrderOpensANewForm() {
-        login("1001");
-        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", "7").putExtra("uid", "1001"));
+        OrderDetailActivity d = orderDetail("1001", "7");
         assertEquals("已驳回", text(d, R.id.commit_btn));
         click(d, R.id.commit_btn);
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("描述不清楚，请补充故障情况,是否重新发单?", ((TextView) tip.findViewById(R.id.cancel_content)).getText().toString());
+        assertEquals("描述不清楚，请补充故障情况,是否重新发单?", text(tip, R.id.cancel_content));
         click(tip.findViewById(R.id.save));
         assertEquals(PublishOrderActivity.class.getName(), next(d).getComponent().getClassName());
     }

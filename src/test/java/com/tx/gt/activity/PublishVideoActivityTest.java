@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,19 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
 public class PublishVideoActivityTest extends GtTest {
-
-    static void media(String dir, String name) throws IOException {
-        File d = Environment.getExternalStoragePublicDirectory(dir);
-        d.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(d, name))) {
-            out.write(("media " + name).getBytes());
-        }
-    }
 
     /** 页面启动的上传任务交给同一个 MyIntentService 处理（Robolectric 不自己跑服务），等 user/add_url 存下新作品 */
     JsonObject upload(int before) {
@@ -115,16 +104,14 @@ public class PublishVideoActivityTest extends GtTest {
     public void shootButtonChecksTheBan() {
         for (String uid : new String[]{"1001", "1004"}) {
             login(uid);
-            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoFragment()).commitNow();
-            settle();
+            AppCompatActivity host = host(new VideoFragment());
             click(host, R.id.shoot_btn);
             Intent next = next(host);
             if (uid.equals("1001")) {
                 assertEquals(PublishVideoActivity.class.getName(), next.getComponent().getClassName());
             } else {
                 assertNull(next);
-                assertEquals("30天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.arrive_time)).getText().toString());
+                assertEquals("30天", text(ShadowDialog.getLatestDialog(), R.id.arrive_time));
             }
         }
     }

@@ -3,7 +3,6 @@ package com.tx.gt.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,7 @@ public class SignInActivityTest extends GtTest {
         RecyclerView days = a.findViewById(R.id.rc_day);
         int n = days.getAdapter().getItemCount();
         String today = "第" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "天";
-        assertEquals(today, ((TextView) days.getChildAt(n - 1).findViewById(R.id.Monday_text)).getText().toString());
+        assertEquals(today, text(days.getChildAt(n - 1), R.id.Monday_text));
         click(a, R.id.sign_widget_sign);
         assertEquals("今日已签到过，请明天再来！", toast());
         int signs = 0;

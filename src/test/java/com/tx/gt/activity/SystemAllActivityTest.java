@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +24,12 @@ public class SystemAllActivityTest extends GtTest {
         RecyclerView list = a.findViewById(R.id.content_view);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        assertEquals("端午节活动", ((TextView) row.findViewById(R.id.message_title)).getText().toString());
+        assertEquals("端午节活动", text(row, R.id.message_title));
         assertEquals(View.VISIBLE, row.findViewById(R.id.message_red_img).getVisibility());
         click(row);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("端午节活动", ((TextView) d.findViewById(R.id.cancel_title)).getText().toString());
-        assertTrue(((TextView) d.findViewById(R.id.cancel_content)).getText().toString().contains("立减10元"));
+        assertEquals("端午节活动", text(d, R.id.cancel_title));
+        assertTrue(text(d, R.id.cancel_content).contains("立减10元"));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.message_red_img).getVisibility());
         assertTrue(store.list("notices").get(1).getAsJsonArray("du").toString().contains("1001"));
     }

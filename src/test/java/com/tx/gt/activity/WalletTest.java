@@ -5,19 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
-import com.tx.gt.view.PasswordKeyboardView;
-import com.tx.gt.view.PayPwdDialog;
 import com.tx.gt.view.XListView;
 
 import org.junit.Test;
@@ -38,13 +34,9 @@ public class WalletTest extends GtTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
             if (r.findViewById(R.id.tv_money) == null) continue; // XListView 的头尾
-            l.add(t(r, R.id.tv_direction) + "|" + t(r, R.id.tv_from) + "|" + t(r, R.id.tv_money));
+            l.add(text(r, R.id.tv_direction) + "|" + text(r, R.id.tv_from) + "|" + text(r, R.id.tv_money));
         }
         return l;
-    }
-
-    private static String t(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** 打开筛选弹窗，依次点这些选项 */
@@ -52,15 +44,6 @@ public class WalletTest extends GtTest {
         click(a, R.id.level_sx);
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         for (int id : ids) click(pop.findViewById(id));
-    }
-
-    /** 在支付密码框里输入 */
-    private void payPassword(String pwd) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof PayPwdDialog && d.isShowing());
-        PasswordKeyboardView k = d.findViewById(R.id.password_keyboard);
-        for (char ch : pwd.toCharArray()) k.onKey(ch, null);
-        settle();
     }
 
     private void touch(View v, int action, float y) {
@@ -135,7 +118,7 @@ public class WalletTest extends GtTest {
         assertEquals("¥300.00", text(a, R.id.money_balance));
         type(a, R.id.with_et, "100");
         click(a, R.id.withdrawal);
-        assertEquals("￥ 100", t(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_money));
+        assertEquals("￥ 100", text(ShadowDialog.getLatestDialog(), R.id.tv_money));
         payPassword("135790");
         Intent in = next(a);
         assertEquals(WithdrawalVerifyActivity.class.getName(), in.getComponent().getClassName());

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -19,36 +17,24 @@ import com.tx.gt.view.CommendInputDialogFragment1;
 import com.tx.gt.view.CommendMsgDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 public class VideoListFragmentTest extends GtTest {
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
-        for (Fragment f : fm.getFragments()) if (c.isInstance(f)) return c.cast(f);
-        throw new AssertionError("no " + c.getSimpleName());
-    }
-
     /** J52：消息中心的“评论”页（宿主在测试里搭）列出别人对我作品的评论；回复一条；点开看作品和它的评论 */
     @Test
     public void listsCommentsOnMyVideosAndReplies() {
         login("1002");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         VideoListFragment f = new VideoListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        settle();
+        AppCompatActivity host = host(f);
         RecyclerView rv = host.findViewById(R.id.content_view);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("张三", text(row, R.id.message_nickname));
         assertEquals("评论了你: 学到了", text(row, R.id.message_content));
 
         click(row.findViewById(R.id.pl_tv));
-        CommendInputDialogFragment1 in = find(f.getChildFragmentManager(), CommendInputDialogFragment1.class);
+        CommendInputDialogFragment1 in = fragment(f.getChildFragmentManager(), CommendInputDialogFragment1.class);
         TextView edit = in.getView().findViewById(R.id.mEditText);
         assertEquals("回复@张三", edit.getHint().toString());
         edit.setText("不客气");
@@ -61,7 +47,7 @@ public class VideoListFragmentTest extends GtTest {
 
         click(row);
         GtListPlayerActivity1 p = start(GtListPlayerActivity1.class, shadowOf(host).getNextStartedActivity());
-        assertEquals("修水管小技巧", ((TextView) p.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("3条评论", text(find(p.getSupportFragmentManager(), CommendMsgDialogFragment.class).getView(), R.id.pl_num));
+        assertEquals("修水管小技巧", text(p, R.id.tv_title));
+        assertEquals("3条评论", text(fragment(p.getSupportFragmentManager(), CommendMsgDialogFragment.class).getView(), R.id.pl_num));
     }
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,20 +27,13 @@ import com.tx.gt.fragment.BaseFragment;
 import com.tx.gt.view.AlertWindow;
 import com.tx.gt.view.FinishOrderAlertWindow;
 import com.tx.gt.view.CancelOrderAlertWindow;
-import com.tx.gt.view.PasswordKeyboardView;
 import com.tx.gt.view.PayDialog;
-import com.tx.gt.view.PayPwdDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.IMCenter;
@@ -67,56 +56,10 @@ public class ChatTest extends GtTest {
 
     /** uid 登录并连上融云，在订单 oid 的详情里点“私聊/联系”打开群聊 */
     private RongConversationActivity chat(String uid, String oid) {
-        login(uid);
         RongCloud.setCurrentUser(Constants.getRongTarget() + uid);
-        String customer = store.order(oid).get("repair_user_id").getAsString();
-        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", oid).putExtra("uid", customer));
+        OrderDetailActivity d = orderDetail(uid, oid);
         click(d, R.id.commit_btn);
-        return open(next(d));
-    }
-
-    private RongConversationActivity open(Intent intent) {
-        RongConversationActivity a = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
-        settle();
-        return a;
-    }
-
-    /** 界面上看得见的文字 */
-    private static List<TextView> texts(View v, List<TextView> out) {
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    private static String shown(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
-    private static String shown(View root) {
-        StringBuilder b = new StringBuilder();
-        for (TextView t : texts(root, new ArrayList<>())) b.append(t.getText()).append('|');
-        return b.toString();
-    }
-
-    private static TextView find(View root, String text) {
-        for (TextView t : texts(root, new ArrayList<>())) if (text.contentEquals(t.getText())) return t;
-        throw new AssertionError("no " + text);
-    }
-
-    private void tap(Activity a, String text) {
-        click(find(a.getWindow().getDecorView(), text));
-    }
-
-    /** 等到 c 类的对话框显示出来 */
-    @SuppressWarnings("unchecked")
-    private <T extends Dialog> T dialog(Class<T> c) {
-        Dialog[] d = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog x : ShadowDialog.getShownDialogs()) if (c.isInstance(x) && x.isShowing()) d[0] = x;
-            return d[0] != null;
-        });
-        return (T) d[0];
+        return start(RongConversationActivity.class, next(d));
     }
 
     private String state(String oid) {
@@ -135,15 +78,15 @@ public class ChatTest extends GtTest {
     /** J31：师傅在订单详情里接单，群聊打开（师傅的菜单），双方都在群里；用户从消息中心的订单聊天列表打开（用户的菜单），“查看订单”回到订单详情 */
     @Test
     public void openChat() {
-        login("1002");
         RongCloud.setCurrentUser("cs1002");
-        OrderDetailActivity d = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("oid", "1").putExtra("uid", "1001"));
+        OrderDetailActivity d = orderDetail("1002", "1");
         assertEquals("接单", text(d, R.id.commit_btn));
         click(d, R.id.commit_btn);
-        RongConversationActivity m = open(next(d));
+        RongConversationActivity m = start(RongConversationActivity.class, next(d));
         assertTrue(shown(m), shown(m).contains("|发送|报价|查看订单|取消订单|完成订单|补差价|"));
-        for (TextView t : texts(m.getWindow().getDecorView(), new ArrayList<>())) if (t instanceof EditText) t.setText("明天上午到");
-        tap(m, "发送");
+        TextView send = find(m.getWindow().getDecorView(), "发送");
+        ((TextView) ((ViewGroup) send.getParent()).getChildAt(0)).setText("明天上午到"); // 发送钮左边的输入框
+        click(send);
         Message sent = RongCloud.getMessages("cs1001", Conversation.ConversationType.GROUP, "gt_order_1").get(0);
         assertEquals("明天上午到", ((TextMessage) sent.getContent()).getContent());
         login("1001");
@@ -152,8 +95,8 @@ public class ChatTest extends GtTest {
         click(l, R.id.order_linear);
         RecyclerView list = l.findViewById(R.id.recycler);
         click(list.findViewHolderForAdapterPosition(0).itemView);
-        RongConversationActivity c = open(next(l));
-        assertTrue(shown(c), shown(c).contains("明天上午到||发送|查看订单|取消订单|完成订单|"));
+        RongConversationActivity c = start(RongConversationActivity.class, next(l));
+        assertTrue(shown(c), shown(c).contains("明天上午到|发送|查看订单|取消订单|完成订单|"));
         tap(c, "查看订单");
         assertEquals("1", next(c).getStringExtra("oid"));
     }
@@ -177,11 +120,11 @@ public class ChatTest extends GtTest {
         RongConversationActivity m = chat("1002", "1");
         quote(m, "150");
         assertEquals("4", state("1"));
-        assertTrue(shown(m), shown(m).contains("师傅报价|¥ 150||发送"));
+        assertTrue(shown(m), shown(m).contains("师傅报价|¥ 150|发送"));
         RongConversationActivity c = chat("1001", "1");
         tap(c, "拒绝");
         assertEquals("13", state("1"));
-        assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150||发送"));
+        assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150|发送"));
         quote(chat("1002", "1"), "120");
         c = chat("1001", "1");
         assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150|李师傅|师傅报价|¥ 120|拒绝|去支付|"));
@@ -197,7 +140,7 @@ public class ChatTest extends GtTest {
     private void applyCancel(RongConversationActivity c) {
         tap(c, "取消订单");
         CancelOrderAlertWindow w = dialog(CancelOrderAlertWindow.class);
-        assertTrue(shown(w.view), shown(w.view).contains("订单取消申请|对方同意后，订单取消，会话消失|"));
+        assertTrue(texts(w.view), texts(w.view).contains("订单取消申请|对方同意后，订单取消，会话消失|"));
         w.getEditText().setText("不修了");
         click(w.getSureBtn());
     }
@@ -228,7 +171,7 @@ public class ChatTest extends GtTest {
     private String finishOrder(RongConversationActivity a) {
         tap(a, "完成订单");
         FinishOrderAlertWindow w = dialog(FinishOrderAlertWindow.class);
-        String text = shown(w.view);
+        String text = texts(w.view);
         click(w.getSureBtn());
         return text;
     }
@@ -266,9 +209,7 @@ public class ChatTest extends GtTest {
     /** J37：师傅拍施工前的照片：MainActivity 上传七牛、记到订单，群里出现“施工前”的照片消息 */
     @Test
     public void workPicture() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.write(new File(dir, "pipe.jpg").toPath(), new byte[]{1, 2, 3});
+        media(Environment.DIRECTORY_PICTURES, "pipe.jpg");
         login("1002");
         start(MainActivity.class);
         RongConversationActivity m = chat("1002", "4");
@@ -285,13 +226,6 @@ public class ChatTest extends GtTest {
     private Message last(String qun) {
         List<Message> l = RongCloud.getMessages(RongCloud.currentUserId(), Conversation.ConversationType.GROUP, qun);
         return l.get(l.size() - 1);
-    }
-
-    /** 在支付密码键盘上输入 */
-    private void payPassword(String pwd) {
-        PasswordKeyboardView k = dialog(PayPwdDialog.class).findViewById(R.id.password_keyboard);
-        for (char ch : pwd.toCharArray()) k.onKey(ch, null);
-        settle();
     }
 
     /** J33：师傅补差价，用户拒绝；已完成的订单不能补差价 */

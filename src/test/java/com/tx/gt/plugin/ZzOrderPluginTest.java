@@ -3,12 +3,6 @@ package com.tx.gt.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -18,9 +12,7 @@ import com.tx.gt.R;
 import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.activity.PaymentPasswordActivity;
 import com.tx.gt.view.CloseWindow;
-import com.tx.gt.view.PasswordKeyboardView;
 import com.tx.gt.view.TipWindow;
-import com.tx.gt.view.PayPwdDialog;
 import com.tx.gt.view.ZzDialog;
 import com.tx.gt.view.ZzPayDialog;
 
@@ -28,8 +20,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,40 +37,14 @@ public class ZzOrderPluginTest extends GtTest {
 
     /** uid 登录，在“附近”选项卡点第 n 家店的私聊（先查封号） */
     private MainActivity tapShop(String uid, int n) {
-        login(uid);
-        WelcomeActivity.locate(app, () -> { });
-        settle();
-        MainActivity home = start(MainActivity.class);
-        click(home, R.id.rl_personnel_center);
+        MainActivity home = nearby(uid);
         RecyclerView shops = home.findViewById(R.id.continer).findViewById(R.id.content_view);
         click(shops.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.right_layout));
         return home;
     }
 
     private RongConversationActivity shopChat(String uid, int n) {
-        RongConversationActivity c = Robolectric.buildActivity(RongConversationActivity.class, next(tapShop(uid, n))).setup().get();
-        settle();
-        return c;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Dialog> T dialog(Class<T> c) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(d), c.isInstance(d) && d.isShowing());
-        return (T) d;
+        return start(RongConversationActivity.class, next(tapShop(uid, n)));
     }
 
     private String money(String uid) {
@@ -93,7 +57,7 @@ public class ZzOrderPluginTest extends GtTest {
 
     /** 转账金额和说明 */
     private void amount(RongConversationActivity c, String money, String con) {
-        click(find(c.getWindow().getDecorView(), "转账"));
+        tap(c, "转账");
         ZzDialog d = dialog(ZzDialog.class);
         d.getPrice_ed().setText(money);
         d.getSm_ed().setText(con);
@@ -110,9 +74,7 @@ public class ZzOrderPluginTest extends GtTest {
         assertEquals("单笔限额一万", toast());
         amount(c, "100", "买水管");
         click(dialog(ZzPayDialog.class).findViewById(R.id.jifen));
-        PasswordKeyboardView k = dialog(PayPwdDialog.class).findViewById(R.id.password_keyboard);
-        for (char ch : "135790".toCharArray()) k.onKey(ch, null);
-        settle();
+        payPassword("135790");
         assertEquals("200.00", money("1001"));
         assertEquals("960.00", money("1003"));
         List<JsonObject> w = store.list("wallet");
