@@ -1,7 +1,6 @@
 package com.tx.gt;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.tx.gt.activity.WelcomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,12 +28,10 @@ public class AppStart extends GtTest {
     @Test
     public void start() throws IOException {
         login("1001");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        settle();
+        WelcomeActivity welcome = start(WelcomeActivity.class);
         Dialog consent = ShadowDialog.getLatestDialog();
         show("WelcomeActivity-consent", consent.getWindow().getDecorView());
-        consent.findViewById(R.id.tv_positive).performClick();
-        settle();
+        click(consent.findViewById(R.id.tv_positive));
         ViewPager guide = welcome.findViewById(R.id.vp_launch);
         guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
         settle();
@@ -46,17 +42,12 @@ public class AppStart extends GtTest {
                 button.performClick();
             }
         }
-        Intent again = next(welcome);
-        WelcomeActivity started = Robolectric.buildActivity(WelcomeActivity.class, again).setup().get();
-        settle();
+        WelcomeActivity started = start(WelcomeActivity.class, next(welcome));
         show("WelcomeActivity", started.getWindow().getDecorView());
-        Intent main = next(started);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        settle();
+        MainActivity home = start(MainActivity.class, next(started));
         show("MainActivity-home", home.getWindow().getDecorView());
         for (int[] tab : new int[][]{{R.id.rl_lottery, 1}, {R.id.rl_personnel_center, 2}}) {
-            home.findViewById(tab[0]).performClick();
-            settle();
+            click(home, tab[0]);
             show("MainActivity-tab" + tab[1], home.getWindow().getDecorView());
         }
     }
