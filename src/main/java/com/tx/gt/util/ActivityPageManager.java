@@ -24,23 +24,14 @@ public class ActivityPageManager {
         activities.remove(activity);
     }
 
-    /** 关闭某个页面类的所有实例 */
-    public void finishActivity(Class<?> cls) {
-        finishAll(cls, true);
-    }
-
     public void finishAllActivity() {
-        finishAll(null, false);
+        finishAllActivityExcept(null);
     }
 
     /** 关闭除 cls 之外的所有页面 */
     public void finishAllActivityExcept(Class<?> cls) {
-        finishAll(cls, false);
-    }
-
-    private void finishAll(Class<?> cls, boolean match) {
         for (Activity activity : new ArrayList<>(activities)) {
-            if ((activity.getClass() == cls) == match) {
+            if (activity.getClass() != cls) {
                 activities.remove(activity);
                 activity.finish();
             }
