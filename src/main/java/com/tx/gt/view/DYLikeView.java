@@ -22,16 +22,14 @@ import com.tx.gt.R;
  * 点赞按钮：点击切换赞/取消赞，点赞时图标弹跳并放出圆环和圆点
  */
 public class DYLikeView extends FrameLayout implements View.OnClickListener {
+    private static final int ORANGE = 0xFFFF5722, AMBER = 0xFFFFC107;  //圆环由橙变黄，圆点两色相间
     private final ImageView icon;
     private final Drawable likeDrawable, unlikeDrawable;
-    private final float scaleFactor;
-    private final int circleStartColor, circleEndColor, dotsPrimaryColor, dotsSecondaryColor;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ArgbEvaluator argb = new ArgbEvaluator();
-    private boolean liked, enabled;
+    private boolean liked;
     private float progress = 1f;  //动画进度 0~1
     private OnLikeListener onLikeListener;
-    private OnAnimationEndListener onAnimationEndListener;
 
     public DYLikeView(Context context) {
         this(context, null);
@@ -44,37 +42,20 @@ public class DYLikeView extends FrameLayout implements View.OnClickListener {
         icon = findViewById(R.id.icon);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LikeView);
         boolean star = ta.getInt(R.styleable.LikeView_icon_type, 0) == 1;
-        Drawable d = ta.getDrawable(R.styleable.LikeView_like_drawable);
-        likeDrawable = d != null ? d : getResources().getDrawable(star ? R.drawable.star_selected : R.drawable.heart_selected);
-        d = ta.getDrawable(R.styleable.LikeView_unlike_drawable);
-        unlikeDrawable = d != null ? d : getResources().getDrawable(star ? R.drawable.star_unselected : R.drawable.heart_select);
-        int size = ta.getDimensionPixelSize(R.styleable.LikeView_icon_size,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
+        ta.recycle();
+        likeDrawable = getResources().getDrawable(star ? R.drawable.star_selected : R.drawable.heart_selected);
+        unlikeDrawable = getResources().getDrawable(star ? R.drawable.star_unselected : R.drawable.heart_select);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
         icon.getLayoutParams().width = size;
         icon.getLayoutParams().height = size;
         setMinimumWidth(size * 2);  //给圆环和圆点留出位置
         setMinimumHeight(size * 2);
-        scaleFactor = ta.getFloat(R.styleable.LikeView_anim_scale_factor, 3f);
-        circleStartColor = ta.getColor(R.styleable.LikeView_circle_start_color, 0xFFFF5722);
-        circleEndColor = ta.getColor(R.styleable.LikeView_circle_end_color, 0xFFFFC107);
-        dotsPrimaryColor = ta.getColor(R.styleable.LikeView_dots_primary_color, 0xFFFFC107);
-        dotsSecondaryColor = ta.getColor(R.styleable.LikeView_dots_secondary_color, 0xFFFF5722);
-        enabled = ta.getBoolean(R.styleable.LikeView_is_enabled, true);
-        setLiked(ta.getBoolean(R.styleable.LikeView_liked, false));
-        ta.recycle();
+        setLiked(false);
         setOnClickListener(this);
     }
 
     public void setOnLikeListener(OnLikeListener onLikeListener) {
         this.onLikeListener = onLikeListener;
-    }
-
-    public void setOnAnimationEndListener(OnAnimationEndListener onAnimationEndListener) {
-        this.onAnimationEndListener = onAnimationEndListener;
-    }
-
-    public boolean isLiked() {
-        return liked;
     }
 
     public void setLiked(boolean liked) {
@@ -84,9 +65,6 @@ public class DYLikeView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!enabled) {
-            return;
-        }
         setLiked(!liked);
         if (liked) {
             if (onLikeListener != null) {
@@ -111,9 +89,6 @@ public class DYLikeView extends FrameLayout implements View.OnClickListener {
                     icon.setScaleX(1f);
                     icon.setScaleY(1f);
                     invalidate();
-                    if (onAnimationEndListener != null) {
-                        onAnimationEndListener.onAnimationEnd(DYLikeView.this);
-                    }
                 }
             });
             animator.start();
@@ -129,18 +104,18 @@ public class DYLikeView extends FrameLayout implements View.OnClickListener {
             return;
         }
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
-        float max = icon.getWidth() / 2f * scaleFactor / 2f;
+        float max = icon.getWidth() * 3 / 4f;
         //圆环：由实心逐渐变空，颜色由起始色渐变到结束色
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(max * (1 - progress));
-        paint.setColor((int) argb.evaluate(progress, circleStartColor, circleEndColor));
+        paint.setColor((int) argb.evaluate(progress, ORANGE, AMBER));
         canvas.drawCircle(cx, cy, Math.max(0, max * progress - paint.getStrokeWidth() / 2), paint);
         //圆点向外飞散
         paint.setStyle(Paint.Style.FILL);
         float r = max * 0.12f * (1 - progress), d = max * (0.6f + 0.6f * progress);
         for (int i = 0; i < 7; i++) {
             double a = Math.PI * 2 * i / 7;
-            paint.setColor(i % 2 == 0 ? dotsPrimaryColor : dotsSecondaryColor);
+            paint.setColor(i % 2 == 0 ? AMBER : ORANGE);
             canvas.drawCircle(cx + (float) (d * Math.cos(a)), cy + (float) (d * Math.sin(a)), r, paint);
         }
     }
