@@ -1,7 +1,6 @@
 package com.tx.gt.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -14,15 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.tx.gt.R;
 import com.tx.gt.indicators.AnimatedIndicatorInterface;
-import com.tx.gt.indicators.LineMoveIndicator;
 
 /**
  * 带动画指示条的TabLayout：指示条随ViewPager的滑动偏移移动
  */
 public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageChangeListener {
     private AnimatedIndicatorInterface animatedIndicator;
-    private int indicatorColor;
-    private int indicatorHeight;
     private ViewPager viewPager;
     private int position;      //当前页
     private float offset;      //滑向下一页的进度 0~1
@@ -37,14 +33,6 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
 
     public DachshundTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DachshundTabLayout);
-        indicatorColor = ta.getColor(R.styleable.DachshundTabLayout_ddIndicatorColor, getResources().getColor(R.color.gt_orange));
-        indicatorHeight = ta.getDimensionPixelSize(R.styleable.DachshundTabLayout_ddIndicatorHeight,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
-        if (ta.getBoolean(R.styleable.DachshundTabLayout_ddCenterAlign, false)) {
-            setTabGravity(GRAVITY_CENTER);
-        }
-        ta.recycle();
         //隐藏自带的指示条，由animatedIndicator绘制
         setSelectedTabIndicatorColor(Color.TRANSPARENT);
         addOnTabSelectedListener(new OnTabSelectedListener() {
@@ -65,13 +53,12 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
             public void onTabReselected(Tab tab) {
             }
         });
-        setAnimatedIndicator(new LineMoveIndicator(this));
     }
 
     public void setAnimatedIndicator(AnimatedIndicatorInterface animatedIndicator) {
         this.animatedIndicator = animatedIndicator;
-        animatedIndicator.setSelectedTabIndicatorColor(indicatorColor);
-        animatedIndicator.setSelectedTabIndicatorHeight(indicatorHeight);
+        animatedIndicator.setSelectedTabIndicatorColor(getResources().getColor(R.color.gt_orange));
+        animatedIndicator.setSelectedTabIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
         invalidate();
     }
 
