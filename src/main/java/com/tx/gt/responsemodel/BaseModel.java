@@ -1,7 +1,7 @@
 package com.tx.gt.responsemodel;
 
 /**
- * 只读 code/msg 的返回
+ * 返回的 code/msg；带 data 的返回模型在它上面加 data
  */
 public class BaseModel {
 

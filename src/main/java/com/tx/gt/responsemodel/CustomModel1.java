@@ -3,19 +3,9 @@ package com.tx.gt.responsemodel;
 /**
  * 下级人数 user/user_xj（顶层 num）
  */
-public class CustomModel1 {
+public class CustomModel1 extends BaseModel {
 
-    private String code;
-    private String msg;
     private String num;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getNum() {
         return num;

@@ -3,19 +3,9 @@ package com.tx.gt.responsemodel;
 /**
  * 关注/取关 user/user_g
  */
-public class FollowModel {
+public class FollowModel extends BaseModel {
 
-    private String code;
-    private String msg;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * 一级专业分类
  */
-public class OneRatingsModel {
+public class OneRatingsModel extends BaseModel {
 
-    private String code;
-    private String msg;
     private List<OneBean> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<OneBean> getData() {
         return data;

@@ -3,19 +3,9 @@ package com.tx.gt.responsemodel;
 /**
  * 微信支付下单参数 order/order_pay, order/order_pay_dj
  */
-public class PayModel {
+public class PayModel extends BaseModel {
 
-    private String code;
-    private String msg;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,20 +5,10 @@ import java.util.List;
 /**
  * 下级列表 user/user_xj（顶层 num 为总数）
  */
-public class ScanListResponse {
+public class ScanListResponse extends BaseModel {
 
-    private String code;
-    private String msg;
     private String num;
     private List<DataDTO> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getNum() {
         return num;

@@ -3,19 +3,9 @@ package com.tx.gt.responsemodel;
 /**
  * 等级与经验 user/user_lv
  */
-public class UserLevelModel {
+public class UserLevelModel extends BaseModel {
 
-    private String code;
-    private String msg;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
