@@ -13,16 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.SelectMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.UpCompletionHandler;
-import com.qiniu.android.storage.UploadManager;
 import com.tx.gt.BaseActivity;
 import com.tx.gt.R;
 import com.tx.gt.adapter.MasterClassAdapter;
@@ -45,14 +35,10 @@ import com.tx.gt.responsemodel.UserStateModel;
 import com.tx.gt.util.ActivityPageManager;
 import com.tx.gt.util.RC4Util;
 import com.tx.gt.util.Utils;
-import com.tx.gt.view.GlideEngine;
-
-import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 /**
  * 师傅认证申请：reject "0" 新申请（RequestAuthModel），"3" 驳回后重新提交（UpdateSfModel）。
@@ -75,8 +61,7 @@ public class MasterAuthActivity extends BaseActivity implements View.OnClickList
     private String url_sfz = "";
     /** 已选的二级专业：id → 名称 */
     private final LinkedHashMap<String, String> majors = new LinkedHashMap<>();
-    private final List<String> zs_urls = new ArrayList<>();
-    private int push_count = 0;
+    private String[] zs_urls;
 
     @SuppressLint("HandlerLeak")
     Handler handle = new Handler() {
@@ -122,7 +107,8 @@ public class MasterAuthActivity extends BaseActivity implements View.OnClickList
                 case 4: // 上传凭证
                     CustomModel tm = gson.fromJson(s, CustomModel.class);
                     if (tm.getCode().equals("20000")) {
-                        upload(gson.fromJson(s, QiNiuTokenModel.class).getData());
+                        MasterProfessionalActivity.upload(MasterAuthActivity.this, gson.fromJson(s, QiNiuTokenModel.class).getData(),
+                                zsAdapter.getData(), zs_urls, MasterAuthActivity.this::submit);
                     } else {
                         loadingWindow.cancel();
                         showToast(tm.getMsg());
@@ -217,39 +203,7 @@ public class MasterAuthActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        RecyclerView recycler = findViewById(R.id.recycler);
-        recycler.setLayoutManager(new GridLayoutManager(mContext, 3));
-        zsAdapter = new ProfessionalItemAdapter(mContext, new ArrayList<>());
-        zsAdapter.setSelectMax(6);
-        zsAdapter.setOnItemClickListener(new ProfessionalItemAdapter.OnItemClickListener() {
-            @Override
-            public void openPicture() {
-                PictureSelector.create(mContext)
-                        .openGallery(SelectMimeType.ofImage())
-                        .setImageEngine(GlideEngine.createGlideEngine())
-                        .setMaxSelectNum(zsAdapter.getSelectMax() - zsAdapter.getData().size())
-                        .forResult(new OnResultCallbackListener<LocalMedia>() {
-                            @Override
-                            public void onResult(ArrayList<LocalMedia> result) {
-                                zsAdapter.getData().addAll(result);
-                                zsAdapter.notifyDataSetChanged();
-                            }
-
-                            @Override
-                            public void onCancel() {
-                            }
-                        });
-            }
-
-            @Override
-            public void deletePicture(View view, int position) {
-            }
-
-            @Override
-            public void onItemClick(View v, int position) {
-            }
-        });
-        recycler.setAdapter(zsAdapter);
+        zsAdapter = MasterProfessionalActivity.certificateGrid(this, new ArrayList<>(), false);
         left.setOnClickListener(this);
         publish_info.setOnClickListener(this);
     }
@@ -269,8 +223,7 @@ public class MasterAuthActivity extends BaseActivity implements View.OnClickList
                     showToast("请填写个人简介");
                 } else {
                     loadingWindow.show();
-                    zs_urls.clear();
-                    push_count = 0;
+                    zs_urls = new String[zsAdapter.getData().size()];
                     if (zsAdapter.getData().isEmpty()) {
                         submit();
                     } else {
@@ -278,25 +231,6 @@ public class MasterAuthActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-        }
-    }
-
-    /** 证书逐张上传到七牛，全部完成后提交 */
-    private void upload(QiNiuTokenModel.DataBean token) {
-        for (final LocalMedia media : zsAdapter.getData()) {
-            final String key = System.currentTimeMillis() + media.getFileName();
-            zs_urls.add(token.getDomain() + key);
-            new UploadManager().put(media.getRealPath(), key, token.getToken(), new UpCompletionHandler() {
-                @Override
-                public void complete(String k, ResponseInfo info, JSONObject response) {
-                    if (info == null || !info.isOK()) {
-                        loadingWindow.cancel();
-                        showToast("证书上传失败，请重试");
-                    } else if (++push_count == zsAdapter.getData().size()) {
-                        submit();
-                    }
-                }
-            }, null);
         }
     }
 

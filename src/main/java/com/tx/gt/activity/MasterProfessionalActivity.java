@@ -1,6 +1,7 @@
 package com.tx.gt.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -43,7 +45,6 @@ import java.util.List;
 public class MasterProfessionalActivity extends BaseActivity implements View.OnClickListener {
     private ProfessionalItemAdapter adapter;
     private String[] urls;
-    private int push_count, local_count;
 
     @SuppressLint("HandlerLeak")
     Handler handle = new Handler() {
@@ -51,7 +52,7 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
             String s = (String) msg.obj;
             CustomModel cm = gson.fromJson(s, CustomModel.class);
             if (msg.what == 0 && cm.getCode().equals("20000")) {
-                upload(gson.fromJson(s, QiNiuTokenModel.class).getData());
+                upload(MasterProfessionalActivity.this, gson.fromJson(s, QiNiuTokenModel.class).getData(), adapter.getData(), urls, MasterProfessionalActivity.this::save);
                 return;
             }
             loadingWindow.cancel();
@@ -82,14 +83,19 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
             media.setMimeType("image/jpeg");
             list.add(media);
         }
-        RecyclerView recycler = findViewById(R.id.recycler);
-        recycler.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new ProfessionalItemAdapter(this, list);
+        adapter = certificateGrid(this, list, true);
+    }
+
+    /** 证书格（R.id.recycler，三列，最多 6 张）：“+”从相册添加图片；preview 时点图预览 */
+    static ProfessionalItemAdapter certificateGrid(Activity context, List<LocalMedia> list, boolean preview) {
+        RecyclerView recycler = context.findViewById(R.id.recycler);
+        recycler.setLayoutManager(new GridLayoutManager(context, 3));
+        ProfessionalItemAdapter adapter = new ProfessionalItemAdapter(context, list);
         adapter.setSelectMax(6);
         adapter.setOnItemClickListener(new ProfessionalItemAdapter.OnItemClickListener() {
             @Override
             public void openPicture() {
-                PictureSelector.create(MasterProfessionalActivity.this)
+                PictureSelector.create(context)
                         .openGallery(SelectMimeType.ofImage())
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setMaxSelectNum(adapter.getSelectMax() - adapter.getData().size())
@@ -112,13 +118,16 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onItemClick(View v, int position) {
-                PictureSelector.create(MasterProfessionalActivity.this)
-                        .openPreview()
-                        .setImageEngine(GlideEngine.createGlideEngine())
-                        .startActivityPreview(position, false, adapter.getData());
+                if (preview) {
+                    PictureSelector.create(context)
+                            .openPreview()
+                            .setImageEngine(GlideEngine.createGlideEngine())
+                            .startActivityPreview(position, false, adapter.getData());
+                }
             }
         });
         recycler.setAdapter(adapter);
+        return adapter;
     }
 
     @Override
@@ -135,16 +144,12 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
                 }
                 loadingWindow.show();
                 urls = new String[data.size()];
-                push_count = 0;
-                local_count = 0;
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getRealPath().startsWith("http")) {
                         urls[i] = data.get(i).getRealPath();
-                    } else {
-                        local_count++;
                     }
                 }
-                if (local_count == 0) {
+                if (!Arrays.asList(urls).contains(null)) {
                     save();
                 } else {
                     wh.post(Constants.getUrl() + "order/qn_token", callBack(0));
@@ -153,9 +158,12 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
         }
     }
 
-    /** 新加的证书传到七牛，全部传完后保存 */
-    private void upload(QiNiuTokenModel.DataBean token) {
-        List<LocalMedia> data = adapter.getData();
+    /** 还没有地址的证书（urls[i] 为 null）传到七牛，地址填进 urls，全部传完后 done */
+    static void upload(BaseActivity activity, QiNiuTokenModel.DataBean token, List<LocalMedia> data, String[] urls, Runnable done) {
+        int[] left = {0};
+        for (String url : urls) {
+            if (url == null) left[0]++;
+        }
         for (int i = 0; i < data.size(); i++) {
             if (urls[i] != null) continue;
             final String key = System.currentTimeMillis() + data.get(i).getFileName();
@@ -164,10 +172,10 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
                 @Override
                 public void complete(String k, ResponseInfo info, JSONObject response) {
                     if (info == null || !info.isOK()) {
-                        loadingWindow.cancel();
-                        showToast("证书上传失败，请重试");
-                    } else if (++push_count == local_count) {
-                        save();
+                        activity.loadingWindow.cancel();
+                        activity.showToast("证书上传失败，请重试");
+                    } else if (--left[0] == 0) {
+                        done.run();
                     }
                 }
             }, null);
