@@ -25,11 +25,9 @@ import java.util.ArrayList;
  * 头像裁剪引擎：正方形裁剪
  */
 public class ImageFileCropEngine implements CropFileEngine {
-    private final Context mContext;
     private final PictureSelectorStyle selectorStyle;
 
     public ImageFileCropEngine(Context context, PictureSelectorStyle selectorStyle) {
-        this.mContext = context;
         this.selectorStyle = selectorStyle;
     }
 
