@@ -64,9 +64,6 @@ public class NestRadioGroup extends LinearLayout {
     /** 给加入的子布局里所有的 RadioButton 挂上监听，并记下布局里已选中的那个 */
     private void track(View view) {
         if (view instanceof RadioButton) {
-            if (view.getId() == View.NO_ID) {
-                view.setId(View.generateViewId());
-            }
             if (((RadioButton) view).isChecked()) {
                 checkedId = view.getId();
             }
