@@ -1,6 +1,5 @@
 package com.tx.gt.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,33 +10,14 @@ import com.tx.gt.R;
 /**
  * 完成订单的确认框：标题、说明、提示，取消 / 确定
  */
-public class FinishOrderAlertWindow extends Dialog {
-    public View view;
+public class FinishOrderAlertWindow extends LayoutDialog {
     private TextView sureBtn;
     private TextView cancelBtn;
 
     public FinishOrderAlertWindow(Context context, int theme) {
-        super(context, theme);
-        view = View.inflate(context, R.layout.finish_order_alert, null);
-        setContentView(view);
+        super(context, theme, R.layout.finish_order_alert);
         sureBtn = view.findViewById(R.id.save);
         cancelBtn = view.findViewById(R.id.cancel);
-    }
-
-    @Override
-    public void cancel() {
-        if (!isShowing()) {
-            return;
-        }
-        super.cancel();
-    }
-
-    @Override
-    public void show() {
-        if (isShowing()) {
-            return;
-        }
-        super.show();
     }
 
     /** content 为空时不显示说明一行 */

@@ -1,8 +1,6 @@
 package com.tx.gt.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tx.gt.R;
@@ -10,33 +8,14 @@ import com.tx.gt.R;
 /**
  * 登录前请用户同意《用户协议》和《隐私政策》：不同意 gtalert_back，同意 gtalert_agree
  */
-public class GtAlertWindow extends Dialog {
-    public View view;
+public class GtAlertWindow extends LayoutDialog {
     private TextView backBtn;
     private TextView agreeBtn;
 
     public GtAlertWindow(Context context, int theme) {
-        super(context, theme);
-        view = View.inflate(context, R.layout.gt_window, null);
-        setContentView(view);
+        super(context, theme, R.layout.gt_window);
         backBtn = view.findViewById(R.id.gtalert_back);
         agreeBtn = view.findViewById(R.id.gtalert_agree);
-    }
-
-    @Override
-    public void cancel() {
-        if (!isShowing()) {
-            return;
-        }
-        super.cancel();
-    }
-
-    @Override
-    public void show() {
-        if (isShowing()) {
-            return;
-        }
-        super.show();
     }
 
     public void showDialog() {

@@ -1,21 +1,16 @@
 package com.tx.gt.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 
 import com.tx.gt.R;
 
 /**
  * 上传进行中的进度框
  */
-public class LoadingPro extends Dialog {
-    public View view;
+public class LoadingPro extends LayoutDialog {
 
     public LoadingPro(Context context, int theme) {
-        super(context, theme);
-        view = View.inflate(context, R.layout.loading_pro, null);
-        setContentView(view);
+        super(context, theme, R.layout.loading_pro);
         setCanceledOnTouchOutside(false);
     }
 }

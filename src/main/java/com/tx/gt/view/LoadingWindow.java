@@ -1,8 +1,6 @@
 package com.tx.gt.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tx.gt.R;
@@ -10,32 +8,13 @@ import com.tx.gt.R;
 /**
  * 请求进行中的加载框
  */
-public class LoadingWindow extends Dialog {
-    public View view;
+public class LoadingWindow extends LayoutDialog {
     private TextView tv_loading;
 
     public LoadingWindow(Context context, int theme) {
-        super(context, theme);
-        view = View.inflate(context, R.layout.dialog_loading, null);
-        setContentView(view);
+        super(context, theme, R.layout.dialog_loading);
         tv_loading = view.findViewById(R.id.tv_loading);
         setCanceledOnTouchOutside(false);
-    }
-
-    @Override
-    public void cancel() {
-        if (!isShowing()) {
-            return;
-        }
-        super.cancel();
-    }
-
-    @Override
-    public void show() {
-        if (isShowing()) {
-            return;
-        }
-        super.show();
     }
 
     /** 显示并换上提示文字 */

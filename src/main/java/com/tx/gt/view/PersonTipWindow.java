@@ -1,8 +1,6 @@
 package com.tx.gt.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -12,31 +10,12 @@ import com.tx.gt.R;
 /**
  * 个人消息详情：标题、内容和“知道了”按钮；state 不为 0 的消息标题用主题色
  */
-public class PersonTipWindow extends Dialog {
-    public View view;
+public class PersonTipWindow extends LayoutDialog {
     private TextView cancelBtn;
 
     public PersonTipWindow(Context context, int theme) {
-        super(context, theme);
-        view = View.inflate(context, R.layout.person_system_alert, null);
-        setContentView(view);
+        super(context, theme, R.layout.person_system_alert);
         cancelBtn = view.findViewById(R.id.cancel);
-    }
-
-    @Override
-    public void cancel() {
-        if (!isShowing()) {
-            return;
-        }
-        super.cancel();
-    }
-
-    @Override
-    public void show() {
-        if (isShowing()) {
-            return;
-        }
-        super.show();
     }
 
     public void setCancel(boolean is) {
