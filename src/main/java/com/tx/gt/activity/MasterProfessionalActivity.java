@@ -1,10 +1,7 @@
 package com.tx.gt.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +19,6 @@ import com.tx.gt.BaseActivity;
 import com.tx.gt.R;
 import com.tx.gt.adapter.ProfessionalItemAdapter;
 import com.tx.gt.constants.Constants;
-import com.tx.gt.http.AjaxCallBack;
 import com.tx.gt.http.AjaxParams;
 import com.tx.gt.requestmodel.UpdateSfModel;
 import com.tx.gt.responsemodel.CustomModel;
@@ -45,23 +41,6 @@ import java.util.List;
 public class MasterProfessionalActivity extends BaseActivity implements View.OnClickListener {
     private ProfessionalItemAdapter adapter;
     private String[] urls;
-
-    @SuppressLint("HandlerLeak")
-    Handler handle = new Handler() {
-        public void handleMessage(Message msg) {
-            String s = (String) msg.obj;
-            CustomModel cm = gson.fromJson(s, CustomModel.class);
-            if (msg.what == 0 && cm.getCode().equals("20000")) {
-                upload(MasterProfessionalActivity.this, gson.fromJson(s, QiNiuTokenModel.class).getData(), adapter.getData(), urls, MasterProfessionalActivity.this::save);
-                return;
-            }
-            loadingWindow.cancel();
-            showToast(cm.getMsg());
-            if (msg.what == 1 && cm.getCode().equals("20000")) {
-                finish();
-            }
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +131,17 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
                 if (!Arrays.asList(urls).contains(null)) {
                     save();
                 } else {
-                    wh.post(Constants.getUrl() + "order/qn_token", callBack(0));
+                    wh.post(Constants.getUrl() + "order/qn_token", new SubmitCallBack(this) {
+                        @Override
+                        public void onSuccess(String t) {
+                            // 取到凭证就上传，否则同提交失败：提示 msg
+                            if ("20000".equals(gson.fromJson(t, CustomModel.class).getCode())) {
+                                upload(MasterProfessionalActivity.this, gson.fromJson(t, QiNiuTokenModel.class).getData(), data, urls, MasterProfessionalActivity.this::save);
+                            } else {
+                                super.onSuccess(t);
+                            }
+                        }
+                    });
                 }
                 break;
         }
@@ -192,23 +181,6 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        wh.post(Constants.getUrl() + "user/user_zs", params, callBack(1));
-    }
-
-    private AjaxCallBack<String> callBack(final int what) {
-        return new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
-                handle.sendMessage(handle.obtainMessage(what, t));
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                loadingWindow.cancel();
-                showToast("网络异常，请检查网络");
-            }
-        };
+        wh.post(Constants.getUrl() + "user/user_zs", params, new SubmitCallBack(this));
     }
 }

@@ -28,7 +28,6 @@ import com.tx.gt.http.AjaxParams;
 import com.tx.gt.requestmodel.RequestOneMajorModel;
 import com.tx.gt.requestmodel.RequestPublishOrderModel;
 import com.tx.gt.responsemodel.AddressModel;
-import com.tx.gt.responsemodel.CustomModel;
 import com.tx.gt.responsemodel.OneRatingsModel;
 import com.tx.gt.responsemodel.QiNiuTokenModel;
 import com.tx.gt.responsemodel.TwoRatingsModel;
@@ -309,24 +308,6 @@ public class PublishOrderActivity extends BaseActivity implements View.OnClickLi
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-        wh.post(Constants.getUrl() + "order/order_add", params, new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
-                loadingWindow.cancel();
-                CustomModel model = gson.fromJson(t, CustomModel.class);
-                showToast(model.getMsg());
-                if ("20000".equals(model.getCode())) {
-                    finish();
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                loadingWindow.cancel();
-                showToast("网络异常，请检查网络");
-            }
-        });
+        wh.post(Constants.getUrl() + "order/order_add", params, new SubmitCallBack(this));
     }
 }

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.tx.gt.BaseActivity;
 import com.tx.gt.R;
 import com.tx.gt.constants.Constants;
-import com.tx.gt.http.AjaxCallBack;
 import com.tx.gt.http.AjaxParams;
-import com.tx.gt.responsemodel.CustomModel;
 import com.tx.gt.util.ActivityPageManager;
 import com.tx.gt.util.RC4Util;
 import com.tx.gt.util.Utils;
@@ -77,25 +75,7 @@ public abstract class TextFormActivity extends BaseActivity {
             throw new RuntimeException(e);
         }
         loadingWindow.show();
-        wh.post(Constants.getUrl() + path, params, new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
-                loadingWindow.cancel();
-                CustomModel model = gson.fromJson(t, CustomModel.class);
-                showToast(model.getMsg());
-                if ("20000".equals(model.getCode())) {
-                    finish();
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                loadingWindow.cancel();
-                showToast("网络异常，请检查网络");
-            }
-        });
+        wh.post(Constants.getUrl() + path, params, new SubmitCallBack(this));
     }
 
     @Override
