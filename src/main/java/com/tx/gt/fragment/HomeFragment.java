@@ -28,7 +28,7 @@ import com.tx.gt.http.AjaxParams;
 import com.tx.gt.util.Utils;
 
 /**
- * 首页：定位城市、附近店铺
+ * 首页：定位城市、搜索、消息和签到入口，附近订单/接单/发单入口，最新公告横幅
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private final UserInfo mUserInfo;
