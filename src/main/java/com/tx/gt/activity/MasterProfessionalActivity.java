@@ -1,9 +1,7 @@
 package com.tx.gt.activity;
 
-import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.tx.gt.BaseActivity;
 import com.tx.gt.R;
 import com.tx.gt.adapter.ProfessionalItemAdapter;
 import com.tx.gt.constants.Constants;
-import com.tx.gt.http.AjaxCallBack;
 import com.tx.gt.http.AjaxParams;
 import com.tx.gt.requestmodel.UpdateSfModel;
 import com.tx.gt.responsemodel.CustomModel;
@@ -35,6 +32,7 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -43,24 +41,6 @@ import java.util.List;
 public class MasterProfessionalActivity extends BaseActivity implements View.OnClickListener {
     private ProfessionalItemAdapter adapter;
     private String[] urls;
-    private int push_count, local_count;
-
-    @SuppressLint("HandlerLeak")
-    Handler handle = new Handler() {
-        public void handleMessage(Message msg) {
-            String s = (String) msg.obj;
-            CustomModel cm = gson.fromJson(s, CustomModel.class);
-            if (msg.what == 0 && cm.getCode().equals("20000")) {
-                upload(gson.fromJson(s, QiNiuTokenModel.class).getData());
-                return;
-            }
-            loadingWindow.cancel();
-            showToast(cm.getMsg());
-            if (msg.what == 1 && cm.getCode().equals("20000")) {
-                finish();
-            }
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,14 +62,19 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
             media.setMimeType("image/jpeg");
             list.add(media);
         }
-        RecyclerView recycler = findViewById(R.id.recycler);
-        recycler.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new ProfessionalItemAdapter(this, list);
+        adapter = certificateGrid(this, list, true);
+    }
+
+    /** 证书格（R.id.recycler，三列，最多 6 张）：“+”从相册添加图片；preview 时点图预览 */
+    static ProfessionalItemAdapter certificateGrid(Activity context, List<LocalMedia> list, boolean preview) {
+        RecyclerView recycler = context.findViewById(R.id.recycler);
+        recycler.setLayoutManager(new GridLayoutManager(context, 3));
+        ProfessionalItemAdapter adapter = new ProfessionalItemAdapter(context, list);
         adapter.setSelectMax(6);
         adapter.setOnItemClickListener(new ProfessionalItemAdapter.OnItemClickListener() {
             @Override
             public void openPicture() {
-                PictureSelector.create(MasterProfessionalActivity.this)
+                PictureSelector.create(context)
                         .openGallery(SelectMimeType.ofImage())
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setMaxSelectNum(adapter.getSelectMax() - adapter.getData().size())
@@ -112,13 +97,16 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onItemClick(View v, int position) {
-                PictureSelector.create(MasterProfessionalActivity.this)
-                        .openPreview()
-                        .setImageEngine(GlideEngine.createGlideEngine())
-                        .startActivityPreview(position, false, adapter.getData());
+                if (preview) {
+                    PictureSelector.create(context)
+                            .openPreview()
+                            .setImageEngine(GlideEngine.createGlideEngine())
+                            .startActivityPreview(position, false, adapter.getData());
+                }
             }
         });
         recycler.setAdapter(adapter);
+        return adapter;
     }
 
     @Override
@@ -135,27 +123,36 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
                 }
                 loadingWindow.show();
                 urls = new String[data.size()];
-                push_count = 0;
-                local_count = 0;
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getRealPath().startsWith("http")) {
                         urls[i] = data.get(i).getRealPath();
-                    } else {
-                        local_count++;
                     }
                 }
-                if (local_count == 0) {
+                if (!Arrays.asList(urls).contains(null)) {
                     save();
                 } else {
-                    wh.post(Constants.getUrl() + "order/qn_token", callBack(0));
+                    wh.post(Constants.getUrl() + "order/qn_token", new SubmitCallBack(this) {
+                        @Override
+                        public void onSuccess(String t) {
+                            // 取到凭证就上传，否则同提交失败：提示 msg
+                            if ("20000".equals(gson.fromJson(t, CustomModel.class).getCode())) {
+                                upload(MasterProfessionalActivity.this, gson.fromJson(t, QiNiuTokenModel.class).getData(), data, urls, MasterProfessionalActivity.this::save);
+                            } else {
+                                super.onSuccess(t);
+                            }
+                        }
+                    });
                 }
                 break;
         }
     }
 
-    /** 新加的证书传到七牛，全部传完后保存 */
-    private void upload(QiNiuTokenModel.DataBean token) {
-        List<LocalMedia> data = adapter.getData();
+    /** 还没有地址的证书（urls[i] 为 null）传到七牛，地址填进 urls，全部传完后 done */
+    static void upload(BaseActivity activity, QiNiuTokenModel.DataBean token, List<LocalMedia> data, String[] urls, Runnable done) {
+        int[] left = {0};
+        for (String url : urls) {
+            if (url == null) left[0]++;
+        }
         for (int i = 0; i < data.size(); i++) {
             if (urls[i] != null) continue;
             final String key = System.currentTimeMillis() + data.get(i).getFileName();
@@ -164,10 +161,10 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
                 @Override
                 public void complete(String k, ResponseInfo info, JSONObject response) {
                     if (info == null || !info.isOK()) {
-                        loadingWindow.cancel();
-                        showToast("证书上传失败，请重试");
-                    } else if (++push_count == local_count) {
-                        save();
+                        activity.loadingWindow.cancel();
+                        activity.showToast("证书上传失败，请重试");
+                    } else if (--left[0] == 0) {
+                        done.run();
                     }
                 }
             }, null);
@@ -184,23 +181,6 @@ public class MasterProfessionalActivity extends BaseActivity implements View.OnC
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        wh.post(Constants.getUrl() + "user/user_zs", params, callBack(1));
-    }
-
-    private AjaxCallBack<String> callBack(final int what) {
-        return new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
-                handle.sendMessage(handle.obtainMessage(what, t));
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                loadingWindow.cancel();
-                showToast("网络异常，请检查网络");
-            }
-        };
+        wh.post(Constants.getUrl() + "user/user_zs", params, new SubmitCallBack(this));
     }
 }
