@@ -30,6 +30,7 @@ import com.tx.gt.requestmodel.RequestOrderJieModel;
 import com.tx.gt.responsemodel.BaseModel;
 import com.tx.gt.responsemodel.CustomModel;
 import com.tx.gt.util.RC4Util;
+import com.tx.gt.util.Utils;
 import com.tx.gt.view.LoadingWindow;
 import com.tx.gt.view.PayDialog;
 import com.tx.gt.view.TipWindow;
@@ -273,7 +274,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
 
                     }
                 } else {
-                    if (user.getPayPwd().equals("0")) {
+                    if (Utils.isEmpty(user.getPayPwd())) {
                         final TipWindow builder = new TipWindow(mContext, mContext.getResources().getIdentifier("MyDialog", "style", mContext.getPackageName()));
                         builder.showDialog("温馨提示", "请设置支付密码！");
                         builder.getCancelBtn().setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
 import com.tx.gt.MainActivity;
 import com.tx.gt.constants.Constants;
+import com.tx.gt.constants.UserInfo;
 import com.tx.gt.R;
 import com.tx.gt.activity.BjIntentActivity;
 import com.tx.gt.activity.MessageListActivity;
@@ -28,6 +29,7 @@ import com.tx.gt.view.AlertWindow;
 import com.tx.gt.view.FinishOrderAlertWindow;
 import com.tx.gt.view.CancelOrderAlertWindow;
 import com.tx.gt.view.PayDialog;
+import com.tx.gt.view.TipWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,6 +130,12 @@ public class ChatTest extends GtTest {
         quote(chat("1002", "1"), "120");
         c = chat("1001", "1");
         assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150|李师傅|师傅报价|¥ 120|拒绝|去支付|"));
+        new UserInfo(app).setPayPwd("");
+        tap(c, "去支付");
+        TipWindow noPassword = dialog(TipWindow.class);
+        assertTrue(texts(noPassword.getWindow().getDecorView()).contains("请设置支付密码！"));
+        noPassword.dismiss();
+        new UserInfo(app).setPayPwd("135790");
         tap(c, "去支付");
         click(dialog(PayDialog.class).findViewById(R.id.jifen));
         payPassword("135790");
