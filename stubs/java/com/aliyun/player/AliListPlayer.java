@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun player SDK's (com.aliyun.player) AliListPlayer: keeps the sources (url by uid), the current
-// source, the surface and the play state; moveTo prepares a source, start/pause/stop change the state, and the
-// listeners are called on the main thread as the SDK does. It decodes and draws nothing.
+// source and the play state; moveTo prepares a source, start/pause/stop change the state, and the listeners are called
+// on the main thread as the SDK does. It decodes and draws nothing, so it keeps no surface and never reaches the end of
+// a video to loop.
 package com.aliyun.player;
 
 import android.os.Handler;
@@ -15,8 +16,7 @@ public class AliListPlayer implements IPlayer {
     private final Map<String, String> urls = new HashMap<>();
     private String uid;
     private int state = idle;
-    private boolean loop, rendered;
-    private Surface surface;
+    private boolean rendered;
     private OnPreparedListener onPrepared;
     private OnRenderingStartListener onRenderingStart;
     private OnStateChangedListener onStateChanged;
@@ -73,15 +73,9 @@ public class AliListPlayer implements IPlayer {
     }
 
     public void setLoop(boolean loop) {
-        this.loop = loop;
     }
 
     public void setSurface(Surface surface) {
-        this.surface = surface;
-    }
-
-    public String getCurrentUid() {
-        return uid;
     }
 
     public void setOnPreparedListener(OnPreparedListener l) {

@@ -40,41 +40,21 @@ public class GetAuthInformation {
         void onGetMpsError(String message);
     }
 
-    public void getVideoPlayUrlInfo(final OnGetUrlInfoListener listener) {
-        final AliyunVideoList.VideoList list = new AliyunVideoList.VideoList();
+    public void getVideoPlayUrlInfo(OnGetUrlInfoListener listener) {
+        AliyunVideoList.VideoList list = new AliyunVideoList.VideoList();
         list.getPlayInfoList().add(new AliyunVideoList.VideoList.VideoListItem(GlobalPlayerConfig.mUrlPath));
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onGetUrlSuccess(list);
-            }
-        });
+        main.post(() -> listener.onGetUrlSuccess(list));
     }
 
-    public void getVideoPlayStsInfo(final OnGetStsInfoListener listener) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onGetStsError(NO_SERVER);
-            }
-        });
+    public void getVideoPlayStsInfo(OnGetStsInfoListener listener) {
+        main.post(() -> listener.onGetStsError(NO_SERVER));
     }
 
-    public void getVideoPlayAuthInfo(final OnGetPlayAuthInfoListener listener) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onGetPlayAuthError(NO_SERVER);
-            }
-        });
+    public void getVideoPlayAuthInfo(OnGetPlayAuthInfoListener listener) {
+        main.post(() -> listener.onGetPlayAuthError(NO_SERVER));
     }
 
-    public void getVideoPlayMpsInfo(final OnGetMpsInfoListener listener) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onGetMpsError(NO_SERVER);
-            }
-        });
+    public void getVideoPlayMpsInfo(OnGetMpsInfoListener listener) {
+        main.post(() -> listener.onGetMpsError(NO_SERVER));
     }
 }

@@ -4,15 +4,9 @@ package com.aliyun.svideo.common.baseAdapter;
 
 import android.view.View;
 
-import java.util.List;
-
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends com.chad.library.adapter.base.BaseQuickAdapter<T, K> {
     public BaseQuickAdapter(int layoutResId) {
         super(layoutResId);
-    }
-
-    public BaseQuickAdapter(int layoutResId, List<T> data) {
-        super(layoutResId, data);
     }
 
     @SuppressWarnings("unchecked")
