@@ -25,10 +25,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
-    public interface OnItemChildClickListener {
-        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
     private static final int EMPTY_VIEW = 0x555;
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -38,7 +34,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreEnable;
     private boolean mLoading;
-    private OnItemChildClickListener mOnItemChildClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -68,10 +63,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mLoadMoreEnable = mLoadMoreListener != null;
         notifyDataSetChanged();
-    }
-
-    public void addData(T item) {
-        addData(mData.size(), item);
     }
 
     public void addData(int position, T item) {
@@ -157,14 +148,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = false;
     }
 
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        mOnItemChildClickListener = listener;
-    }
-
-    public OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
-    }
-
     @Override
     public int getItemCount() {
         return mData.isEmpty() && mEmptyView != null ? 1 : mData.size();
@@ -201,9 +184,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             box.addView(mEmptyView);
             return createBaseViewHolder(box);
         }
-        K holder = createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
-        holder.adapter = this;
-        return holder;
+        return createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
     }
 
     @Override

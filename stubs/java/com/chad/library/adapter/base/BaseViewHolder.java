@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: caches the item's views; addOnClickListener sends
-// clicks on a child view to the adapter's OnItemChildClickListener.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: caches the item's views. addOnClickListener makes a
+// child view take its clicks for the adapter's item-child click listener, which nothing here sets.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -26,14 +25,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (adapter != null && adapter.getOnItemChildClickListener() != null) {
-                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getAdapterPosition());
-                }
-            }
-        });
+        getView(viewId).setClickable(true);
         return this;
     }
 }
