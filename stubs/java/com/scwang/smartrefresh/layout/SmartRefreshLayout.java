@@ -2,6 +2,7 @@
 // listeners and state. autoRefresh, or a pull down while the content is at its top, calls onRefresh; a pull up while
 // the content cannot scroll further down calls onLoadMore if load-more is enabled (by default once a load-more
 // listener is set). Calls are posted to the main thread and none starts while a refresh or load is unfinished.
+// Nothing is animated and no load starts by itself at the bottom, so the rebound duration and auto load-more are not kept.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -25,15 +26,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore;
     private boolean manualLoadMore;
-    private boolean enableAutoLoadMore = true;
-    private int reboundDuration = 300;
     private boolean refreshing;
     private boolean loading;
     private float downY;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,7 +53,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return setOnLoadMoreListener(listener);
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
         enableLoadMore = enabled;
@@ -66,16 +60,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 
     public SmartRefreshLayout setReboundDuration(int duration) {
-        reboundDuration = duration;
         return this;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (refreshing || loading || refreshListener == null) {
             return false;
@@ -103,24 +94,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         });
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore() {
         loading = false;
         return this;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     // 1 = 下拉刷新, -1 = 上拉加载, 0 = 交给内容处理

@@ -1,12 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshLayout: the layout as its listeners receive it.
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout: the layout as its listeners receive it (they call nothing on it).
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishLoadMore();
-
-    RefreshLayout setEnableLoadMore(boolean enabled);
-
-    boolean autoRefresh();
 }
