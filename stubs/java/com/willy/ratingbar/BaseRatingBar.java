@@ -12,20 +12,11 @@ public class BaseRatingBar extends RatingBar {
         void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser);
     }
 
-    public BaseRatingBar(Context context) {
-        super(context);
-    }
-
     public BaseRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnRatingChangeListener(final OnRatingChangeListener listener) {
-        setOnRatingBarChangeListener(listener == null ? null : new OnRatingBarChangeListener() {
-            @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                listener.onRatingChange(BaseRatingBar.this, rating, fromUser);
-            }
-        });
+    public void setOnRatingChangeListener(OnRatingChangeListener listener) {
+        setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> listener.onRatingChange(this, rating, fromUser));
     }
 }
