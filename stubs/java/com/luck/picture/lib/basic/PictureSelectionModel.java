@@ -45,10 +45,10 @@ public class PictureSelectionModel {
     public PictureSelectionModel setImageEngine(ImageEngine engine) { config.imageEngine = engine; return this; }
     public PictureSelectionModel setCompressEngine(CompressFileEngine engine) { config.compressEngine = engine; return this; }
     public PictureSelectionModel setCropEngine(CropFileEngine engine) { config.cropEngine = engine; return this; }
-    public PictureSelectionModel setSelectorUIStyle(PictureSelectorStyle style) { config.selectorStyle = style; return this; }
     public PictureSelectionModel setMaxSelectNum(int max) { config.maxSelectNum = max; return this; }
     public PictureSelectionModel setSelectionMode(int mode) { config.selectionMode = mode; return this; }
-    // 选满后的遮罩、拍照旋转属于相册界面，本替身没有相册界面
+    // 界面样式、选满后的遮罩、拍照旋转属于相册界面，本替身没有相册界面
+    public PictureSelectionModel setSelectorUIStyle(PictureSelectorStyle style) { return this; }
     public PictureSelectionModel isMaxSelectEnabledMask(boolean enabled) { return this; }
     public PictureSelectionModel isCameraRotateImage(boolean rotate) { return this; }
 

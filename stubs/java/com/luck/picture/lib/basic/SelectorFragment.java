@@ -105,7 +105,7 @@ public class SelectorFragment extends Fragment {
         });
     }
 
-    private static Uri uri(String path) {
+    static Uri uri(String path) {
         return PictureMimeType.isContent(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
     }
 }

@@ -6,7 +6,6 @@ import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
-import com.luck.picture.lib.style.PictureSelectorStyle;
 
 import java.util.ArrayList;
 
@@ -21,7 +20,6 @@ public class PictureSelectionConfig {
     public ImageEngine imageEngine;
     public CompressFileEngine compressEngine;
     public CropFileEngine cropEngine;
-    public PictureSelectorStyle selectorStyle;
     public OnExternalPreviewEventListener previewEventListener;
     public ArrayList<LocalMedia> previewData;
     public int previewPosition;

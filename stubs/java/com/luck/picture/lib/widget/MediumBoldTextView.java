@@ -3,16 +3,11 @@ package com.luck.picture.lib.widget;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class MediumBoldTextView extends TextView {
     public MediumBoldTextView(Context context) {
-        this(context, null);
-    }
-
-    public MediumBoldTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         getPaint().setStrokeWidth(0.6f);
     }

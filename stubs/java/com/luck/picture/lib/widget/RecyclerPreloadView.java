@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class RecyclerPreloadView extends RecyclerView {
-    public RecyclerPreloadView(Context context) {
-        super(context);
-    }
-
     public RecyclerPreloadView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerPreloadView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
