@@ -1,5 +1,5 @@
 // Stand-in for PreviewLibrary's (com.ycjiang:ImagePreview) preview screen: swipes through the images (loaded with Glide)
-// from the current index, with a number ("2/5") or dot indicator.
+// from the current index, with a number indicator ("2/5") when setType asked for one.
 package com.previewlibrary;
 
 import android.app.Activity;
@@ -72,10 +72,6 @@ public class GPreviewActivity extends Activity {
     private void showIndicator(int position) {
         if (GPreviewBuilder.IndicatorType.Number.name().equals(getIntent().getStringExtra(EXTRA_TYPE))) {
             indicator.setText((position + 1) + "/" + urls.size());
-        } else {
-            StringBuilder dots = new StringBuilder();
-            for (int i = 0; i < urls.size(); i++) dots.append(i == position ? '●' : '○');
-            indicator.setText(urls.size() > 1 ? dots : "");
         }
     }
 }

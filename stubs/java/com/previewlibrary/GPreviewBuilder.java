@@ -4,8 +4,6 @@ package com.previewlibrary;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.previewlibrary.enitity.IThumbViewInfo;
 
 import java.util.ArrayList;
@@ -13,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class GPreviewBuilder {
-    public enum IndicatorType { Dot, Number }
+    public enum IndicatorType { Number }
 
     private final Activity activity;
     private final Intent intent;
@@ -25,10 +23,6 @@ public class GPreviewBuilder {
 
     public static GPreviewBuilder from(Activity activity) {
         return new GPreviewBuilder(activity);
-    }
-
-    public static GPreviewBuilder from(Fragment fragment) {
-        return new GPreviewBuilder(fragment.requireActivity());
     }
 
     public GPreviewBuilder setData(List<? extends IThumbViewInfo> list) {
