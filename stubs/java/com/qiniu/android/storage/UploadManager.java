@@ -1,4 +1,4 @@
-// Stand-in for Qiniu's (com.qiniu.android) UploadManager, playing Qiniu's storage: put stores the bytes under the key in a
+// Stand-in for Qiniu's (com.qiniu.android) UploadManager, playing Qiniu's storage: put stores the file under the key in a
 // local folder (system property qiniu.dir, default <java.io.tmpdir>/qiniu), on a background thread, and reports progress
 // and completion ({"key", "hash"}: Qiniu's etag of the bytes) on the main thread.
 package com.qiniu.android.storage;
@@ -11,7 +11,6 @@ import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
-import java.util.concurrent.Callable;
 
 public final class UploadManager {
     private static final int BLOCK = 4 << 20;
@@ -33,25 +31,17 @@ public final class UploadManager {
     public UploadManager(Configuration config) {
     }
 
+    public static File storeDir() {
+        return new File(System.getProperty("qiniu.dir", new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()));
+    }
+
     public void put(String filePath, String key, String token, UpCompletionHandler handler, UploadOptions options) {
         put(new File(filePath == null ? "" : filePath), key, token, handler, options);
     }
 
     public void put(File file, String key, String token, UpCompletionHandler handler, UploadOptions options) {
-        upload(() -> new FileInputStream(file), file.length(), key, token, handler, options);
-    }
-
-    public void put(byte[] data, String key, String token, UpCompletionHandler handler, UploadOptions options) {
-        upload(() -> new ByteArrayInputStream(data), data.length, key, token, handler, options);
-    }
-
-    public static File storeDir() {
-        return new File(System.getProperty("qiniu.dir", new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()));
-    }
-
-    private void upload(Callable<InputStream> source, long total, String key, String token,
-                        UpCompletionHandler handler, UploadOptions options) {
         new Thread(() -> {
+            long total = file.length();
             String savedKey = key;
             ResponseInfo info;
             JSONObject response = null;
@@ -64,7 +54,7 @@ public final class UploadManager {
                 ByteArrayOutputStream blockHashes = new ByteArrayOutputStream();
                 byte[] block = new byte[BLOCK];
                 long done = 0;
-                try (InputStream in = source.call(); OutputStream out = new FileOutputStream(tmp)) {
+                try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(tmp)) {
                     for (int n; (n = readBlock(in, block)) > 0; ) {
                         if (options != null && options.cancellationSignal != null && options.cancellationSignal.isCancelled()) {
                             throw new InterruptedException("cancelled by user");
