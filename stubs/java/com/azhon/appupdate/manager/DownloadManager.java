@@ -29,7 +29,7 @@ import java.net.URL;
 public class DownloadManager {
     private static final String TAG = "AppUpdate";
     /** 安装页用的 FileProvider（应用清单里声明的那一个） */
-    public static final String AUTHORITY = "com.gt.FileProvider";
+    private static final String AUTHORITY = "com.gt.FileProvider";
     private static DownloadManager instance;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
