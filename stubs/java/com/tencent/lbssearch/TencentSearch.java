@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -35,71 +34,60 @@ public class TencentSearch {
     public TencentSearch(Context context, String key, String secret) {
     }
 
-    public void search(final SearchParam param, final HttpResponseListener<BaseObject> listener) {
-        reply(listener, new Query() {
-            @Override
-            public BaseObject run(List<Place> places) {
-                SearchParam.Region region = param.region;
-                List<Place> found = new ArrayList<>();
-                for (Place p : places) {
-                    boolean inCity = region.autoExtend || region.city == null || region.city.isEmpty()
-                            || region.city.contains(p.city) || p.city.contains(region.city);
-                    if (inCity && (region.center != null || matches(p, param.keyword))) {
-                        p.distance = region.center == null ? 0 : distance(region.center, p.lat, p.lng);
-                        found.add(p);
-                    }
+    public void search(SearchParam param, HttpResponseListener<BaseObject> listener) {
+        reply(listener, places -> {
+            SearchParam.Region region = param.region;
+            List<Place> found = new ArrayList<>();
+            for (Place p : places) {
+                boolean inCity = region.autoExtend || region.city == null || region.city.isEmpty()
+                        || region.city.contains(p.city) || p.city.contains(region.city);
+                if (inCity && (region.center != null || matches(p, param.keyword))) {
+                    p.distance = region.center == null ? 0 : distance(region.center, p.lat, p.lng);
+                    found.add(p);
                 }
-                Collections.sort(found, new Comparator<Place>() {
-                    @Override
-                    public int compare(Place a, Place b) {
-                        return Integer.compare(a.distance, b.distance);
-                    }
-                });
-                SearchResultObject result = new SearchResultObject();
-                result.count = found.size();
-                result.data = new ArrayList<>();
-                for (Place p : page(found, param.pageIndex, param.pageSize)) {
-                    SearchResultObject.SearchResultData d = new SearchResultObject.SearchResultData();
-                    d.title = p.title;
-                    d.address = p.address;
-                    d.distance = p.distance;
-                    d.latLng = new LatLng(p.lat, p.lng);
-                    d.ad_info = new SearchResultObject.AdInfo();
-                    d.ad_info.province = p.province;
-                    d.ad_info.city = p.city;
-                    d.ad_info.district = p.district;
-                    result.data.add(d);
-                }
-                return result;
             }
+            found.sort(Comparator.comparingInt(p -> p.distance));
+            SearchResultObject result = new SearchResultObject();
+            result.count = found.size();
+            result.data = new ArrayList<>();
+            for (Place p : page(found, param.pageIndex, param.pageSize)) {
+                SearchResultObject.SearchResultData d = new SearchResultObject.SearchResultData();
+                d.title = p.title;
+                d.address = p.address;
+                d.distance = p.distance;
+                d.latLng = new LatLng(p.lat, p.lng);
+                d.ad_info = new SearchResultObject.AdInfo();
+                d.ad_info.province = p.province;
+                d.ad_info.city = p.city;
+                d.ad_info.district = p.district;
+                result.data.add(d);
+            }
+            return result;
         });
     }
 
-    public void suggestion(final SuggestionParam param, final HttpResponseListener<BaseObject> listener) {
-        reply(listener, new Query() {
-            @Override
-            public BaseObject run(List<Place> places) {
-                List<Place> found = new ArrayList<>();
-                for (Place p : places) {
-                    if (matches(p, param.keyword)) {
-                        found.add(p);
-                    }
+    public void suggestion(SuggestionParam param, HttpResponseListener<BaseObject> listener) {
+        reply(listener, places -> {
+            List<Place> found = new ArrayList<>();
+            for (Place p : places) {
+                if (matches(p, param.keyword)) {
+                    found.add(p);
                 }
-                SuggestionResultObject result = new SuggestionResultObject();
-                result.count = found.size();
-                result.data = new ArrayList<>();
-                for (Place p : page(found, param.pageIndex, param.pageSize)) {
-                    SuggestionResultObject.SuggestionData d = new SuggestionResultObject.SuggestionData();
-                    d.title = p.title;
-                    d.address = p.address;
-                    d.province = p.province;
-                    d.city = p.city;
-                    d.district = p.district;
-                    d.latLng = new LatLng(p.lat, p.lng);
-                    result.data.add(d);
-                }
-                return result;
             }
+            SuggestionResultObject result = new SuggestionResultObject();
+            result.count = found.size();
+            result.data = new ArrayList<>();
+            for (Place p : page(found, param.pageIndex, param.pageSize)) {
+                SuggestionResultObject.SuggestionData d = new SuggestionResultObject.SuggestionData();
+                d.title = p.title;
+                d.address = p.address;
+                d.province = p.province;
+                d.city = p.city;
+                d.district = p.district;
+                d.latLng = new LatLng(p.lat, p.lng);
+                result.data.add(d);
+            }
+            return result;
         });
     }
 
@@ -113,22 +101,19 @@ public class TencentSearch {
         transient int distance;
     }
 
-    private static void reply(final HttpResponseListener<BaseObject> listener, final Query query) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                String file = System.getProperty("gt.places", "stubs/places.json");
-                BaseObject result;
-                try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
-                    result = query.run(new ArrayList<>(Arrays.asList(new Gson().fromJson(in, Place[].class))));
-                } catch (Exception e) {
-                    listener.onFailure(-1, "places file " + file + ": " + e.getMessage(), e);
-                    return;
-                }
-                result.status = 0;
-                result.message = "query ok";
-                listener.onSuccess(200, result);
+    private static void reply(HttpResponseListener<BaseObject> listener, Query query) {
+        MAIN.post(() -> {
+            String file = System.getProperty("gt.places", "stubs/places.json");
+            BaseObject result;
+            try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
+                result = query.run(new ArrayList<>(Arrays.asList(new Gson().fromJson(in, Place[].class))));
+            } catch (Exception e) {
+                listener.onFailure(-1, "places file " + file + ": " + e.getMessage(), e);
+                return;
             }
+            result.status = 0;
+            result.message = "query ok";
+            listener.onSuccess(200, result);
         });
     }
 

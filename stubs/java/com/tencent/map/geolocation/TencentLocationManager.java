@@ -1,6 +1,7 @@
-// Stand-in for the Tencent location SDK's TencentLocationManager, playing the device: each request reports ONE fix,
-// posted to the listener on the given looper (the main looper if none), built from the system properties gt.lat,
-// gt.lon, gt.province, gt.city, gt.citycode, gt.address (defaults: a point in Hangzhou), with error ERROR_OK.
+// Stand-in for the Tencent location SDK's TencentLocationManager, playing the device: requestSingleFreshLocation reports
+// ONE fix, posted to the listener on the given looper (the main looper if none), built from the system properties gt.lat,
+// gt.lon, gt.province, gt.city, gt.citycode, gt.address (defaults: a point in Hangzhou), with error ERROR_OK. The privacy
+// consent and the coordinate type change nothing here, so they are not kept.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -13,16 +14,9 @@ import java.util.Map;
 
 public class TencentLocationManager {
     private static TencentLocationManager instance;
-    private static boolean agreePrivacy;
     private final Map<TencentLocationListener, Handler> pending = new HashMap<>();
-    private int coordinateType;
 
     public static void setUserAgreePrivacy(boolean agree) {
-        agreePrivacy = agree;
-    }
-
-    public static boolean getUserAgreePrivacy() {
-        return agreePrivacy;
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
@@ -33,32 +27,16 @@ public class TencentLocationManager {
     }
 
     public void setCoordinateType(int type) {
-        coordinateType = type;
-    }
-
-    public int getCoordinateType() {
-        return coordinateType;
     }
 
     public int requestSingleFreshLocation(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
-        return requestLocationUpdates(request, listener, looper);
-    }
-
-    public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener) {
-        return requestLocationUpdates(request, listener, Looper.getMainLooper());
-    }
-
-    public int requestLocationUpdates(TencentLocationRequest request, final TencentLocationListener listener, Looper looper) {
         removeUpdates(listener);
         Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         pending.put(listener, handler);
-        final Fix fix = new Fix();
-        handler.postAtTime(new Runnable() {
-            @Override
-            public void run() {
-                pending.remove(listener);
-                listener.onLocationChanged(fix, TencentLocation.ERROR_OK, "OK");
-            }
+        Fix fix = new Fix();
+        handler.postAtTime(() -> {
+            pending.remove(listener);
+            listener.onLocationChanged(fix, TencentLocation.ERROR_OK, "OK");
         }, listener, SystemClock.uptimeMillis());
         return 0;
     }

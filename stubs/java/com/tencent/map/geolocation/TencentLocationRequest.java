@@ -1,19 +1,12 @@
-// Stand-in for the Tencent location SDK's TencentLocationRequest.
+// Stand-in for the Tencent location SDK's TencentLocationRequest: the one fix a request gets needs no interval.
 package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
-    private long interval = 10000;
-
     public static TencentLocationRequest create() {
         return new TencentLocationRequest();
     }
 
     public TencentLocationRequest setInterval(long interval) {
-        this.interval = interval;
         return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Tencent map SDK's TencentMap: no tiles; it records camera, my-location style and listeners,
-// reports camera moves to the OnCameraChangeListener and runs the LocationSource while my-location is enabled.
+// Stand-in for the Tencent map SDK's TencentMap: no tiles; it records the camera and the listeners, reports camera
+// moves to the OnCameraChangeListener and runs the LocationSource while my-location is enabled (the my-location style
+// is not drawn, so it is not kept).
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.location.Location;
@@ -22,7 +23,6 @@ public class TencentMap {
 
     private final View view;
     private CameraPosition camera;
-    private MyLocationStyle myLocationStyle;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private Location myLocation;
@@ -56,7 +56,6 @@ public class TencentMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

@@ -1,16 +1,7 @@
-// Stand-in for the Tencent map SDK's BitmapDescriptor: a marker image.
+// Stand-in for the Tencent map SDK's BitmapDescriptor: a marker image (the stand-in map draws none, so it keeps no bitmap).
 package com.tencent.tencentmap.mapsdk.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -1,16 +1,11 @@
-// Stand-in for the Tencent map SDK's CameraPosition.
+// Stand-in for the Tencent map SDK's CameraPosition: where the camera looks (zoom, tilt and bearing are not drawn, so
+// they are not kept).
 package com.tencent.tencentmap.mapsdk.maps.model;
 
 public class CameraPosition {
     public final LatLng target;
-    public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
         this.target = target;
-        this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
     }
 }
