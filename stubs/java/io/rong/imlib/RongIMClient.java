@@ -66,10 +66,8 @@ public class RongIMClient {
     public enum DatabaseOpenStatus { DATABASE_OPEN_SUCCESS }
 
     public enum ErrorCode {
-        RC_NET_CHANNEL_INVALID(30001, "未连接"), PARAMETER_ERROR(33003, "参数错误"), RC_MEDIA_EXCEPTION(34002, "媒体文件下载失败");
-        private final int value;
+        RC_NET_CHANNEL_INVALID("未连接"), PARAMETER_ERROR("参数错误"), RC_MEDIA_EXCEPTION("媒体文件下载失败");
         public final String msg;
-        ErrorCode(int value, String msg) { this.value = value; this.msg = msg; }
-        public int getValue() { return value; }
+        ErrorCode(String msg) { this.msg = msg; }
     }
 }

@@ -11,14 +11,6 @@ import java.nio.charset.StandardCharsets;
 public class InformationNotificationMessage extends MessageContent {
     private String message;
 
-    public static InformationNotificationMessage obtain(String message) {
-        InformationNotificationMessage m = new InformationNotificationMessage();
-        m.message = message;
-        return m;
-    }
-
-    private InformationNotificationMessage() { }
-
     public InformationNotificationMessage(byte[] data) {
         try {
             message = new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("message", null);

@@ -1,5 +1,5 @@
-// Stand-in for RongCloud's SightMessage: a short video. The sender's file is its local path; what travels is its URL
-// ({"sightUrl", "duration"}), so the receiver has no local path until IMCenter.downloadMediaMessage copies the file.
+// Stand-in for RongCloud's SightMessage: a short video as it arrives, its URL ({"sightUrl", "duration"}); it has no
+// local path until IMCenter.downloadMediaMessage copies the file.
 package io.rong.message;
 
 import android.net.Uri;
@@ -15,15 +15,6 @@ public class SightMessage extends MessageContent {
     private Uri localPath, mediaUrl;
     private int duration;
 
-    public static SightMessage obtain(Uri localUrl, int duration) {
-        SightMessage m = new SightMessage();
-        m.localPath = localUrl;
-        m.duration = duration;
-        return m;
-    }
-
-    private SightMessage() { }
-
     public SightMessage(byte[] data) {
         try {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
@@ -37,7 +28,7 @@ public class SightMessage extends MessageContent {
     @Override
     public byte[] encode() {
         try {
-            return new JSONObject().put("sightUrl", String.valueOf(mediaUrl != null ? mediaUrl : localPath)).put("duration", duration)
+            return new JSONObject().put("sightUrl", String.valueOf(mediaUrl)).put("duration", duration)
                     .toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -1,11 +1,12 @@
 // Stand-in for RongCloud IMLib's Message: one chat message (id, sender, target, conversation type, content, time, expansion).
+// The expansion travels with every message here, so the can-include-expansion flag is not kept.
 package io.rong.imlib.model;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class Message {
-    public enum SentStatus { SENDING, FAILED, SENT }
+    public enum SentStatus { }
 
     public static class ReceivedStatus { }
 
@@ -14,8 +15,6 @@ public class Message {
     Conversation.ConversationType conversationType;
     MessageContent content;
     long sentTime;
-    SentStatus sentStatus = SentStatus.SENDING;
-    boolean canIncludeExpansion;
     HashMap<String, String> expansion = new HashMap<>();
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
@@ -34,12 +33,9 @@ public class Message {
 
     public int getMessageId() { return messageId; }
     public String getSenderUserId() { return senderUserId; }
-    public Conversation.ConversationType getConversationType() { return conversationType; }
     public MessageContent getContent() { return content; }
     public void setContent(MessageContent content) { this.content = content; }
-    public long getSentTime() { return sentTime; }
-    public SentStatus getSentStatus() { return sentStatus; }
-    public void setCanIncludeExpansion(boolean can) { canIncludeExpansion = can; }
+    public void setCanIncludeExpansion(boolean can) { }
 
     /** Expansion travels as string pairs. */
     public void setExpansion(Map<String, ?> map) {

@@ -53,7 +53,6 @@ public class RongCloud {
     public static void send(String sender, Message m, IRongCallback.ISendMessageCallback cb, MessageInterceptor kit) {
         MessageContent copy = sender == null || m.targetId == null || m.content == null || !types.contains(m.content.getClass()) ? null : decode(m.content);
         if (copy == null) {
-            m.sentStatus = Message.SentStatus.FAILED;
             RongIMClient.ErrorCode e = sender == null ? RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID : RongIMClient.ErrorCode.PARAMETER_ERROR;
             if (cb != null) post(() -> cb.onError(m, e));
             return;
@@ -63,7 +62,6 @@ public class RongCloud {
             m.messageId = s.messageId = ++lastId;
             m.senderUserId = s.senderUserId = sender;
             m.sentTime = s.sentTime = System.currentTimeMillis();
-            m.sentStatus = s.sentStatus = Message.SentStatus.SENT;
             s.setExpansion(m.expansion);
             store.add(s);
             if (m.conversationType == Conversation.ConversationType.GROUP) joinGroup(m.targetId, sender);

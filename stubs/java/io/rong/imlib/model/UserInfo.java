@@ -1,11 +1,10 @@
-// Stand-in for RongCloud IMLib's UserInfo: a user's id, name and name (the portrait is not shown).
+// Stand-in for RongCloud IMLib's UserInfo: a user's id and name (the extra and the portrait are not shown, so not kept).
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class UserInfo {
     private final String userId, name;
-    private String extra;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
@@ -14,6 +13,5 @@ public class UserInfo {
 
     public String getUserId() { return userId; }
     public String getName() { return name; }
-    public String getExtra() { return extra; }
-    public void setExtra(String extra) { this.extra = extra; }
+    public void setExtra(String extra) { }
 }
