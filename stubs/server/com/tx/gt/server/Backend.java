@@ -59,11 +59,6 @@ public class Backend {
         return running;
     }
 
-    public static synchronized void stop() {
-        if (running != null) running.server.stop(0);
-        running = null;
-    }
-
     public Store store() {
         return store;
     }
