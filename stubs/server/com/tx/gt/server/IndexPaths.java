@@ -25,19 +25,9 @@ class IndexPaths {
             if (text.isEmpty()) throw fail("暂无内容");
             return ok("获取成功", text);
         });
-        m.put("index/index_gg_tgjx", r -> {
-            JsonObject last = null;
-            for (JsonObject b : r.st.list("banners")) if (s(b, "kind").equals("tgjx")) last = b;
-            if (last == null) throw fail("暂无内容");
-            return ok("获取成功", last);
-        });
+        m.put("index/index_gg_tgjx", r -> banner(r, "tgjx"));
         // 推断的路径：首页横幅（最新一条图文公告），代码里只有详情 index_gg_xw_info
-        m.put("index/index_gg_xw", r -> {
-            JsonObject last = null;
-            for (JsonObject b : r.st.list("banners")) if (s(b, "kind").equals("xw")) last = b;
-            if (last == null) throw fail("暂无内容");
-            return ok("获取成功", last);
-        });
+        m.put("index/index_gg_xw", r -> banner(r, "xw"));
         m.put("index/index_gg_xw_info", r -> {
             JsonObject b = r.st.find("banners", "id", r.s("id"));
             if (b == null) throw fail("内容不存在");
@@ -75,10 +65,7 @@ class IndexPaths {
             d.addProperty("worker_state", s(u, "user_worker"));
             return ok("获取成功", d);
         });
-        m.put("index/shop_all", r -> {
-            List<JsonObject> l = shops(r, "");
-            return ok("获取成功", l);
-        });
+        m.put("index/shop_all", r -> ok("获取成功", shops(r, "")));
         m.put("index/shop_one", r -> {
             r.checkToken();
             JsonObject u = r.user("uid"), shop = r.st.find("shops", "uid", s(u, "user_id"));
@@ -102,6 +89,14 @@ class IndexPaths {
             for (String k : new String[]{"ps_juli", "ps_fangshi", "shop_gg"}) if (!r.s(k).isEmpty()) shop.addProperty(k, r.s(k));
             return ok("修改成功", null);
         });
+    }
+
+    /** 某类（kind）最新的一条图文 */
+    static JsonObject banner(Req r, String kind) {
+        JsonObject last = null;
+        for (JsonObject b : r.st.list("banners")) if (s(b, "kind").equals(kind)) last = b;
+        if (last == null) throw fail("暂无内容");
+        return ok("获取成功", last);
     }
 
     static JsonObject majors(Req r, String pid) {
