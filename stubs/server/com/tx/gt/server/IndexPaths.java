@@ -134,15 +134,13 @@ class IndexPaths {
             if (u == null || !s(u, "user_shop").equals("1")) continue;
             if (!(s(shop, "shop_name").contains(kw) || s(shop, "shop_con").contains(kw) || s(shop, "shop_gg").contains(kw))) continue;
             JsonObject d = shop.deepCopy();
-            boolean far = Double.isNaN(lat + lon);
             d.addProperty("did", s(u, "user_id"));
             d.addProperty("nickname", s(u, "user_nickname"));
             d.addProperty("user_url_head", s(u, "user_headimg"));
             d.addProperty("url_head", s(u, "user_headimg"));
             d.addProperty("z_name", s(shop, "shop_fr"));
             d.addProperty("state_sh", s(u, "user_shop"));
-            d.addProperty("distance", far ? "" : String.format(java.util.Locale.ROOT, "%.1f",
-                    Store.km(lat, lon, Double.parseDouble(s(shop, "latitude")), Double.parseDouble(s(shop, "longitude")))));
+            d.addProperty("distance", Store.distance(shop, "latitude", "longitude", lat, lon));
             l.add(d);
         }
         if (!Double.isNaN(lat + lon)) l.sort(Comparator.comparingDouble(d -> Double.parseDouble(s(d, "distance"))));

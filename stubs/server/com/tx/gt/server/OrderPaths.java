@@ -317,8 +317,7 @@ class OrderPaths {
     }
 
     static String distance(JsonObject o, double lat, double lon) {
-        if (Double.isNaN(lat + lon)) return "";
-        return String.format(Locale.ROOT, "%.1f", Store.km(lat, lon, o.get("repair_latitude").getAsDouble(), o.get("repair_longitude").getAsDouble()));
+        return Store.distance(o, "repair_latitude", "repair_longitude", lat, lon);
     }
 
     static JsonArray list(JsonObject o, String key) {

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** 数据：一个 JsonObject，每类记录一个数组（users, masters, shops, videos, comments, orders, notices, wallet ...）。 */
@@ -231,10 +232,12 @@ public class Store {
         return new JsonPrimitive(v.toString());
     }
 
-    /** 两点距离（公里） */
-    static double km(double lat1, double lon1, double lat2, double lon2) {
+    /** (lat1, lon1) 到记录 o 的坐标（字段 latKey, lonKey）的距离，公里、一位小数；没有定位（NaN）时为 "" */
+    static String distance(JsonObject o, String latKey, String lonKey, double lat1, double lon1) {
+        if (Double.isNaN(lat1 + lon1)) return "";
+        double lat2 = o.get(latKey).getAsDouble(), lon2 = o.get(lonKey).getAsDouble();
         double r = Math.PI / 180, a = Math.sin((lat2 - lat1) * r / 2), b = Math.sin((lon2 - lon1) * r / 2);
-        return 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b));
+        return String.format(Locale.ROOT, "%.1f", 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b)));
     }
 
     static List<String> csv(String s) {
