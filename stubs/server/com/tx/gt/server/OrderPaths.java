@@ -372,33 +372,29 @@ class OrderPaths {
     /** 转账入账（付款方的余额扣款由调用处完成） */
     static void transfer(Store st, String from, String to, BigDecimal money, String con, String ly) {
         JsonObject t = st.user(to);
-        Store.setMoney(t, Store.money(t).add(money));
         st.tx(from, "2", Store.fmt(money), con.isEmpty() ? "转账给" + s(t, "user_nickname") : con, ly, "1");
-        st.tx(to, "1", Store.fmt(money), "收到转账", ly, "1");
+        st.credit(t, money, "收到转账", ly);
     }
 
     /** 完成：已付款项记入师傅余额 */
     static void finish(Store st, JsonObject o) {
         o.addProperty("repair_state", "7");
         o.remove("finish_by");
-        BigDecimal sum = paidSum(o);
-        JsonObject m = st.user(s(o, "s_uid"));
-        if (sum.signum() > 0 && m != null) {
-            Store.setMoney(m, Store.money(m).add(sum));
-            st.tx(s(m, "user_id"), "1", Store.fmt(sum), "订单收入：" + s(o, "repair_title"), "3", "1");
-        }
+        payOut(st, o, s(o, "s_uid"), "订单收入：");
     }
 
     /** 取消：已付款项退回下单用户余额 */
     static void cancel(Store st, JsonObject o) {
         o.addProperty("repair_state", "5");
         o.remove("cancel_by");
+        payOut(st, o, s(o, "repair_user_id"), "订单退款：");
+    }
+
+    /** 订单已付款项的合计记入 uid 的余额 */
+    static void payOut(Store st, JsonObject o, String uid, String con) {
         BigDecimal sum = paidSum(o);
-        JsonObject c = st.user(s(o, "repair_user_id"));
-        if (sum.signum() > 0 && c != null) {
-            Store.setMoney(c, Store.money(c).add(sum));
-            st.tx(s(c, "user_id"), "1", Store.fmt(sum), "订单退款：" + s(o, "repair_title"), "3", "1");
-        }
+        JsonObject u = st.user(uid);
+        if (sum.signum() > 0 && u != null) st.credit(u, sum, con + s(o, "repair_title"), "3");
     }
 
     /** 微信支付下单：记下 prepay（未付款），返回 app 调起支付所需参数。只有测试代码能经 Store.markPaid 标记已付。 */

@@ -169,6 +169,12 @@ public class Store {
         add("wallet", obj("id", nextId("wallet"), "uid", uid, "type", type, "money", money, "con", con, "ly", ly, "state", state, "time_add", String.valueOf(now())));
     }
 
+    /** 记入用户 u 的余额并记一笔收入 */
+    void credit(JsonObject u, BigDecimal m, String con, String ly) {
+        setMoney(u, money(u).add(m));
+        tx(s(u, "user_id"), "1", fmt(m), con, ly, "1");
+    }
+
     static BigDecimal money(JsonObject u) {
         return new BigDecimal(s(u, "money_pay").isEmpty() ? "0" : s(u, "money_pay"));
     }

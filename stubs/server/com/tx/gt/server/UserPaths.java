@@ -205,17 +205,9 @@ class UserPaths {
         m.put("user/user_tixian", r -> {
             r.checkToken();
             JsonObject u = r.user("uid");
-            BigDecimal money;
-            try {
-                money = new BigDecimal(r.s("money"));
-            } catch (NumberFormatException e) {
-                throw fail("请输入正确金额！");
-            }
-            if (s(u, "pay_pwd").isEmpty()) throw fail("请先设置支付密码");
-            if (!s(u, "pay_pwd").equals(r.s("pay_pwd"))) throw fail("支付密码错误");
+            BigDecimal money = OrderPaths.amount(r.s("money"));
             if (money.compareTo(new BigDecimal(50)) < 0) throw fail("提现最低额度为50元");
-            if (money.compareTo(Store.money(u)) > 0) throw fail("余额不足");
-            Store.setMoney(u, Store.money(u).subtract(money));
+            OrderPaths.debit(r, u, money);
             r.st.tx(s(u, "user_id"), "2", Store.fmt(money), "提现到微信", "1", "1");
             return ok("提现申请已提交", null);
         });
