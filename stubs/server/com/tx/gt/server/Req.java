@@ -59,13 +59,13 @@ public class Req {
     /** 由字段 key 给出的用户（去掉融云前缀 cs/zs）；不存在时应答 10001 */
     JsonObject user(String key) {
         JsonObject u = st.user(s(key));
-        if (u == null) throw fail("10001", "登录已失效，请重新登录");
+        if (u == null) throw expired();
         return u;
     }
 
     /** 带 token 头的请求：token 不对应任何用户时 10001 */
     void checkToken() {
-        if (token != null && !token.isEmpty() && st.userByToken(token) == null) throw fail("10001", "登录已失效，请重新登录");
+        if (token != null && !token.isEmpty() && st.userByToken(token) == null) throw expired();
     }
 
     /** 封号中的用户：10000 + 封号详情（time_user 为解封时刻的秒数，CloseWindow 按秒数倒计时） */
@@ -81,6 +81,11 @@ public class Req {
     <T> List<T> page(List<T> l, int def) {
         int size = Math.max(1, i("page_num", i("num", def))), from = (Math.max(1, i("page", 1)) - 1) * size;
         return from >= l.size() ? l.subList(0, 0) : l.subList(from, Math.min(l.size(), from + size));
+    }
+
+    /** 登录已失效：10001 */
+    static Fail expired() {
+        return fail("10001", "登录已失效，请重新登录");
     }
 
     static Fail fail(String code, String msg) {

@@ -43,9 +43,8 @@ class UserPaths {
             return set(u, "con", r.s("con"), "请填写内容");
         });
         m.put("", r -> {
-            r.checkToken();
             JsonObject u = r.st.userByToken(r.token);
-            if (u == null) throw Req.fail("10001", "登录已失效，请重新登录");
+            if (u == null) throw Req.expired();
             return set(u, "user_sex", r.s("content"), "请选择性别");
         });
         m.put("user/exit_content", r -> {
@@ -134,7 +133,7 @@ class UserPaths {
         });
         m.put("user/add_phone", r -> {
             JsonObject u = r.st.userByToken(r.token) != null ? r.st.userByToken(r.token) : r.st.user(r.st.codeOwner);
-            if (u == null) throw Req.fail("10001", "登录已失效，请重新登录");
+            if (u == null) throw Req.expired();
             if (r.st.userByPhone(r.s("phone")) != null) throw fail("该手机号已被绑定");
             LoginPaths.checkCode(r);
             return set(u, "user_phone", r.s("phone"), "请输入手机号");
