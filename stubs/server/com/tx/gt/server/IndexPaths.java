@@ -33,7 +33,11 @@ class IndexPaths {
             if (b == null) throw fail("内容不存在");
             return ok("获取成功", b);
         });
-        m.put("index/set_znch", r -> ok("获取成功", r.st.root.get("majors")));
+        m.put("index/set_znch", r -> {
+            List<String> names = new ArrayList<>();
+            for (JsonObject t : r.st.list("major_types")) if (s(t, "pid").equals("0")) names.add(s(t, "major_name"));
+            return ok("获取成功", names);
+        });
         // 专业分类（推断的路径）：一级 pid 为 "0"，二级按 major_id 取其下级
         m.put("index/major_one", r -> majors(r, "0"));
         m.put("index/major_two", r -> majors(r, r.s("major_id")));
