@@ -46,22 +46,19 @@ class IndexPaths {
             JsonObject u = r.user("uid"), mst = r.st.find("masters", "uid", s(u, "user_id"));
             if (mst == null || !s(u, "user_worker").equals("1")) return Req.none("该用户还不是师傅");
             JsonObject d = mst.deepCopy();
-            int done = 0, n = 0;
+            int n = 0;
             int[] sum = new int[3];
             for (JsonObject o : r.st.list("orders")) {
-                if (!s(o, "s_uid").equals(s(u, "user_id"))) continue;
-                if (s(o, "repair_state").equals("7") || s(o, "repair_state").equals("8")) done++;
-                if (o.has("ping")) {
-                    JsonObject p = o.getAsJsonObject("ping");
-                    sum[0] += i(p, "num_zl");
-                    sum[1] += i(p, "num_td");
-                    sum[2] += i(p, "num_sp");
-                    n++;
-                }
+                if (!s(o, "s_uid").equals(s(u, "user_id")) || !o.has("ping")) continue;
+                JsonObject p = o.getAsJsonObject("ping");
+                sum[0] += i(p, "num_zl");
+                sum[1] += i(p, "num_td");
+                sum[2] += i(p, "num_sp");
+                n++;
             }
             String[] keys = {"worker_service", "worker_attitude", "worker_technology"};
             for (int k = 0; k < 3; k++) d.addProperty(keys[k], String.valueOf(n == 0 ? 5 : Math.round((float) sum[k] / n)));
-            d.addProperty("num_jd", String.valueOf(done));
+            d.addProperty("num_jd", String.valueOf(OrderPaths.done(r.st, s(u, "user_id"))));
             d.addProperty("worker_user_id", s(u, "user_id"));
             d.addProperty("nickname", s(u, "user_nickname"));
             d.addProperty("worker_name", s(u, "user_name"));

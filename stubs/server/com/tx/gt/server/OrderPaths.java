@@ -293,6 +293,13 @@ class OrderPaths {
         return o;
     }
 
+    /** 师傅 uid 完成的订单数（状态 7、8） */
+    static int done(Store st, String uid) {
+        int n = 0;
+        for (JsonObject o : st.list("orders")) if (s(o, "s_uid").equals(uid) && List.of("7", "8").contains(s(o, "repair_state"))) n++;
+        return n;
+    }
+
     static JsonObject detail(Store st, JsonObject o) {
         JsonObject d = o.deepCopy(), c = st.user(s(o, "repair_user_id")), m = st.user(s(o, "s_uid"));
         for (String k : INTERNAL) d.remove(k);

@@ -216,10 +216,8 @@ class UserPaths {
             for (JsonObject g : r.st.list("signs")) if (s(g, "uid").equals(uid) && s(g, "day").startsWith(month)) days.add(String.valueOf(Integer.parseInt(s(g, "day").substring(8))));
             days.sort(Comparator.comparingInt(Integer::parseInt));
             boolean signed = signedToday(r.st, uid);
-            int orders = 0;
-            for (JsonObject o : r.st.list("orders")) if (s(o, "s_uid").equals(uid) && (s(o, "repair_state").equals("7") || s(o, "repair_state").equals("8"))) orders++;
             JsonObject data = obj("day", String.join(",", days), "num_points", s(r.st.config(), "sign_points"), "isSign", signed ? 1 : 0,
-                    "sign_share", r.st.find("shares", "key", uid + "@" + LocalDate.now()) != null ? "1" : "0", "num_order", String.valueOf(orders));
+                    "sign_share", r.st.find("shares", "key", uid + "@" + LocalDate.now()) != null ? "1" : "0", "num_order", String.valueOf(OrderPaths.done(r.st, uid)));
             // 本月没有签到记录时 code "0"（客户端此时不解析 day）；有记录时 20000，今天签没签看 isSign
             return Backend.reply(days.isEmpty() ? "0" : "20000", days.isEmpty() ? "本月还没有签到" : "获取成功", data);
         });
