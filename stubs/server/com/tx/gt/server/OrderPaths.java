@@ -53,7 +53,7 @@ class OrderPaths {
                 out.add(obj("oid", s(o, "repair_id"), "uid", s(o, "repair_user_id"), "sid", s(o, "s_uid"), "state", s(o, "repair_state"),
                         "state_type", images ? "2" : "1", "url_cover", s(o, "url_cover"), "url_xd", images ? s(o, "repair_detailed") : s(o, "url_cover"),
                         "time_add", s(o, "repair_createtime"), "title", s(o, "repair_title"), "type", Double.isNaN(lat + lon) ? 1 : 0,
-                        "juli", distance(o, lat, lon), "con_name", majorName(r.st, s(o, "repair_major_id")), "order_type", s(o, "type"), "um", false));
+                        "juli", distance(o, lat, lon), "con_name", majorName(r.st, s(o, "repair_major_id")), "order_type", s(o, "type")));
             }
             return out.isEmpty() ? Req.none("暂无订单") : ok("获取成功", out);
         });

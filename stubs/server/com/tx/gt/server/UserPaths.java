@@ -304,8 +304,6 @@ class UserPaths {
         int works = 0;
         for (JsonObject v : st.list("videos")) if (s(v, "uid").equals(id)) works++;
         p.addProperty("state_dj", s(u, "user_shop"));
-        p.addProperty("user_type", "1");
-        p.addProperty("user_state", "1");
         p.addProperty("user_sign", signedToday(st, id) ? "1" : "0");
         p.addProperty("user_leve", String.valueOf(level(st, u)[0]));
         p.addProperty("pt_welcome", s(st.config(), "pt_welcome"));
