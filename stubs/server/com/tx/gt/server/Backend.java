@@ -74,7 +74,8 @@ public class Backend {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
-            if ("GET".equals(ex.getRequestMethod()) && path.equals(IndexPaths.APK)) {
+            // 版本记录里的下载地址（相对 gt.url）
+            if ("GET".equals(ex.getRequestMethod()) && path.equals(Store.s(store.version(), "pt_app"))) {
                 send(ex, 200, "application/vnd.android.package-archive", IndexPaths.apk());
                 return;
             }
@@ -99,13 +100,13 @@ public class Backend {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    private void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
-        running.served.incrementAndGet();
+        served.incrementAndGet();
     }
 
     static JsonObject reply(String code, String msg, JsonElement data) {

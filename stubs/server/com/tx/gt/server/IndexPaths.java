@@ -16,9 +16,6 @@ import static com.tx.gt.server.Store.obj;
 import static com.tx.gt.server.Store.s;
 
 class IndexPaths {
-    /** 版本记录里的下载地址（相对 gt.url） */
-    static final String APK = "app/gt.apk";
-
     static void register(Map<String, Backend.Route> m) {
         m.put("index/pt_con", r -> {
             String text = s(r.st.root.getAsJsonObject("agreements"), r.s("type"));
