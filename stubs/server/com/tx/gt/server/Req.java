@@ -39,6 +39,11 @@ public class Req {
         return "";
     }
 
+    /** 请求字段的文本值；没有或为空时为 def */
+    String s(String key, String def) {
+        return s(key).isEmpty() ? def : s(key);
+    }
+
     int i(String key, int def) {
         try {
             return (int) Double.parseDouble(s(key));

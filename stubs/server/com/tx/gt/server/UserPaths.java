@@ -122,12 +122,9 @@ class UserPaths {
             if (old != null) r.st.remove("masters", old);
             r.st.add("masters", obj("uid", s(u, "user_id"), "num_jd_jl", r.s("num_jd_jl"), "type_id", r.s("type_id"),
                     "worker_major_id", String.join(",", names), "worker_introduction", r.s("content"), "worker_certificate", r.s("url_zs"),
-                    "yb", r.s("yb").isEmpty() ? s(old, "yb").isEmpty() ? s(u, "user_city") : s(old, "yb") : r.s("yb"), "sf_lv", "铜牌",
-                    "z_name", r.s("z_name").isEmpty() ? s(u, "user_name") : r.s("z_name"),
-                    "z_sfz", r.s("z_sfz").isEmpty() ? s(u, "user_idcard") : r.s("z_sfz"),
-                    "url_sfz", r.s("url_sfz").isEmpty() ? s(u, "url_sfz") : r.s("url_sfz"),
-                    "longitude", r.s("longitude").isEmpty() ? s(old, "longitude") : r.s("longitude"),
-                    "latitude", r.s("latitude").isEmpty() ? s(old, "latitude") : r.s("latitude"), "con", ""));
+                    "yb", r.s("yb", s(old, "yb").isEmpty() ? s(u, "user_city") : s(old, "yb")), "sf_lv", "铜牌",
+                    "z_name", r.s("z_name", s(u, "user_name")), "z_sfz", r.s("z_sfz", s(u, "user_idcard")), "url_sfz", r.s("url_sfz", s(u, "url_sfz")),
+                    "longitude", r.s("longitude", s(old, "longitude")), "latitude", r.s("latitude", s(old, "latitude")), "con", ""));
             u.addProperty("user_worker", "2");
             return ok("提交成功，请等待审核", null);
         });
@@ -192,7 +189,7 @@ class UserPaths {
             return ok("获取成功", obj("money_pay", s(u, "money_pay"), "money_fen", s(u, "money_fen")));
         });
         m.put("user/user_wallet", r -> {
-            String uid = s(r.user("uid"), "user_id"), type = r.s("type").isEmpty() ? r.s("sz") : r.s("type");
+            String uid = s(r.user("uid"), "user_id"), type = r.s("type", r.s("sz"));
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject t : r.st.list("wallet")) {
                 if (s(t, "uid").equals(uid) && (type.isEmpty() || s(t, "type").equals(type))

@@ -48,7 +48,7 @@ class VideoPaths {
             if (r.s("url").isEmpty()) throw fail("请上传视频或图片");
             if (r.s("title").isEmpty()) throw fail("请填写标题");
             r.st.add("videos", obj("id", r.st.nextId("video"), "uid", s(u, "user_id"), "title", r.s("title"), "url", r.s("url"),
-                    "state_url", r.s("state_url").isEmpty() ? "1" : r.s("state_url"), "type", r.s("type").isEmpty() ? "1" : r.s("type"),
+                    "state_url", r.s("state_url", "1"), "type", r.s("type", "1"),
                     "url_thumbnail", r.s("url_thumbnail"), "address", r.s("address"), "time_add", String.valueOf(Store.now()),
                     "num_kan", 0, "zan_user", "", "cang_user", "", "kan_user", ""));
             return ok("发布成功", null);
