@@ -18,14 +18,10 @@ import static com.tx.gt.server.Store.s;
 class VideoPaths {
     static void register(Map<String, Backend.Route> m) {
         m.put("user/url_all", VideoPaths::all);
-        m.put("user/url_zan", r -> {
-            JsonObject v = toggle(r, "zan_user");
-            return ok(r.s("type").equals("1") ? "点赞成功" : "已取消点赞", obj("id", s(v, "id"), "num_zan", ids(s(v, "zan_user")).size(), "zan_user", s(v, "zan_user")));
-        });
+        m.put("user/url_zan", r -> toggle(r, "zan_user", "点赞成功", "已取消点赞"));
         m.put("user/url_cang", r -> {
             r.notBanned(r.user("uid"));
-            JsonObject v = toggle(r, "cang_user");
-            return ok(r.s("type").equals("1") ? "收藏成功" : "已取消收藏", obj("id", s(v, "id"), "num_zan", ids(s(v, "zan_user")).size(), "zan_user", s(v, "zan_user")));
+            return toggle(r, "cang_user", "收藏成功", "已取消收藏");
         });
         m.put("user/url_kan", r -> {
             JsonObject v = post(r);
@@ -140,15 +136,16 @@ class VideoPaths {
         return ok("获取成功", out);
     }
 
-    /** 把 uid 加入 / 移出作品 id 的 "-" 名单（type "1" 加入） */
-    static JsonObject toggle(Req r, String key) {
+    /** 把 uid 加入 / 移出作品 id 的 "-" 名单（type "1" 加入）；应答带作品的点赞数与点赞名单 */
+    static JsonObject toggle(Req r, String key, String added, String removed) {
         JsonObject v = post(r);
         String uid = s(r.user("uid"), "user_id");
         List<String> l = ids(s(v, key));
         l.remove(uid);
-        if (r.s("type").equals("1")) l.add(uid);
+        boolean add = r.s("type").equals("1");
+        if (add) l.add(uid);
         v.addProperty(key, String.join("-", l));
-        return v;
+        return ok(add ? added : removed, obj("id", s(v, "id"), "num_zan", ids(s(v, "zan_user")).size(), "zan_user", s(v, "zan_user")));
     }
 
     static JsonObject post(Req r) {
