@@ -22,7 +22,7 @@ class LoginPaths {
         m.put("login/reg_wx", r -> {
             if (r.s("phone").isEmpty()) {
                 //微信授权后只带 openid：已绑定手机号的直接登录，否则 code 0 去绑定
-                JsonObject u = r.s("openid").isEmpty() ? null : r.st.find("users", "user_openid", r.s("openid"));
+                JsonObject u = r.st.find("users", "user_openid", r.s("openid"));
                 if (u == null) throw fail("0", "请绑定手机号");
                 return ok("登录成功", loggedIn(r.st, u));
             }

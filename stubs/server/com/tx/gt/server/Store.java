@@ -74,7 +74,7 @@ public class Store {
     }
 
     public synchronized JsonObject userByToken(String token) {
-        return token == null || token.isEmpty() ? null : find("users", "user_token", token);
+        return find("users", "user_token", token);
     }
 
     public synchronized JsonObject order(String oid) {
@@ -176,11 +176,11 @@ public class Store {
     }
 
     static BigDecimal money(JsonObject u) {
-        return new BigDecimal(s(u, "money_pay").isEmpty() ? "0" : s(u, "money_pay"));
+        return new BigDecimal(s(u, "money_pay"));
     }
 
     static void setMoney(JsonObject u, BigDecimal m) {
-        u.addProperty("money_pay", m.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        u.addProperty("money_pay", fmt(m));
     }
 
     static String fmt(BigDecimal m) {
