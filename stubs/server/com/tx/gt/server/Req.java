@@ -75,8 +75,8 @@ public class Req {
 
     /** 封号中的用户：10000 + 封号详情（time_user 为解封时刻的秒数，CloseWindow 按秒数倒计时） */
     void notBanned(JsonObject u) {
-        JsonObject ban = u.has("ban") && u.get("ban").isJsonObject() ? u.getAsJsonObject("ban") : null;
-        if (ban == null) return;
+        if (!u.has("ban")) return;
+        JsonObject ban = u.getAsJsonObject("ban");
         String end = Store.s(ban, "time_user");
         if (!"永久".equals(Store.s(ban, "user_user")) && !end.isEmpty() && Long.parseLong(end) < Store.now()) return;
         throw new Fail("10000", "您的账号已被封禁", ban);

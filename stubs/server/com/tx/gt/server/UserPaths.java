@@ -292,7 +292,6 @@ class UserPaths {
 
     /** 用户资料（登录、user_info 共用） */
     static JsonObject profile(Store st, JsonObject u) {
-        if (u == null) return null;
         JsonObject p = u.deepCopy();
         for (String k : new String[]{"ban", "exp", "real_con", "time_bd"}) p.remove(k);
         String id = s(u, "user_id"), card = s(u, "user_idcard");
