@@ -16,34 +16,25 @@ import static com.tx.gt.server.Store.obj;
 import static com.tx.gt.server.Store.s;
 
 class IndexPaths {
-    /** 版本记录里的下载地址（相对 gt.url） */
-    static final String APK = "app/gt.apk";
-
     static void register(Map<String, Backend.Route> m) {
         m.put("index/pt_con", r -> {
             String text = s(r.st.root.getAsJsonObject("agreements"), r.s("type"));
             if (text.isEmpty()) throw fail("暂无内容");
             return ok("获取成功", text);
         });
-        m.put("index/index_gg_tgjx", r -> {
-            JsonObject last = null;
-            for (JsonObject b : r.st.list("banners")) if (s(b, "kind").equals("tgjx")) last = b;
-            if (last == null) throw fail("暂无内容");
-            return ok("获取成功", last);
-        });
+        m.put("index/index_gg_tgjx", r -> banner(r, "tgjx"));
         // 推断的路径：首页横幅（最新一条图文公告），代码里只有详情 index_gg_xw_info
-        m.put("index/index_gg_xw", r -> {
-            JsonObject last = null;
-            for (JsonObject b : r.st.list("banners")) if (s(b, "kind").equals("xw")) last = b;
-            if (last == null) throw fail("暂无内容");
-            return ok("获取成功", last);
-        });
+        m.put("index/index_gg_xw", r -> banner(r, "xw"));
         m.put("index/index_gg_xw_info", r -> {
             JsonObject b = r.st.find("banners", "id", r.s("id"));
             if (b == null) throw fail("内容不存在");
             return ok("获取成功", b);
         });
-        m.put("index/set_znch", r -> ok("获取成功", r.st.root.get("majors")));
+        m.put("index/set_znch", r -> {
+            List<String> names = new ArrayList<>();
+            for (JsonObject t : r.st.list("major_types")) if (s(t, "pid").equals("0")) names.add(s(t, "major_name"));
+            return ok("获取成功", names);
+        });
         // 专业分类（推断的路径）：一级 pid 为 "0"，二级按 major_id 取其下级
         m.put("index/major_one", r -> majors(r, "0"));
         m.put("index/major_two", r -> majors(r, r.s("major_id")));
@@ -52,22 +43,19 @@ class IndexPaths {
             JsonObject u = r.user("uid"), mst = r.st.find("masters", "uid", s(u, "user_id"));
             if (mst == null || !s(u, "user_worker").equals("1")) return Req.none("该用户还不是师傅");
             JsonObject d = mst.deepCopy();
-            int done = 0, n = 0;
+            int n = 0;
             int[] sum = new int[3];
             for (JsonObject o : r.st.list("orders")) {
-                if (!s(o, "s_uid").equals(s(u, "user_id"))) continue;
-                if (s(o, "repair_state").equals("7") || s(o, "repair_state").equals("8")) done++;
-                if (o.has("ping")) {
-                    JsonObject p = o.getAsJsonObject("ping");
-                    sum[0] += i(p, "num_zl");
-                    sum[1] += i(p, "num_td");
-                    sum[2] += i(p, "num_sp");
-                    n++;
-                }
+                if (!s(o, "s_uid").equals(s(u, "user_id")) || !o.has("ping")) continue;
+                JsonObject p = o.getAsJsonObject("ping");
+                sum[0] += i(p, "num_zl");
+                sum[1] += i(p, "num_td");
+                sum[2] += i(p, "num_sp");
+                n++;
             }
             String[] keys = {"worker_service", "worker_attitude", "worker_technology"};
             for (int k = 0; k < 3; k++) d.addProperty(keys[k], String.valueOf(n == 0 ? 5 : Math.round((float) sum[k] / n)));
-            d.addProperty("num_jd", String.valueOf(done));
+            d.addProperty("num_jd", String.valueOf(OrderPaths.done(r.st, s(u, "user_id"))));
             d.addProperty("worker_user_id", s(u, "user_id"));
             d.addProperty("nickname", s(u, "user_nickname"));
             d.addProperty("worker_name", s(u, "user_name"));
@@ -75,10 +63,7 @@ class IndexPaths {
             d.addProperty("worker_state", s(u, "user_worker"));
             return ok("获取成功", d);
         });
-        m.put("index/shop_all", r -> {
-            List<JsonObject> l = shops(r, "");
-            return ok("获取成功", l);
-        });
+        m.put("index/shop_all", r -> ok("获取成功", shops(r, "")));
         m.put("index/shop_one", r -> {
             r.checkToken();
             JsonObject u = r.user("uid"), shop = r.st.find("shops", "uid", s(u, "user_id"));
@@ -102,6 +87,14 @@ class IndexPaths {
             for (String k : new String[]{"ps_juli", "ps_fangshi", "shop_gg"}) if (!r.s(k).isEmpty()) shop.addProperty(k, r.s(k));
             return ok("修改成功", null);
         });
+    }
+
+    /** 某类（kind）最新的一条图文 */
+    static JsonObject banner(Req r, String kind) {
+        JsonObject last = null;
+        for (JsonObject b : r.st.list("banners")) if (s(b, "kind").equals(kind)) last = b;
+        if (last == null) throw fail("暂无内容");
+        return ok("获取成功", last);
     }
 
     static JsonObject majors(Req r, String pid) {
@@ -139,15 +132,13 @@ class IndexPaths {
             if (u == null || !s(u, "user_shop").equals("1")) continue;
             if (!(s(shop, "shop_name").contains(kw) || s(shop, "shop_con").contains(kw) || s(shop, "shop_gg").contains(kw))) continue;
             JsonObject d = shop.deepCopy();
-            boolean far = Double.isNaN(lat + lon);
             d.addProperty("did", s(u, "user_id"));
             d.addProperty("nickname", s(u, "user_nickname"));
             d.addProperty("user_url_head", s(u, "user_headimg"));
             d.addProperty("url_head", s(u, "user_headimg"));
             d.addProperty("z_name", s(shop, "shop_fr"));
             d.addProperty("state_sh", s(u, "user_shop"));
-            d.addProperty("distance", far ? "" : String.format(java.util.Locale.ROOT, "%.1f",
-                    Store.km(lat, lon, Double.parseDouble(s(shop, "latitude")), Double.parseDouble(s(shop, "longitude")))));
+            d.addProperty("distance", Store.distance(shop, "latitude", "longitude", lat, lon));
             l.add(d);
         }
         if (!Double.isNaN(lat + lon)) l.sort(Comparator.comparingDouble(d -> Double.parseDouble(s(d, "distance"))));

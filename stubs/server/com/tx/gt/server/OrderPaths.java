@@ -53,7 +53,7 @@ class OrderPaths {
                 out.add(obj("oid", s(o, "repair_id"), "uid", s(o, "repair_user_id"), "sid", s(o, "s_uid"), "state", s(o, "repair_state"),
                         "state_type", images ? "2" : "1", "url_cover", s(o, "url_cover"), "url_xd", images ? s(o, "repair_detailed") : s(o, "url_cover"),
                         "time_add", s(o, "repair_createtime"), "title", s(o, "repair_title"), "type", Double.isNaN(lat + lon) ? 1 : 0,
-                        "juli", distance(o, lat, lon), "con_name", majorName(r.st, s(o, "repair_major_id")), "order_type", s(o, "type"), "um", false));
+                        "juli", distance(o, lat, lon), "con_name", majorName(r.st, s(o, "repair_major_id")), "order_type", s(o, "type")));
             }
             return out.isEmpty() ? Req.none("暂无订单") : ok("获取成功", out);
         });
@@ -293,6 +293,13 @@ class OrderPaths {
         return o;
     }
 
+    /** 师傅 uid 完成的订单数（状态 7、8） */
+    static int done(Store st, String uid) {
+        int n = 0;
+        for (JsonObject o : st.list("orders")) if (s(o, "s_uid").equals(uid) && List.of("7", "8").contains(s(o, "repair_state"))) n++;
+        return n;
+    }
+
     static JsonObject detail(Store st, JsonObject o) {
         JsonObject d = o.deepCopy(), c = st.user(s(o, "repair_user_id")), m = st.user(s(o, "s_uid"));
         for (String k : INTERNAL) d.remove(k);
@@ -317,8 +324,7 @@ class OrderPaths {
     }
 
     static String distance(JsonObject o, double lat, double lon) {
-        if (Double.isNaN(lat + lon)) return "";
-        return String.format(Locale.ROOT, "%.1f", Store.km(lat, lon, o.get("repair_latitude").getAsDouble(), o.get("repair_longitude").getAsDouble()));
+        return Store.distance(o, "repair_latitude", "repair_longitude", lat, lon);
     }
 
     static JsonArray list(JsonObject o, String key) {
@@ -373,33 +379,29 @@ class OrderPaths {
     /** 转账入账（付款方的余额扣款由调用处完成） */
     static void transfer(Store st, String from, String to, BigDecimal money, String con, String ly) {
         JsonObject t = st.user(to);
-        Store.setMoney(t, Store.money(t).add(money));
         st.tx(from, "2", Store.fmt(money), con.isEmpty() ? "转账给" + s(t, "user_nickname") : con, ly, "1");
-        st.tx(to, "1", Store.fmt(money), "收到转账", ly, "1");
+        st.credit(t, money, "收到转账", ly);
     }
 
     /** 完成：已付款项记入师傅余额 */
     static void finish(Store st, JsonObject o) {
         o.addProperty("repair_state", "7");
         o.remove("finish_by");
-        BigDecimal sum = paidSum(o);
-        JsonObject m = st.user(s(o, "s_uid"));
-        if (sum.signum() > 0 && m != null) {
-            Store.setMoney(m, Store.money(m).add(sum));
-            st.tx(s(m, "user_id"), "1", Store.fmt(sum), "订单收入：" + s(o, "repair_title"), "3", "1");
-        }
+        payOut(st, o, s(o, "s_uid"), "订单收入：");
     }
 
     /** 取消：已付款项退回下单用户余额 */
     static void cancel(Store st, JsonObject o) {
         o.addProperty("repair_state", "5");
         o.remove("cancel_by");
+        payOut(st, o, s(o, "repair_user_id"), "订单退款：");
+    }
+
+    /** 订单已付款项的合计记入 uid 的余额 */
+    static void payOut(Store st, JsonObject o, String uid, String con) {
         BigDecimal sum = paidSum(o);
-        JsonObject c = st.user(s(o, "repair_user_id"));
-        if (sum.signum() > 0 && c != null) {
-            Store.setMoney(c, Store.money(c).add(sum));
-            st.tx(s(c, "user_id"), "1", Store.fmt(sum), "订单退款：" + s(o, "repair_title"), "3", "1");
-        }
+        JsonObject u = st.user(uid);
+        if (sum.signum() > 0 && u != null) st.credit(u, sum, con + s(o, "repair_title"), "3");
     }
 
     /** 微信支付下单：记下 prepay（未付款），返回 app 调起支付所需参数。只有测试代码能经 Store.markPaid 标记已付。 */

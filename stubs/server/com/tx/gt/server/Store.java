@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** 数据：一个 JsonObject，每类记录一个数组（users, masters, shops, videos, comments, orders, notices, wallet ...）。 */
@@ -73,7 +74,7 @@ public class Store {
     }
 
     public synchronized JsonObject userByToken(String token) {
-        return token == null || token.isEmpty() ? null : find("users", "user_token", token);
+        return find("users", "user_token", token);
     }
 
     public synchronized JsonObject order(String oid) {
@@ -168,12 +169,18 @@ public class Store {
         add("wallet", obj("id", nextId("wallet"), "uid", uid, "type", type, "money", money, "con", con, "ly", ly, "state", state, "time_add", String.valueOf(now())));
     }
 
+    /** 记入用户 u 的余额并记一笔收入 */
+    void credit(JsonObject u, BigDecimal m, String con, String ly) {
+        setMoney(u, money(u).add(m));
+        tx(s(u, "user_id"), "1", fmt(m), con, ly, "1");
+    }
+
     static BigDecimal money(JsonObject u) {
-        return new BigDecimal(s(u, "money_pay").isEmpty() ? "0" : s(u, "money_pay"));
+        return new BigDecimal(s(u, "money_pay"));
     }
 
     static void setMoney(JsonObject u, BigDecimal m) {
-        u.addProperty("money_pay", m.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        u.addProperty("money_pay", fmt(m));
     }
 
     static String fmt(BigDecimal m) {
@@ -231,10 +238,12 @@ public class Store {
         return new JsonPrimitive(v.toString());
     }
 
-    /** 两点距离（公里） */
-    static double km(double lat1, double lon1, double lat2, double lon2) {
+    /** (lat1, lon1) 到记录 o 的坐标（字段 latKey, lonKey）的距离，公里、一位小数；没有定位（NaN）时为 "" */
+    static String distance(JsonObject o, String latKey, String lonKey, double lat1, double lon1) {
+        if (Double.isNaN(lat1 + lon1)) return "";
+        double lat2 = o.get(latKey).getAsDouble(), lon2 = o.get(lonKey).getAsDouble();
         double r = Math.PI / 180, a = Math.sin((lat2 - lat1) * r / 2), b = Math.sin((lon2 - lon1) * r / 2);
-        return 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b));
+        return String.format(Locale.ROOT, "%.1f", 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b)));
     }
 
     static List<String> csv(String s) {

@@ -43,9 +43,8 @@ class UserPaths {
             return set(u, "con", r.s("con"), "请填写内容");
         });
         m.put("", r -> {
-            r.checkToken();
             JsonObject u = r.st.userByToken(r.token);
-            if (u == null) throw Req.fail("10001", "登录已失效，请重新登录");
+            if (u == null) throw Req.expired();
             return set(u, "user_sex", r.s("content"), "请选择性别");
         });
         m.put("user/exit_content", r -> {
@@ -123,18 +122,15 @@ class UserPaths {
             if (old != null) r.st.remove("masters", old);
             r.st.add("masters", obj("uid", s(u, "user_id"), "num_jd_jl", r.s("num_jd_jl"), "type_id", r.s("type_id"),
                     "worker_major_id", String.join(",", names), "worker_introduction", r.s("content"), "worker_certificate", r.s("url_zs"),
-                    "yb", r.s("yb").isEmpty() ? s(old, "yb").isEmpty() ? s(u, "user_city") : s(old, "yb") : r.s("yb"), "sf_lv", "铜牌",
-                    "z_name", r.s("z_name").isEmpty() ? s(u, "user_name") : r.s("z_name"),
-                    "z_sfz", r.s("z_sfz").isEmpty() ? s(u, "user_idcard") : r.s("z_sfz"),
-                    "url_sfz", r.s("url_sfz").isEmpty() ? s(u, "url_sfz") : r.s("url_sfz"),
-                    "longitude", r.s("longitude").isEmpty() ? s(old, "longitude") : r.s("longitude"),
-                    "latitude", r.s("latitude").isEmpty() ? s(old, "latitude") : r.s("latitude"), "con", ""));
+                    "yb", r.s("yb", s(old, "yb").isEmpty() ? s(u, "user_city") : s(old, "yb")), "sf_lv", "铜牌",
+                    "z_name", r.s("z_name", s(u, "user_name")), "z_sfz", r.s("z_sfz", s(u, "user_idcard")), "url_sfz", r.s("url_sfz", s(u, "url_sfz")),
+                    "longitude", r.s("longitude", s(old, "longitude")), "latitude", r.s("latitude", s(old, "latitude")), "con", ""));
             u.addProperty("user_worker", "2");
             return ok("提交成功，请等待审核", null);
         });
         m.put("user/add_phone", r -> {
             JsonObject u = r.st.userByToken(r.token) != null ? r.st.userByToken(r.token) : r.st.user(r.st.codeOwner);
-            if (u == null) throw Req.fail("10001", "登录已失效，请重新登录");
+            if (u == null) throw Req.expired();
             if (r.st.userByPhone(r.s("phone")) != null) throw fail("该手机号已被绑定");
             LoginPaths.checkCode(r);
             return set(u, "user_phone", r.s("phone"), "请输入手机号");
@@ -193,7 +189,7 @@ class UserPaths {
             return ok("获取成功", obj("money_pay", s(u, "money_pay"), "money_fen", s(u, "money_fen")));
         });
         m.put("user/user_wallet", r -> {
-            String uid = s(r.user("uid"), "user_id"), type = r.s("type").isEmpty() ? r.s("sz") : r.s("type");
+            String uid = s(r.user("uid"), "user_id"), type = r.s("type", r.s("sz"));
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject t : r.st.list("wallet")) {
                 if (s(t, "uid").equals(uid) && (type.isEmpty() || s(t, "type").equals(type))
@@ -205,17 +201,9 @@ class UserPaths {
         m.put("user/user_tixian", r -> {
             r.checkToken();
             JsonObject u = r.user("uid");
-            BigDecimal money;
-            try {
-                money = new BigDecimal(r.s("money"));
-            } catch (NumberFormatException e) {
-                throw fail("请输入正确金额！");
-            }
-            if (s(u, "pay_pwd").isEmpty()) throw fail("请先设置支付密码");
-            if (!s(u, "pay_pwd").equals(r.s("pay_pwd"))) throw fail("支付密码错误");
+            BigDecimal money = OrderPaths.amount(r.s("money"));
             if (money.compareTo(new BigDecimal(50)) < 0) throw fail("提现最低额度为50元");
-            if (money.compareTo(Store.money(u)) > 0) throw fail("余额不足");
-            Store.setMoney(u, Store.money(u).subtract(money));
+            OrderPaths.debit(r, u, money);
             r.st.tx(s(u, "user_id"), "2", Store.fmt(money), "提现到微信", "1", "1");
             return ok("提现申请已提交", null);
         });
@@ -225,10 +213,8 @@ class UserPaths {
             for (JsonObject g : r.st.list("signs")) if (s(g, "uid").equals(uid) && s(g, "day").startsWith(month)) days.add(String.valueOf(Integer.parseInt(s(g, "day").substring(8))));
             days.sort(Comparator.comparingInt(Integer::parseInt));
             boolean signed = signedToday(r.st, uid);
-            int orders = 0;
-            for (JsonObject o : r.st.list("orders")) if (s(o, "s_uid").equals(uid) && (s(o, "repair_state").equals("7") || s(o, "repair_state").equals("8"))) orders++;
             JsonObject data = obj("day", String.join(",", days), "num_points", s(r.st.config(), "sign_points"), "isSign", signed ? 1 : 0,
-                    "sign_share", r.st.find("shares", "key", uid + "@" + LocalDate.now()) != null ? "1" : "0", "num_order", String.valueOf(orders));
+                    "sign_share", r.st.find("shares", "key", uid + "@" + LocalDate.now()) != null ? "1" : "0", "num_order", String.valueOf(OrderPaths.done(r.st, uid)));
             // 本月没有签到记录时 code "0"（客户端此时不解析 day）；有记录时 20000，今天签没签看 isSign
             return Backend.reply(days.isEmpty() ? "0" : "20000", days.isEmpty() ? "本月还没有签到" : "获取成功", data);
         });
@@ -306,7 +292,6 @@ class UserPaths {
 
     /** 用户资料（登录、user_info 共用） */
     static JsonObject profile(Store st, JsonObject u) {
-        if (u == null) return null;
         JsonObject p = u.deepCopy();
         for (String k : new String[]{"ban", "exp", "real_con", "time_bd"}) p.remove(k);
         String id = s(u, "user_id"), card = s(u, "user_idcard");
@@ -315,8 +300,6 @@ class UserPaths {
         int works = 0;
         for (JsonObject v : st.list("videos")) if (s(v, "uid").equals(id)) works++;
         p.addProperty("state_dj", s(u, "user_shop"));
-        p.addProperty("user_type", "1");
-        p.addProperty("user_state", "1");
         p.addProperty("user_sign", signedToday(st, id) ? "1" : "0");
         p.addProperty("user_leve", String.valueOf(level(st, u)[0]));
         p.addProperty("pt_welcome", s(st.config(), "pt_welcome"));
