@@ -30,8 +30,13 @@ public class MainActivityTest extends GtTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
         ViewPager guide = first.findViewById(R.id.vp_launch);
         assertEquals(4, guide.getAdapter().getCount());
+        guide.setCurrentItem(3, false);
+        settle();
+        tap(first, "立即体验");
+        Intent again = next(first);
+        assertEquals(WelcomeActivity.class.getName(), again.getComponent().getClassName());
 
-        WelcomeActivity welcome = start(WelcomeActivity.class);
+        WelcomeActivity welcome = start(WelcomeActivity.class, again);
         Intent main = next(welcome);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         UserInfo userInfo = new UserInfo(app);
