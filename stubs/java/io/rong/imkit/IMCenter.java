@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMKit's IMCenter: sending through the app's MessageInterceptor, deleting, read marks, media
-// download, the conversation click listener, and the receiving side of the in-process cloud (onReceived).
+// download, removing a conversation, the conversation click listener, and the receiving side of the in-process cloud (onReceived).
 package io.rong.imkit;
 
 import android.net.Uri;
@@ -39,6 +39,13 @@ public class IMCenter {
     public void deleteMessages(Conversation.ConversationType type, String targetId, int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {
         RongCloud.delete(RongCloud.currentUserId(), messageIds);
         if (callback != null) RongCloud.post(() -> callback.onSuccess(true));
+    }
+
+    /** Removes the conversation from the connected user's list (its messages are hidden for him). */
+    public void removeConversation(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
+        String me = RongCloud.currentUserId();
+        int[] ids = RongCloud.getMessages(me, type, targetId).stream().mapToInt(Message::getMessageId).toArray();
+        deleteMessages(type, targetId, ids, callback);
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {

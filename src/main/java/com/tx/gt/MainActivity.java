@@ -1,5 +1,7 @@
 package com.tx.gt;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -64,6 +66,7 @@ import io.rong.imkit.IMCenter;
 import io.rong.imkit.MessageInterceptor;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.ConversationClickListener;
+import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imkit.userinfo.UserDataProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -75,7 +78,9 @@ import io.rong.message.SightMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -144,7 +149,12 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
         rl_personnel_center.setOnClickListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("broadcast_work_picture");
+        intentFilter.addAction("cancel_order_success");
+        intentFilter.addAction("agree_cancel_success");
+        intentFilter.addAction("finish_order_success");
+        intentFilter.addAction("agree_finish_success");
         ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getApplication().registerActivityLifecycleCallbacks(chatScreens);
     }
 
     private void connectRy() {
@@ -419,6 +429,7 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        getApplication().unregisterActivityLifecycleCallbacks(chatScreens);
         ActivityPageManager.getInstance().removeActivity(this);
     }
 
@@ -569,8 +580,26 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
                     requestGetToken(realPath,fileName);
                 } catch (UnsupportedEncodingException e) {
                 }
+            }else{
+                // 订单取消或完成：会话消失，打开着的这个会话页关掉
+                String targetId = intent.getStringExtra("targetId");
+                IMCenter.getInstance().removeConversation(Conversation.ConversationType.GROUP, targetId, null);
+                for (Activity chat : chats) if (targetId.equals(chat.getIntent().getStringExtra("targetId"))) chat.finish();
+                sendBroadcast(new Intent("update_chat_list"));
             }
         }
+    };
+
+    /** 打开着的会话页 */
+    private final List<Activity> chats = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks chatScreens = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(Activity activity, Bundle bundle) { if (activity instanceof RongConversationActivity) chats.add(activity); }
+        public void onActivityDestroyed(Activity activity) { chats.remove(activity); }
+        public void onActivityStarted(Activity activity) { }
+        public void onActivityResumed(Activity activity) { }
+        public void onActivityPaused(Activity activity) { }
+        public void onActivityStopped(Activity activity) { }
+        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) { }
     };
 
     /**

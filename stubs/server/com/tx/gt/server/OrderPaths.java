@@ -338,11 +338,10 @@ class OrderPaths {
         return l;
     }
 
-    /** 付款项 payId；payId 为空时取最后一个待付的 */
+    /** 付款项 payId */
     static JsonObject item(JsonObject o, String payId) {
-        JsonObject found = null;
-        for (JsonObject p : pays(o)) if (payId.isEmpty() ? s(p, "state").equals("0") : s(p, "pay_id").equals(payId)) found = p;
-        return found;
+        for (JsonObject p : pays(o)) if (s(p, "pay_id").equals(payId)) return p;
+        return null;
     }
 
     static BigDecimal paidSum(JsonObject o) {

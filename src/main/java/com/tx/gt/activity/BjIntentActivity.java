@@ -22,6 +22,7 @@ import com.tx.gt.view.AlertWindow;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.util.Map;
 
 /** 报价意向 */
 public class BjIntentActivity extends BaseActivity {
@@ -171,6 +172,7 @@ public class BjIntentActivity extends BaseActivity {
                     Intent data = new Intent();
                     data.putExtra("tarid",msg.getData().getString("targetid"));
                     data.putExtra("text",msg.getData().getString("text"));
+                    data.putExtra("pay_id",(String) ((Map) customModel.getData()).get("pay_id"));
                     BjIntentActivity.this.setResult(10, data);
                     finish();
                 }else{

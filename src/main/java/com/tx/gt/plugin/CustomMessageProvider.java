@@ -153,7 +153,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
             cancelContent.setVisibility(View.VISIBLE);
             putEditText.setVisibility(View.GONE);
             this.divider.setVisibility(View.GONE);
-            cancelContent.setText("同意后订单完成，会话消失");
+            cancelContent.setText("同意后订单取消，会话消失");
         } else if ("完成订单申请".equals(quoteContentPlugin.getContent())) {
             String get_finish_user_id = (String) uiMessage.getMessage().getExpansion().get("finish_user_id");
             String get_order_id = (String) uiMessage.getMessage().getExpansion().get("order_id");

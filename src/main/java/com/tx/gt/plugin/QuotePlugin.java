@@ -61,6 +61,7 @@ public class QuotePlugin implements IPluginModule {
         extra.put("order_state", "4");
         extra.put("order_money", data.getStringExtra("text"));
         extra.put("order_id", tempInfo.getOid());
+        extra.put("pay_id", data.getStringExtra("pay_id"));
         message.setExpansion(extra);
         IMCenter.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override

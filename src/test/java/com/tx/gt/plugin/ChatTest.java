@@ -130,6 +130,8 @@ public class ChatTest extends GtTest {
         quote(chat("1002", "1"), "120");
         c = chat("1001", "1");
         assertTrue(shown(c), shown(c).contains("师傅报价|¥ 150|李师傅|师傅报价|¥ 120|拒绝|去支付|"));
+        JsonObject item = store.order("1").getAsJsonArray("pays").get(1).getAsJsonObject();
+        assertEquals(item.get("pay_id").getAsString(), last("gt_order_1").getExpansion().get("pay_id"));
         new UserInfo(app).setPayPwd("");
         tap(c, "去支付");
         TipWindow noPassword = dialog(TipWindow.class);
@@ -141,6 +143,7 @@ public class ChatTest extends GtTest {
         payPassword("135790");
         assertEquals("3", state("1"));
         assertEquals("180.00", store.user("1001").get("money_pay").getAsString());
+        assertEquals("1", item.get("state").getAsString());
         assertTrue(shown(c), !shown(c).contains("去支付"));
     }
 
@@ -153,16 +156,17 @@ public class ChatTest extends GtTest {
         click(w.getSureBtn());
     }
 
-    /** J35：已付款的订单，用户取消要师傅同意：师傅先拒绝，用户再申请，师傅同意后订单取消并退款 */
+    /** J35：已付款的订单，用户取消要师傅同意：师傅先拒绝，用户再申请，师傅同意后订单取消并退款，两边的会话都消失 */
     @Test
     public void cancel() {
         RongConversationActivity c = chat("1001", "4");
+        start(MainActivity.class);
         applyCancel(c);
         assertEquals("3", state("4"));
         assertEquals("不修了", store.order("4").get("cancel_reason").getAsString());
         assertTrue(shown(c), shown(c).contains("已经申请取消订单，等待对方确认！|"));
         RongConversationActivity m = chat("1002", "4");
-        assertTrue(shown(m), shown(m).contains("对方申请取消订单|同意后订单完成，会话消失|拒绝|同意|"));
+        assertTrue(shown(m), shown(m).contains("对方申请取消订单|同意后订单取消，会话消失|拒绝|同意|"));
         tap(m, "拒绝");
         assertEquals("3", state("4"));
         assertTrue(!store.order("4").has("cancel_by"));
@@ -172,7 +176,24 @@ public class ChatTest extends GtTest {
         tap(m, "同意");
         assertEquals("5", state("4"));
         assertEquals("500.00", store.user("1001").get("money_pay").getAsString());
-        assertEquals("#agree_cancel_SUCESS", ((TextMessage) last("gt_order_4").getContent()).getContent());
+        assertGone(m, "cs1002");
+        assertGone(receive("#agree_cancel_SUCESS"), "cs1001");
+    }
+
+    /** 用户开着会话时，收到师傅发来的控制消息 text */
+    private RongConversationActivity receive(String text) {
+        RongCloud.setCurrentUser("cs1001");
+        Intent i = new Intent(app, RongConversationActivity.class).putExtra("ConversationType", "GROUP").putExtra("targetId", "gt_order_4");
+        RongConversationActivity c = start(RongConversationActivity.class, i);
+        RongCloud.sendAs("cs1002", Message.obtain("gt_order_4", Conversation.ConversationType.GROUP, TextMessage.obtain(text)));
+        settle();
+        return c;
+    }
+
+    /** 会话页已关，user 的这个群会话没了 */
+    private static void assertGone(RongConversationActivity chat, String user) {
+        assertTrue(chat.isFinishing());
+        assertTrue(RongCloud.getMessages(user, Conversation.ConversationType.GROUP, "gt_order_4").isEmpty());
     }
 
     /** 点“完成订单”，在确认框里点确定 */
@@ -184,7 +205,7 @@ public class ChatTest extends GtTest {
         return text;
     }
 
-    /** J36：师傅提醒用户完成；有待付的补差价时用户申请完成要师傅同意：师傅拒绝；再申请，师傅同意（扮演），订单完成、群禁言 */
+    /** J36：师傅提醒用户完成；有待付的补差价时用户申请完成要师傅同意：师傅拒绝；再申请，师傅同意，订单完成、群禁言，两边的会话都消失 */
     @Test
     public void finish() throws Exception {
         RongConversationActivity m = chat("1002", "4");
@@ -205,13 +226,13 @@ public class ChatTest extends GtTest {
         finishOrder(chat("1001", "4"));
         assertEquals("6", state("4"));
         start(MainActivity.class);
-        post("order/order_end_u", "{\"oid\":\"4\",\"uid\":\"1002\",\"type\":\"1\",\"s_uid\":\"cs1001\"}");
-        RongCloud.sendAs("cs1002", Message.obtain("gt_order_4", Conversation.ConversationType.GROUP, TextMessage.obtain("#agree_finish_SUCESS_1001_#")));
-        settle();
+        m = chat("1002", "4");
+        tap(m, "同意");
         assertEquals("7", state("4"));
         assertEquals("1480.50", store.user("1002").get("money_pay").getAsString());
+        assertGone(m, "cs1002");
+        assertGone(receive("#agree_finish_SUCESS_1001_#"), "cs1001");
         assertTrue(store.order("4").get("muted").getAsBoolean());
-        assertTrue(!(last("gt_order_4").getContent() instanceof TextMessage));
     }
 
     /** J37：师傅拍施工前的照片：MainActivity 上传七牛、记到订单，群里出现“施工前”的照片消息 */
