@@ -1,4 +1,4 @@
-// Stands in for the app's backend: a JDK HTTP server on a free loopback port that serves every path the app posts to.
+// Stands in for the app's backend: a JDK HTTP server on a free loopback port that serves every path the app posts to (and, under /wx/, WeChat's web API: see WeChatPaths).
 package com.tx.gt.server;
 
 import com.google.gson.JsonElement;
@@ -10,14 +10,18 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 后台替身：Backend.start() 起服务并设置系统属性 gt.url（Constants.getUrl() 读它）。
+ * 后台替身：Backend.start() 起服务并设置系统属性 gt.url（Constants.getUrl() 读它）和 gt.wx（https://api.weixin.qq.com 的请求转到这里的 /wx/）。
  * 请求：表单字段 param = RC4(JSON) 的小写十六进制，密钥为 app 里出现的三个之一；应答 {code, msg, data}。
  */
 public class Backend {
@@ -43,6 +47,7 @@ public class Backend {
         IndexPaths.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        server.createContext("/wx/", this::wechat);
         server.start();
     }
 
@@ -56,7 +61,25 @@ public class Backend {
             }
         }
         System.setProperty("gt.url", running.url());
+        if (System.setProperty("gt.wx", running.url() + "wx") == null) routeWeChat();
         return running;
+    }
+
+    /** 每个 JVM 一次：https 请求里主机为 api.weixin.qq.com 的打开 gt.wx 下的同一路径，别的主机照旧走 JDK 的 https 处理器 */
+    private static void routeWeChat() {
+        URL jdk;
+        try {
+            jdk = new URL("https://x/"); // 装工厂之前建的 URL 带着 JDK 的处理器，同协议的 new URL(jdk, ...) 沿用它
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                return "api.weixin.qq.com".equals(u.getHost()) ? new URL(System.getProperty("gt.wx") + u.getFile()).openConnection()
+                        : new URL(jdk, u.toExternalForm()).openConnection();
+            }
+        });
     }
 
     public Store store() {
@@ -98,6 +121,16 @@ public class Backend {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** 微信网页接口：应答是微信的明文 JSON */
+    private void wechat(HttpExchange ex) throws IOException {
+        JsonObject reply;
+        synchronized (store) {
+            reply = WeChatPaths.answer(store, ex.getRequestURI());
+        }
+        if (reply == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
