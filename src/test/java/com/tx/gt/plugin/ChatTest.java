@@ -293,7 +293,7 @@ public class ChatTest extends GtTest {
         login("1001");
         click(dialog(PayDialog.class).findViewById(R.id.jifen));
         payPassword("111111");
-        assertEquals("支付密码错误", toast());
+        waitFor(() -> "支付密码错误".equals(toast()));
         assertEquals("11", state("4"));
         installWeChat();
         click(dialog(PayDialog.class).findViewById(R.id.weixin));
