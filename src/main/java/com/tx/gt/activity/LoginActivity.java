@@ -129,8 +129,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ds.setUnderlineText(false);//去掉下划线
             }
         },
-                i1 + 3,
-                i2 + 3,
+                i1,
+                i2,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         ss.setSpan(FCSpan2,
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ds.setUnderlineText(false);//去掉下划线
             }
         },
-                i1 + 12,
+                i1 + 9,
                 agreement_str.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
@@ -55,5 +58,21 @@ public class LoginActivityTest extends GtTest {
         click(home, R.id.rl_lottery);
         assertEquals(null, next(home));
         assertNotNull(home.findViewById(R.id.view_pager));
+    }
+
+    /** J3：协议文字里点“隐私政策”打开隐私政策（type 1），点“服务协议”打开服务协议（type 2），点“和”什么也不打开 */
+    @Test
+    public void agreementLinksOpenTheirPages() {
+        LoginActivity a = start(LoginActivity.class);
+        Spanned s = (Spanned) ((TextView) a.findViewById(R.id.agreement_text)).getText();
+        String[] words = {"和", "隐私政策", "服务协议"};
+        for (int type = 0; type < 3; type++) {
+            int at = s.toString().indexOf(words[type]);
+            ClickableSpan[] links = s.getSpans(at, at + 1, ClickableSpan.class);
+            assertEquals(type == 0 ? 0 : 1, links.length);
+            if (type == 0) continue;
+            links[0].onClick(null);
+            assertEquals(type, next(a).getIntExtra("type", 0));
+        }
     }
 }
