@@ -63,8 +63,6 @@ class LoginPaths {
         if (!phone.matches("1[3-9]\\d{9}")) throw fail("手机号码输入有误！");
         String code = String.valueOf(1000 + Store.RANDOM.nextInt(9000));
         r.st.codes.put(phone, code);
-        JsonObject owner = r.st.userByPhone(phone);
-        if (owner != null) r.st.codeOwner = s(owner, "user_id");
         return ok("验证码已发送", code);
     }
 

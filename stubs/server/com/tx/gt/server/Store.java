@@ -38,9 +38,6 @@ public class Store {
     JsonObject root;
     /** 每个手机号最近一次下发的验证码 */
     final Map<String, String> codes = new HashMap<>();
-    /** 最近一次给已注册手机号发验证码的用户（更换手机号时 user/add_phone 不带 uid） */
-    String codeOwner = "";
-
     Store() {
         reset();
     }
@@ -54,7 +51,6 @@ public class Store {
             throw new IllegalStateException("seed: " + e, e);
         }
         codes.clear();
-        codeOwner = "";
         for (JsonObject u : list("users")) fill(u);
         // 签到日期写成 "-1" 表示昨天，相对于今天
         for (JsonObject g : list("signs")) {

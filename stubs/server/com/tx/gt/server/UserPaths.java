@@ -129,7 +129,7 @@ class UserPaths {
             return ok("提交成功，请等待审核", null);
         });
         m.put("user/add_phone", r -> {
-            JsonObject u = r.st.userByToken(r.token) != null ? r.st.userByToken(r.token) : r.st.user(r.st.codeOwner);
+            JsonObject u = r.st.userByToken(r.token);
             if (u == null) throw Req.expired();
             if (r.st.userByPhone(r.s("phone")) != null) throw fail("该手机号已被绑定");
             LoginPaths.checkCode(r);

@@ -214,6 +214,7 @@ public class AuthCodeBindActivity extends BaseActivity implements View.OnClickLi
         mRequestLoginModel.setPhone(paras);
         mRequestLoginModel.setCode(code);
         aparams.put("param", RC4Util.encryRC4String(gson.toJson(mRequestLoginModel), "10241024", "utf-8"));
+        wh.addHeader("token", userInfo.getToken());
 
         wh.post(Constants.getUrl() + "user/add_phone", aparams, new AjaxCallBack<String>() {
             @Override

@@ -19,7 +19,7 @@ import java.io.File;
 
 public class AccountSecurityTest extends GtTest {
 
-    /** J6：给原手机号发码，输对 4 位进入绑定页，新手机号收码后换绑 */
+    /** J6：给原手机号发码，输对 4 位进入绑定页，新手机号收码后换绑；其间别人收码不影响换的是谁的号 */
     @Test
     public void changesTheBoundPhone() {
         login("1001");
@@ -42,10 +42,14 @@ public class AccountSecurityTest extends GtTest {
         type(b, R.id.phonehao, "13900000009");
         click(b, R.id.bt_yzm);
         assertEquals("验证码已发送", toast());
+        LoginActivity other = start(LoginActivity.class);
+        type(other, R.id.phonehao, "13800000003");
+        click(other, R.id.bt_yzm);
         type(b, R.id.et_yzm, store.code("13900000009"));
         click(b, R.id.finish);
         assertEquals("修改成功", toast());
         assertEquals("13900000009", store.user("1001").get("user_phone").getAsString());
+        assertEquals("13800000003", store.user("1003").get("user_phone").getAsString());
         assertEquals("13900000009", new UserInfo(app).getPhone());
         assertTrue(b.isFinishing());
     }
