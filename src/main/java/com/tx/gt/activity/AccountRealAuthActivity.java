@@ -165,6 +165,8 @@ public class AccountRealAuthActivity extends BaseActivity implements View.OnClic
                     if (mCustomModel.getCode().equals("20000")) {
                         userInfo.setUser_real("2");
                         userInfo.setUser_sex(mCustomModel.getData() + "");
+                        userInfo.setUser_name(real_auth_name.getText().toString());
+                        userInfo.setUser_idcard(real_auth_card.getText().toString());
                         finish();
                     }
                     showToast(mCustomModel.getMsg());

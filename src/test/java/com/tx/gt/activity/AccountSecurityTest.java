@@ -88,7 +88,7 @@ public class AccountSecurityTest extends GtTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J10：信息不全时提示；填好姓名、身份证号，选三张照片（裁剪），上传七牛后提交，进入审核 */
+    /** J10：信息不全时提示；填好姓名、身份证号，选三张照片（裁剪），上传七牛后提交，进入审核；会话存下姓名和身份证号，已认证页显示它 */
     @Test
     public void submitsTheRealNameAuth() throws Exception {
         login("1004").setUser_real("0");
@@ -118,6 +118,8 @@ public class AccountSecurityTest extends GtTest {
         }
         assertEquals("2", new UserInfo(app).getUser_real());
         assertEquals("1", new UserInfo(app).getUser_sex());
+        assertEquals("赵六", new UserInfo(app).getUser_name());
+        assertEquals("3****************6", text(start(AlreadyAuthActivity.class), R.id.idcard));
     }
 
     /** 裁剪选中的照片，照片格标为已选 */
