@@ -18,6 +18,7 @@ import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.constants.Constants;
 import com.tx.gt.http.AjaxCallBack;
 import com.tx.gt.http.AjaxParams;
+import com.tx.gt.requestmodel.RequestSignModel;
 import com.tx.gt.requestmodel.RequestWXRegModel;
 import com.tx.gt.responsemodel.CustomModel;
 import com.tx.gt.responsemodel.ResponseWXUserInfo;
@@ -62,9 +63,24 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             showToast(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "已取消授权" : "授权失败");
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             //签到页的分享任务
+            postShare();
             SignInActivity.UpdateShare();
         }
         finish();
+    }
+
+    /** 记下今天的分享，同 SignCalendarActivity.getJf */
+    private void postShare() {
+        try {
+            RequestSignModel model = new RequestSignModel();
+            model.setUid(userInfo.getUser_id());
+            AjaxParams params = new AjaxParams();
+            params.put("param", RC4Util.encryRC4String(gson.toJson(model), "YOUR_RC4_KEY", "utf-8"));
+            wh.post(Constants.getUrl() + "user/user_fx", params, new AjaxCallBack<String>() {
+            });
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
     /** 用授权码换 openid 和 access_token */

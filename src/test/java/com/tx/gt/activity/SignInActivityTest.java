@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Calendar;
 
-/** J24：首页“签到”进签到页：签到、重复签到被拒、微信分享成功后显示已完成、师傅按钮去接单 */
+/** J24：首页“签到”进签到页：签到、重复签到被拒、微信分享成功后显示已完成（重开页面仍是）、师傅按钮去接单 */
 public class SignInActivityTest extends GtTest {
 
     /** 扮演微信：把分享结果交给 WXEntryActivity */
@@ -59,6 +59,8 @@ public class SignInActivityTest extends GtTest {
         assertEquals("去分享", text(a, R.id.sign_widget_fx));
         shareResult(BaseResp.ErrCode.ERR_OK);
         assertEquals("已完成", text(a, R.id.sign_widget_fx));
+        settle();
+        assertEquals("已完成", text(start(SignInActivity.class), R.id.sign_widget_fx));
 
         click(a, R.id.sign_widget_master);
         Intent o = next(a);
