@@ -93,7 +93,7 @@ class OrderPaths {
                         "u_nickname", s(r.st.user(s(o, "repair_user_id")), "user_nickname"),
                         "u_head", s(r.st.user(s(o, "repair_user_id")), "user_headimg"), "num_k", String.valueOf(i(o, "num_k"))));
             }
-            return ok(out.isEmpty() ? "没有新订单" : "获取成功", out);
+            return ok(l.isEmpty() ? "没有新订单" : "获取成功", out);
         });
         m.put("order/order_one", r -> {
             JsonObject o = order(r, "id");

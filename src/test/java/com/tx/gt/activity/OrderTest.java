@@ -91,7 +91,7 @@ public class OrderTest extends GtTest {
         assertEquals("当前不是师傅，无法接单！", toast());
     }
 
-    /** J27 + J28：师傅在可接的单里打开一单，接单后进入订单群聊 */
+    /** J27 + J28：师傅在可接的单里打开一单（上拉到底列表不清空），接单后进入订单群聊 */
     @Test
     public void masterTakesAnOrder() {
         login("1002");
@@ -99,6 +99,9 @@ public class OrderTest extends GtTest {
         RecyclerView rv = list.findViewById(R.id.content_view);
         waitFor(() -> texts(rv).contains("厨房水管漏水"));
         assertTrue(texts(rv), texts(rv).contains("厨房水管漏水") && !texts(rv).contains("空调不制冷"));
+        list.onLoadMore(null);
+        settle();
+        assertTrue(texts(rv), texts(rv).contains("厨房水管漏水"));
         click(rv.getChildAt(0));
         Intent i = next(list);
         assertEquals("1", i.getStringExtra("oid"));
