@@ -12,12 +12,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 后台替身：Backend.start() 起服务并设置系统属性 gt.url（Constants.getUrl() 读它）。
+ * 后台替身：Backend.start() 起服务并设置系统属性 gt.url（Constants.getUrl() 读它）和 gt.video（它放的教学视频，阿里云替身读它）。
  * 请求：表单字段 param = RC4(JSON) 的小写十六进制，密钥为 app 里出现的三个之一；应答 {code, msg, data}。
  */
 public class Backend {
@@ -56,6 +58,7 @@ public class Backend {
             }
         }
         System.setProperty("gt.url", running.url());
+        System.setProperty("gt.video", running.url() + "teach.mp4");
         return running;
     }
 
@@ -77,6 +80,10 @@ public class Backend {
             // 版本记录里的下载地址（相对 gt.url）
             if ("GET".equals(ex.getRequestMethod()) && path.equals(Store.s(store.version(), "pt_app"))) {
                 send(ex, 200, "application/vnd.android.package-archive", IndexPaths.apk());
+                return;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && path.equals("teach.mp4")) {
+                send(ex, 200, "video/mp4", Files.readAllBytes(Paths.get("stubs/server/teach.mp4")));
                 return;
             }
             Route route = routes.get(path);

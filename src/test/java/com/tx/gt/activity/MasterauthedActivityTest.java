@@ -13,7 +13,6 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aliyun.player.alivcplayerexpand.constants.GlobalPlayerConfig;
 import com.google.gson.JsonObject;
 import com.tx.gt.BaseActivity;
 import com.tx.gt.GtTest;
@@ -103,10 +102,9 @@ public class MasterauthedActivityTest extends GtTest {
 
     @Test
     public void playsTheTeachingVideo() {
-        GlobalPlayerConfig.mUrlPath = "http://media.example/gfjx.mp4";
         MasterVideoActivity v = open(R.id.gfjx, MasterVideoActivity.class);
         VideoView video = v.findViewById(R.id.video_view);
         assertEquals(View.VISIBLE, video.getVisibility());
-        assertEquals("http://media.example/gfjx.mp4", shadowOf(video).getVideoPath());
+        assertEquals(backend.url() + "teach.mp4", shadowOf(video).getVideoPath());
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for the Aliyun player demo's GetAuthInformation. There is no auth server: the URL play type needs none and
-// gets the configured GlobalPlayerConfig.mUrlPath as its one play URL; the STS, play-auth and MPS requests report
+// gets system property gt.video (set by the backend stand-in) as its one play URL; the STS, play-auth and MPS requests report
 // their error listener. Replies arrive on the main thread, as after a request.
 package com.aliyun.player.aliyunplayerbase.net;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.aliyun.player.alivcplayerexpand.constants.GlobalPlayerConfig;
 import com.aliyun.player.aliyunplayerbase.bean.AliyunMps;
 import com.aliyun.player.aliyunplayerbase.bean.AliyunPlayAuth;
 import com.aliyun.player.aliyunplayerbase.bean.AliyunSts;
@@ -42,7 +41,7 @@ public class GetAuthInformation {
 
     public void getVideoPlayUrlInfo(OnGetUrlInfoListener listener) {
         AliyunVideoList.VideoList list = new AliyunVideoList.VideoList();
-        list.getPlayInfoList().add(new AliyunVideoList.VideoList.VideoListItem(GlobalPlayerConfig.mUrlPath));
+        list.getPlayInfoList().add(new AliyunVideoList.VideoList.VideoListItem(System.getProperty("gt.video", "")));
         main.post(() -> listener.onGetUrlSuccess(list));
     }
 
