@@ -94,6 +94,9 @@ public class VideoSearchActivity extends BaseActivity implements View.OnClickLis
                             adapter.addData(model.getData());
                         }
                     } else if (customModel.getCode().equals("0")) {
+                        if (isFresh) {
+                            adapter.clearData();
+                        }
                         ToastUtils.showToast(VideoSearchActivity.this,
                                 customModel.getMsg());
                     } else {

@@ -24,7 +24,7 @@ public class VideoSearchActivityTest extends GtTest {
         return sb.toString();
     }
 
-    /** J51：按标题搜全部作品或某人的作品，点结果全屏看 */
+    /** J51：按标题搜全部作品或某人的作品（搜不到时清空上次的结果），点结果全屏看 */
     @Test
     public void searchesAllOrOneUsersWorks() {
         login("1001");
@@ -33,6 +33,7 @@ public class VideoSearchActivityTest extends GtTest {
         assertEquals("我家新装修,五金新品到店", titles(a));
         type(a, R.id.tv_title, "电钻");
         assertEquals("暂无数据", toast());
+        assertEquals("", titles(a));
 
         VideoSearchActivity his = start(VideoSearchActivity.class, new Intent(app, VideoSearchActivity.class).putExtra("uid", "1002"));
         type(his, R.id.tv_title, "新");
