@@ -22,7 +22,7 @@ public class AboutActivityTest extends GtTest {
 
     private AlertDialog checkUpdate() {
         AboutActivity a = start(AboutActivity.class);
-        assertEquals("V1.0", text(a, R.id.code_tv));
+        assertEquals("V1.0.0", text(a, R.id.code_tv));
         click(a, R.id.contact_service);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -48,10 +48,10 @@ public class AboutActivityTest extends GtTest {
         assertEquals(View.GONE, checkUpdate().findViewById(R.id.close_linear).getVisibility());
     }
 
-    /** 没有新版本：只提示 */
+    /** 没有新版本（后台同为 1.0.0）：只提示 */
     @Test
     public void saysWhenUpToDate() {
-        store.version().addProperty("pt_bbhao", "1.0");
+        store.version().addProperty("pt_bbhao", "1.0.0");
         assertNull(checkUpdate());
         assertEquals("当前为最新版本！", toast());
     }
