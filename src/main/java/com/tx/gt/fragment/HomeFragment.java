@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_view:
-                startActivity(new Intent(getLifecycleActivity(), CenterInfoActivity.class));
+                startActivity(new Intent(getLifecycleActivity(), Utils.isEmpty(mUserInfo.getToken()) ? LoginActivity.class : CenterInfoActivity.class));
                 break;
             case R.id.location_btn:
                 WelcomeActivity.locate(getLifecycleActivity(), () -> location_address.setText(mUserInfo.getCity()));
