@@ -14,30 +14,20 @@ import android.widget.TextView;
 import com.tx.gt.R;
 
 /**
- * 下拉刷新、上拉加载更多的ListView
+ * 下拉刷新、滑到底部加载更多的ListView
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
     private static final float OFFSET_RADIO = 1.8f;  //下拉阻尼
     private IXListViewListener mListener;
-    private View mHeaderContent, mHeaderArrow, mHeaderProgress, mFooterContent, mFooterProgress;
-    private TextView mHeaderHint, mFooterHint;
+    private View mHeaderContent, mHeaderArrow, mHeaderProgress;
+    private TextView mHeaderHint;
     private int mHeaderHeight;   //松开即刷新的高度
     private float mLastY = -1;
     private boolean mPullRefreshing;
-    private boolean mEnablePullLoad, mPullLoading;
-
-    public XListView(Context context) {
-        super(context);
-        init(context);
-    }
+    private boolean mEnablePullLoad;
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -50,18 +40,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderHint = header.findViewById(R.id.xlistview_header_hint_textview);
         setHeaderHeight(0);
         addHeaderView(header, null, false);
-        View footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, this, false);
-        mFooterContent = footer.findViewById(R.id.xlistview_footer_content);
-        mFooterProgress = footer.findViewById(R.id.xlistview_footer_progressbar);
-        mFooterHint = footer.findViewById(R.id.xlistview_footer_hint_textview);
-        mFooterContent.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startLoadMore();
-            }
-        });
-        mFooterContent.setVisibility(GONE);
-        addFooterView(footer, null, false);
         super.setOnScrollListener(this);
     }
 
@@ -71,10 +49,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setPullLoadEnable(boolean enable) {
         mEnablePullLoad = enable;
-        mFooterContent.setVisibility(enable ? VISIBLE : GONE);
-        if (enable) {
-            setFooterLoading(false);
-        }
     }
 
     /** 刷新完成 */
@@ -82,12 +56,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mPullRefreshing = false;
         setHeaderState(false);
         setHeaderHeight(0);
-    }
-
-    /** 加载更多完成 */
-    public void stopLoadMore() {
-        mPullLoading = false;
-        setFooterLoading(false);
     }
 
     private int getHeaderHeight() {
@@ -109,17 +77,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 : ready ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
     }
 
-    private void setFooterLoading(boolean loading) {
-        mFooterProgress.setVisibility(loading ? VISIBLE : GONE);
-        mFooterHint.setText(loading ? R.string.xlistview_footer_hint_more : R.string.xlistview_footer_hint_normal);
-    }
-
     private void startLoadMore() {
-        if (!mEnablePullLoad || mPullLoading || mPullRefreshing) {
+        if (!mEnablePullLoad || mPullRefreshing) {
             return;
         }
-        mPullLoading = true;
-        setFooterLoading(true);
         if (mListener != null) {
             mListener.onLoadMore();
         }

@@ -33,7 +33,7 @@ public class WalletTest extends GtTest {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
-            if (r.findViewById(R.id.tv_money) == null) continue; // XListView 的头尾
+            if (r.findViewById(R.id.tv_money) == null) continue; // XListView 的头
             l.add(text(r, R.id.tv_direction) + "|" + text(r, R.id.tv_from) + "|" + text(r, R.id.tv_money));
         }
         return l;
