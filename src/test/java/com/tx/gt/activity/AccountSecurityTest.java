@@ -19,7 +19,7 @@ import java.io.File;
 
 public class AccountSecurityTest extends GtTest {
 
-    /** J6：给原手机号发码，输对 4 位进入绑定页，新手机号收码后换绑 */
+    /** J6：给原手机号发码，输对 4 位进入绑定页，新手机号收码后换绑；其间别人收码不影响换的是谁的号 */
     @Test
     public void changesTheBoundPhone() {
         login("1001");
@@ -42,10 +42,14 @@ public class AccountSecurityTest extends GtTest {
         type(b, R.id.phonehao, "13900000009");
         click(b, R.id.bt_yzm);
         assertEquals("验证码已发送", toast());
+        LoginActivity other = start(LoginActivity.class);
+        type(other, R.id.phonehao, "13800000003");
+        click(other, R.id.bt_yzm);
         type(b, R.id.et_yzm, store.code("13900000009"));
         click(b, R.id.finish);
         assertEquals("修改成功", toast());
         assertEquals("13900000009", store.user("1001").get("user_phone").getAsString());
+        assertEquals("13800000003", store.user("1003").get("user_phone").getAsString());
         assertEquals("13900000009", new UserInfo(app).getPhone());
         assertTrue(b.isFinishing());
     }
@@ -84,7 +88,7 @@ public class AccountSecurityTest extends GtTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J10：信息不全时提示；填好姓名、身份证号，选三张照片（裁剪），上传七牛后提交，进入审核 */
+    /** J10：信息不全时提示；填好姓名、身份证号，选三张照片（裁剪），上传七牛后提交，进入审核；会话存下姓名和身份证号，已认证页显示它 */
     @Test
     public void submitsTheRealNameAuth() throws Exception {
         login("1004").setUser_real("0");
@@ -114,6 +118,8 @@ public class AccountSecurityTest extends GtTest {
         }
         assertEquals("2", new UserInfo(app).getUser_real());
         assertEquals("1", new UserInfo(app).getUser_sex());
+        assertEquals("赵六", new UserInfo(app).getUser_name());
+        assertEquals("3****************6", text(start(AlreadyAuthActivity.class), R.id.idcard));
     }
 
     /** 裁剪选中的照片，照片格标为已选 */
