@@ -49,7 +49,7 @@ public class RongIMClient {
         void onChanged(ConnectionStatus status);
 
         enum ConnectionStatus {
-            CONNECTED(0);
+            CONNECTED(0), CONNECTING(1), KICKED_OFFLINE_BY_OTHER_CLIENT(3);
             private final int value;
             ConnectionStatus(int value) { this.value = value; }
             public int getValue() { return value; }

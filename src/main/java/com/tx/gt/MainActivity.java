@@ -419,7 +419,7 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
      * 按钮显示消息
      */
     public void chooseMessage() {
-        changeFragment(3);
+        changeFragment(1);
         home.setChecked(false);
         info.setSelected(true);
     }
@@ -431,6 +431,9 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
         unregisterReceiver(mBroadcastReceiver);
         getApplication().unregisterActivityLifecycleCallbacks(chatScreens);
         ActivityPageManager.getInstance().removeActivity(this);
+        if (ma == this) {
+            ma = null;
+        }
     }
 
     private static boolean isExit = false;
@@ -464,7 +467,9 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
     RongIMClient.ConnectionStatusListener connectionStatusListener = new RongIMClient.ConnectionStatusListener() {
         @Override
         public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
-            if (connectionStatus.getValue()==0){
+            if (connectionStatus.getValue()==0
+                    || connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING
+                    || connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT){
             }else{
                 if (!Utils.isEmpty(userinfo.getToken())){
                     connectIM(userinfo.getToken());
@@ -838,6 +843,12 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
         MediaPlayer mp = MediaPlayer.create(this, R.raw.shb);
         // 设置音量
         mp.setVolume(0.05f, 0.05f);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 }
