@@ -86,6 +86,8 @@ public class AccountRealAuthActivity extends BaseActivity implements View.OnClic
     private PictureSelectorStyle selectorStyle;
     private String push_url = "";
     private int push_count = 0;
+    private String[] push_keys = new String[3];
+    private String[] push_urls = new String[3];
     private String reject;
 
     @Override
@@ -143,6 +145,8 @@ public class AccountRealAuthActivity extends BaseActivity implements View.OnClic
         // start a fresh round of three uploads
         push_url = "";
         push_count = 0;
+        push_keys = new String[3];
+        push_urls = new String[3];
         try {
             loadingWindow.show();
             requestGetToken();
@@ -201,15 +205,16 @@ public class AccountRealAuthActivity extends BaseActivity implements View.OnClic
                             String filePath = "";
                             if (i == 0) {
                                 key = times + card1_list.get(0).getFileName();
-                                filePath = card1_list.get(0).getRealPath();
+                                filePath = card1_list.get(0).isCut() ? card1_list.get(0).getCutPath() : card1_list.get(0).getRealPath();
                             } else if (i == 1) {
                                 key = times + card2_list.get(0).getFileName();
-                                filePath = card2_list.get(0).getRealPath();
+                                filePath = card2_list.get(0).isCut() ? card2_list.get(0).getCutPath() : card2_list.get(0).getRealPath();
                             } else {
                                 key = times + card3_list.get(0).getFileName();
-                                filePath = card3_list.get(0).getRealPath();
+                                filePath = card3_list.get(0).isCut() ? card3_list.get(0).getCutPath() : card3_list.get(0).getRealPath();
                             }
 
+                            push_keys[i] = key;
                             String token = mQiNiuTokenModel.getData().getToken();
                             UploadManager uploadManager = new UploadManager();
                             uploadManager.put(filePath, key, token, handler,
@@ -238,14 +243,16 @@ public class AccountRealAuthActivity extends BaseActivity implements View.OnClic
             try {
                 if (info != null && info.isOK()) {
                     if (response != null) {
-                        if (Utils.isEmpty(push_url)) {
-                            push_url = "http://image.example/" + key;
-                        } else {
-                            push_url += ("," + "http://image.example/" + key);
+                        for (int j = 0; j < 3; j++) {
+                            if (key.equals(push_keys[j]) && push_urls[j] == null) {
+                                push_urls[j] = "http://image.example/" + key;
+                                break;
+                            }
                         }
                         push_count++;
                         // all three card images uploaded: submit the verification
                         if (push_count == 3) {
+                            push_url = push_urls[0] + "," + push_urls[1] + "," + push_urls[2];
                             try {
                                 requestCardInfo(real_auth_name.getText().toString(), real_auth_card.getText().toString(), push_url, userInfo.getUser_id());
                             } catch (UnsupportedEncodingException e) {
@@ -254,6 +261,9 @@ public class AccountRealAuthActivity extends BaseActivity implements View.OnClic
                         }
                         Log.i("qiniuhandler", key + ": " + response);
                     }
+                } else {
+                    loadingWindow.cancel();
+                    showToast("图片上传失败");
                 }
             } catch (Exception e) {
 
@@ -393,7 +403,7 @@ public class AccountRealAuthActivity extends BaseActivity implements View.OnClic
                             .startActivityPreview(0, true, card1_list);
                 } else {
                     PictureSelector.create(this)
-                            .openGallery(SelectMimeType.ofAll())
+                            .openGallery(SelectMimeType.ofImage())
                             .setSelectorUIStyle(selectorStyle)
                             .setImageEngine(imageEngine)
                             .setMaxSelectNum(1)
