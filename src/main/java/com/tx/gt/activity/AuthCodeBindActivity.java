@@ -279,7 +279,7 @@ public class AuthCodeBindActivity extends BaseActivity implements View.OnClickLi
     public static boolean isMobileNO(String mobiles) {
         if (TextUtils.isEmpty(mobiles))
             return false;
-        return mobiles.matches("[1][34578]\\d{9}");
+        return mobiles.matches("[1][3456789]\\d{9}");
 
     }
 
