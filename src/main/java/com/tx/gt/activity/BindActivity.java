@@ -201,6 +201,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                         requestlogin(phonehao.getText().toString(), et_yzm.getText().toString(), OpenId, jsonObject.getString("nickname"), jsonObject.getString("headimgurl"), jsonObject.getString("sex"));
                     } catch (JSONException | UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        loadingWindow.cancel();
                     }
                     break;
                 default:
@@ -393,7 +394,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
         if (TextUtils.isEmpty(mobileNums)) {
             return false;
         } else {
-            return mobileNums.matches("[1][345789]\\d{9}");
+            return mobileNums.matches("[1][3456789]\\d{9}");
         }
     }
 
