@@ -300,6 +300,8 @@ public class BindWXActivity extends BaseActivity implements View.OnClickListener
                                 req.state = "gt_bind_info";
                                 WelcomeActivity.api.sendReq(req);
                             }
+                        }else{
+                            showToast(jsonObject.optString("errmsg"));
                         }
                     }else {
                         JSONObject jsonObject2 = new JSONObject(t);
@@ -321,6 +323,7 @@ public class BindWXActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("刷新微信授权失败");
                 }
             }
 
@@ -391,6 +394,8 @@ public class BindWXActivity extends BaseActivity implements View.OnClickListener
                     //设置access_token
                     userInfo.setAccess_token(access_token);
                     getVxInfo(access_token);
+                }else{
+                    showToast(customModel.getMsg());
                 }
 
             }
