@@ -120,6 +120,7 @@ public class BjIntentActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable arg0, int arg1, String arg2) {
                 super.onFailure(arg0, arg1, arg2);
+                loadingWindow.cancel();
                 Toast.makeText(mContext, arg2, Toast.LENGTH_SHORT).show();
             }
         });
