@@ -228,6 +228,9 @@ public class FansActivity extends BaseActivity implements OnRefreshLoadMoreListe
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (page > 1) {
+                    page -= 1;
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
