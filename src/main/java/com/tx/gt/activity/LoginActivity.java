@@ -82,6 +82,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private ImageView wxlogin;
     private ImageView mLogoView;
     private ViewGroup mBodyLayout;
