@@ -237,6 +237,9 @@ public class MasterauthedActivity extends BaseActivity implements View.OnClickLi
 			break;
 		}
 		case R.id.master_professional: { // 专业证书
+			if (mim == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, MasterProfessionalActivity.class);
 			intent.putExtra("certificateUrl",mim.getData().getWorker_certificate());
 			startActivity(intent);
