@@ -119,6 +119,7 @@ public class MyBalanceActivity extends BaseActivity implements OnRefreshLoadMore
                 break;
             case R.id.view_load_fail:
                 isFresh = true;
+                this.page = 1;
                 initData();
                 break;
         }
@@ -383,6 +384,9 @@ public class MyBalanceActivity extends BaseActivity implements OnRefreshLoadMore
                 } else {
                     com.luck.picture.lib.utils.ToastUtils.showToast(MyBalanceActivity.this, "服务器开小差，请稍后重试");
                 }
+                if (!isFresh) {
+                    MyBalanceActivity.this.page = page - 1;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
@@ -424,6 +428,7 @@ public class MyBalanceActivity extends BaseActivity implements OnRefreshLoadMore
                         WalletModel walletModel = gson.fromJson(json, type1);
                         if (isFresh) {
                             payListAdapter.setData(walletModel.getData().getUser_t());//请求数据给adapter
+                            smartRefreshLayout.setEnableLoadMore(true);
                             for(int i=0;i<walletModel.getData().getUser_t().size();i++){
                                 if("1".equals(walletModel.getData().getUser_t().get(i).getType())){
                                     purse_revenue.setText("最后收入"+walletModel.getData().getUser_t().get(i).getMoney());
