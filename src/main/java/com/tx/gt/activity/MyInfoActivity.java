@@ -279,7 +279,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     if (cmm.getCode().equals("20000")) {
                         QiNiuTokenModel qm = gson.fromJson(st_url, qiniuTokenMode);
                         long s = System.currentTimeMillis();
-                        String path = lm.getRealPath();
+                        String path = lm.isCut() ? lm.getCutPath() : lm.getRealPath();
                         String name = s + lm.getFileName();
                         String token = qm.getData().getToken();
                         UploadManager uploadManager = new UploadManager();
@@ -292,6 +292,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                     }
                                 },
                                 null));
+                    } else {
+                        loadingWindow.cancel();
+                        showToast(cmm.getMsg());
                     }
                     break;
                 case 2:
@@ -349,6 +352,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    loadingWindow.cancel();
+                    showToast("上传失败");
                 }
             } catch (Exception e) {
             }
