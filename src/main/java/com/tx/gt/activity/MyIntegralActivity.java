@@ -155,6 +155,9 @@ public class MyIntegralActivity extends BaseActivity implements OnRefreshLoadMor
             public void onFailure(Throwable t, int errorNo,
                                   String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh) {
+                    MyIntegralActivity.this.page = MyIntegralActivity.this.page - 1;
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
@@ -172,6 +175,7 @@ public class MyIntegralActivity extends BaseActivity implements OnRefreshLoadMor
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    load_layout_fail.setVisibility(View.GONE);
                     String str = (String) msg.obj;
                     Type type = new TypeToken<CustomModel>() {
                     }.getType();
@@ -181,6 +185,7 @@ public class MyIntegralActivity extends BaseActivity implements OnRefreshLoadMor
                     if (model.getCode().equals("20000")) {
                         WalletModel walletModel = gson.fromJson(str, t);
                         if (isFresh) {
+                            smartRefreshLayout.setEnableLoadMore(true);
                             payListAdapter.setData(walletModel.getData().getUser_t());
                             for (int i = 0; i < walletModel.getData().getUser_t().size(); i++) {
 
@@ -223,6 +228,8 @@ public class MyIntegralActivity extends BaseActivity implements OnRefreshLoadMor
                 popupWindow.showAsDropDown(widget_06, 0, -85);
                 break;
             case R.id.view_load_fail:
+                isFresh = true;
+                page = 1;
                 initData();
                 break;
         }
