@@ -135,6 +135,8 @@ public class NearActivity extends BaseActivity implements OnRefreshLoadMoreListe
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     } else {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         ToastUtils.showToast(NearActivity.this, "服务器开小差，请稍后重试");
                     }
                     break;
@@ -180,6 +182,11 @@ public class NearActivity extends BaseActivity implements OnRefreshLoadMoreListe
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 Log.e("appdebug", errorNo + strMsg);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if (!isFresh && page > 1) {
+                    page--;
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
