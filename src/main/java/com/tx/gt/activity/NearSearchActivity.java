@@ -214,7 +214,12 @@ public class NearSearchActivity extends BaseActivity implements OnRefreshLoadMor
                                 Uri.parse(userInfo.getUser_headimg()));
                         RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo1);
                     } else if (customModel.getCode().equals("0")) {
-                        oAdapter.clearData();
+                        if (isFresh) {
+                            oAdapter.clearData();
+                            smartRefreshLayout.finishRefresh();
+                        } else {
+                            smartRefreshLayout.finishLoadMore();
+                        }
                     } else {
                         ToastUtils.showToast(NearSearchActivity.this, "服务器开小差，请稍后重试");
                     }
@@ -269,6 +274,12 @@ public class NearSearchActivity extends BaseActivity implements OnRefreshLoadMor
             public void onFailure(Throwable t, int errorNo, String strMsg) {
 
                 super.onFailure(t, errorNo, strMsg);
+                if (isFresh) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    page = page - 1;
+                    smartRefreshLayout.finishLoadMore();
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
