@@ -383,6 +383,7 @@ public class OrderDetailActivity extends BaseActivity implements
 						load_layout.setVisibility(View.GONE);
 						load_layout_fail.setVisibility(View.VISIBLE);
 						txt.setText(strMsg + "网络异常，请点击页面重试");
+						loadingWindow.cancel();
 						return;
 						}
 					});
@@ -460,6 +461,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						loadingWindow.cancel();
 						load_layout.setVisibility(View.GONE);
 						load_layout_fail.setVisibility(View.VISIBLE);
 						txt.setText(strMsg + "网络异常，请点击页面重试");
@@ -689,9 +691,12 @@ public class OrderDetailActivity extends BaseActivity implements
 					Type t3 = new TypeToken<BaseModel>() {
 					}.getType();
 					BaseModel baseModel = gson.fromJson(jsonString2, t3);
+					loadingWindow.cancel();
 					if ("20000".equals(baseModel.getCode())) {
 						io.rong.imkit.picture.tools.ToastUtils.s(mContext, "取消订单成功");
 						finish();
+					} else {
+						showToast(gson.fromJson(jsonString2, CustomModel.class).getMsg());
 					}
 					break;
 				case 3:
