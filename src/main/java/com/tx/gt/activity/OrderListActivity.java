@@ -152,6 +152,7 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
                         Message msg = new Message();
                         msg.what = 0;
                         msg.obj = str;
+                        msg.arg1 = page;
                         handle.sendMessage(msg);
                     }
 
@@ -160,6 +161,10 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (page > 1 && page == OrderListActivity.this.page) {
+                            OrderListActivity.this.page--;
+                        }
+                        smartRefreshLayout.finishLoadMore();
                         if (errorNo == 0) {
                             load_layout_fail.setVisibility(View.VISIBLE);
                         } else {
@@ -175,6 +180,10 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
+                    smartRefreshLayout.finishLoadMore();
+                    if (msg.arg1 != page) {
+                        break;
+                    }
                     load_layout_fail.setVisibility(View.GONE);
                     String str = (String) msg.obj;
                     //请求接口数据转化model
@@ -196,6 +205,9 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
                         }
 
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtils.showToast(OrderListActivity.this, "服務器开小差，请稍后重试");
                     }
                     break;
@@ -215,8 +227,8 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
             getListviewURl(userInfo.getCurLongitude(), userInfo.getCurLatitude(), page);
         } catch (Exception e) {
             e.printStackTrace();
+            smartRefreshLayout.finishLoadMore();//加载完成
         }
-        smartRefreshLayout.finishLoadMore();//加载完成
     }
 
     @Override
