@@ -235,7 +235,8 @@ public class OrderPingJiaActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-
+                        loadingWindow.cancel();
+                        ToastUtils.s(mContext, "操作失败，请稍后重试");
                     }
                 });
     }
