@@ -394,6 +394,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 smartRefreshLayout.finishLoadMore();
             }
         });
@@ -470,6 +471,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
                     CustomModel customModel = gson.fromJson(t, customType);
                     if (customModel.getCode().equals("20000")) {
                         ResponseUserInfo responseUserInfo = gson.fromJson(t, type);
+                        stringList.clear();
                         if (uid.equals(userInfo.getUser_id())){
                             cheat_tv.setVisibility(View.GONE);
                             if (responseUserInfo.getData().getUser_shop().equals("1")){
@@ -582,6 +584,8 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
                         smartRefreshLayout.finishLoadMore();
                     } else {
                         ToastUtils.showToast(PersonHomeActivity.this, customModels4.getMsg());
+                        page--;
+                        smartRefreshLayout.finishLoadMore();
                     }
                     break;
             }
