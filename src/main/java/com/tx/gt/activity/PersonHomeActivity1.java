@@ -338,6 +338,7 @@ public class PersonHomeActivity1  extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                PersonHomeActivity1.this.page = PersonHomeActivity1.this.page - 1;
                 smartRefreshLayout.finishLoadMore();
             }
         });
@@ -492,6 +493,8 @@ public class PersonHomeActivity1  extends BaseActivity implements View.OnClickLi
                         smartRefreshLayout.finishLoadMore();
                     } else {
                         ToastUtils.showToast(PersonHomeActivity1.this, stringMoreCustomModel.getMsg());
+                        page = page - 1;
+                        smartRefreshLayout.finishLoadMore();
                     }
                     break;
             }
