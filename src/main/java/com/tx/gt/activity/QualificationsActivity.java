@@ -333,6 +333,9 @@ public class QualificationsActivity extends BaseActivity implements View.OnClick
             case R.id.left:
                 finish();
                 break;
+            case R.id.view_load_fail:
+                initData();
+                break;
         }
     }
 
