@@ -75,6 +75,7 @@ public class ReleaseVideoActivity extends AppCompatActivity {
                 .obtainMediaData(new OnQueryDataSourceListener<LocalMedia>() {
                     @Override
                     public void onComplete(List<LocalMedia> result) {
+                        mData.addAll(result);
                         PreviewGalleryAdapter adapter = new PreviewGalleryAdapter(true, mData);
                         mRecycler.setAdapter(adapter);
                     }
