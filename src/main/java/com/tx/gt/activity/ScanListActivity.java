@@ -193,6 +193,9 @@ public class ScanListActivity extends BaseActivity implements OnRefreshLoadMoreL
                     }
                 } else {
                     ToastUtils.showToast(ScanListActivity.this, response.getMsg());
+                    if (!isFresh) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
@@ -205,6 +208,9 @@ public class ScanListActivity extends BaseActivity implements OnRefreshLoadMoreL
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.showToast(ScanListActivity.this, "服務器开小差，请稍后重试");
+                }
+                if (!isFresh) {
+                    page--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
