@@ -5,6 +5,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -73,9 +74,11 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
         //set custom indicator
         tabLayout.setAnimatedIndicator(new LineMoveIndicator(tabLayout));
         search_title.setFilters(new InputFilter[]{new MyInputFilter(this)});
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         search_title.requestFocus();
@@ -206,6 +209,13 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
