@@ -203,6 +203,7 @@ public class SelectedAddressActivity extends BaseActivity implements EasyPermiss
                     bottom_listview.setVisibility(View.GONE);
                     // keyWord is stored so refresh and load-more repeat the same query.
                     keyWord = s.toString();
+                    page = 1;
                     suggestion(keyWord);
                 }
             }
@@ -287,6 +288,8 @@ public class SelectedAddressActivity extends BaseActivity implements EasyPermiss
                 if (baseObject == null || search_content.getText().toString().trim().length() == 0) {
                     listview.setVisibility(View.GONE);
                     smartRefreshLayout.setVisibility(View.GONE);
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 } else {
                     SuggestionResultObject result = (SuggestionResultObject) baseObject;
                     // Page 1 replaces the adapter data and later pages append to it;
@@ -331,6 +334,7 @@ public class SelectedAddressActivity extends BaseActivity implements EasyPermiss
         tencentSearch.search(searchParam, new HttpResponseListener<BaseObject>() {
             @Override
             public void onSuccess(int arg0, BaseObject arg1) {
+                loadingWindow.cancel();
                 // A null reply or null data returns early, leaving the nearby list and sm as they
                 // were.
                 if (arg1 == null) {
@@ -345,11 +349,11 @@ public class SelectedAddressActivity extends BaseActivity implements EasyPermiss
                 sm = result.data;
                 sadd.setData(sm);
                 bottom_listview.setVisibility(View.VISIBLE);
-                loadingWindow.cancel();
             }
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                loadingWindow.cancel();
                 Toast.makeText(getApplicationContext(), arg1, Toast.LENGTH_LONG).show();
             }
         });
@@ -474,7 +478,7 @@ public class SelectedAddressActivity extends BaseActivity implements EasyPermiss
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(getBitMap(R.drawable.location_icon));
         locationStyle.icon(bitmapDescriptor);
         locationStyle.strokeWidth(3);
-        locationStyle.fillColor(R.color.white);
+        locationStyle.fillColor(getResources().getColor(R.color.white));
     }
 
     /**
