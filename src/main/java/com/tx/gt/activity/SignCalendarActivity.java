@@ -94,6 +94,7 @@ public class SignCalendarActivity extends BaseActivity implements OnClickListene
 				if(rfm.getCode().equals("20000")){
 				  siModel = (SignInfoModel)gson.fromJson(ss0.toString(), type01);
 				   String day = siModel.getData().getDay();
+				   list.clear();
 				   String [] days;
 				   if(day.contains(",")){//判断是否存在该字符
 					   days = day.split(",");
@@ -486,14 +487,14 @@ public class SignCalendarActivity extends BaseActivity implements OnClickListene
 			WelcomeActivity.api.sendReq(req);
 			break;
 		case R.id.sign_widget_master:
-			if(sign_widget_master.getTag().equals("20000")){
+			if("20000".equals(sign_widget_master.getTag())){
 				WelcomeActivity.GTuserInfo.setWorker("1");
 				Intent intent1 = new Intent(SignCalendarActivity.this,OrderAvActivity.class);
 				startActivity(intent1);
 				finish();
-			}else if(sign_widget_master.getTag().equals("21000")){
+			}else if("21000".equals(sign_widget_master.getTag())){
 				showToast("申请正在审核中");
-			}else if(sign_widget_master.getTag().equals("30003")){
+			}else if("30003".equals(sign_widget_master.getTag())){
 				final TipWindow nwindow = new TipWindow(this,getResources().getIdentifier("MyDialog", "style", getPackageName()));
 				nwindow.showDialog("温馨提示","认证师傅前,请先实名认证！");
 				nwindow.getCancelBtn().setOnClickListener(new OnClickListener(){
@@ -509,7 +510,7 @@ public class SignCalendarActivity extends BaseActivity implements OnClickListene
 						intent.putExtra("reject", "0");
 						startActivity(intent);
 					}});
-			}else if(sign_widget_master.getTag().equals("20100") || sign_widget_master.getTag()==null){
+			}else if("20100".equals(sign_widget_master.getTag()) || sign_widget_master.getTag()==null){
 				if(userInfo.getUser_shop().equals("1")){
 					ToastUtils.showToast(SignCalendarActivity.this, "已经成为店主，无法注册师傅！");
 					return;
