@@ -102,6 +102,15 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sign_widget_fx == findViewById(R.id.sign_widget_fx)) {
+            sign_widget_fx = null;
+            share_btn = null;
+        }
+        super.onDestroy();
+    }
+
     public void requestSign(String uid) throws UnsupportedEncodingException {
         AjaxParams params = new AjaxParams();
         RequestSignModel model = new RequestSignModel();
@@ -335,6 +344,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         sign_widget_sign = (TextView) findViewById(R.id.sign_widget_sign);
         sign_widget_fx = (TextView) findViewById(R.id.sign_widget_fx);
         sign_widget_master = (TextView) findViewById(R.id.sign_widget_master);
+        sign_widget_master.setTag("");
         share_btn = (LinearLayout) findViewById(R.id.share_btn);
 
     }
