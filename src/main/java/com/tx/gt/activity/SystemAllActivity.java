@@ -134,6 +134,12 @@ public class SystemAllActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if(isFresh){
+                    smartRefreshLayout.finishRefresh();
+                }else{
+                    page--;
+                    smartRefreshLayout.finishLoadMore();
+                }
                 if(errorNo==0){
                     load_layout_fail.setVisibility(View.VISIBLE);
                 }else{
@@ -211,6 +217,12 @@ public class SystemAllActivity extends BaseActivity implements View.OnClickListe
                             smartRefreshLayout.finishLoadMore();
                         }
                     }else{
+                        if(isFresh){
+                            smartRefreshLayout.finishRefresh();
+                        }else{
+                            page--;
+                            smartRefreshLayout.finishLoadMore();
+                        }
                         ToastUtils.showToast(SystemAllActivity.this,"服务器开小差，请稍后重试");
                     }
                     break;
