@@ -170,6 +170,7 @@ public class VideoSearchActivity extends BaseActivity implements View.OnClickLis
     public void initListener() {
         left.setOnClickListener(this);
         right_tv.setOnClickListener(this);
+        load_layout_fail.setOnClickListener(this);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -279,6 +280,9 @@ public class VideoSearchActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && VideoSearchActivity.this.page > 1) {
+                    VideoSearchActivity.this.page--;
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
