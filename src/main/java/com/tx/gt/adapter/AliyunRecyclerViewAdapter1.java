@@ -132,7 +132,7 @@ public class AliyunRecyclerViewAdapter1 extends RecyclerView.Adapter<AliyunRecyc
         Activity activity = (Activity) mContext;
         // Activity.isDestroyed exists only from API 17, so older devices check isFinishing alone.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
-            if(activity.isFinishing() && activity.isDestroyed()) {
+            if(activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }else{
                 loadPicture(holder,videoCoverUrl,imageView);
