@@ -126,6 +126,7 @@ public class AllOrderListAdapter extends RecyclerView.Adapter{
             // Order types "0" and "1" map the state code to a label: 1 awaiting acceptance,
             // 2/4/11/13 awaiting payment, 3 in progress, 5 cancelled, 6 awaiting confirmation, 7/8
             // completed. Type "2" always reads rejected.
+            ((MyHolder) holder).order_item_btn.setText("");
             if (listbean.get(position).getOrder_type().equals("0")||listbean.get(position).getOrder_type().equals("1")){
                 if (listbean.get(position).getState().equals("1")){
                     ((MyHolder) holder).order_item_btn.setText("待接单");
