@@ -141,7 +141,7 @@ public class AllShopListAdapter extends RecyclerView.Adapter{
                 public void onClick(View view) {
                     // Both user entries are refreshed in the IM cache before the conversation
                     // opens, so names and avatars are ready there.
-                    io.rong.imlib.model.UserInfo FDuserInfo = new io.rong.imlib.model.UserInfo(listbean.get(position).getUid(),
+                    io.rong.imlib.model.UserInfo FDuserInfo = new io.rong.imlib.model.UserInfo(Constants.getRongTarget()+listbean.get(position).getUid(),
                             listbean.get(position).getNickname(),
                             Uri.parse(listbean.get(position).getUser_url_head()));
                     RongUserInfoManager.getInstance().refreshUserInfoCache(FDuserInfo);
