@@ -35,7 +35,8 @@ public class CommentDialogAdapter extends BaseQuickAdapter<AllCommentListModel.C
             // Seconds are converted to milliseconds in long arithmetic, e.g. "60" -> 60000.
             tvTime.setText(TimeUtils.getRecentTimeSpanByNow(Integer.parseInt(item.getTime_add())*1000L));
         }catch (Exception e){
-            // missing or malformed time: leave the time text as it is
+            // missing or malformed time: show no time text
+            tvTime.setText("");
         }
         Glide.with(mContext).load(item.getUrl_head()).placeholder(R.drawable.sx_sf).error(R.drawable.sx_sf).into(roundedImageView);
     }
