@@ -65,8 +65,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         final LocalMedia media = list.get(position);
 
-        // Audio items skip image loading, so their cell keeps whatever the layout or a recycled
-        // bind left in it.
+        // Audio items skip image loading, so any image left in their cell by a recycled bind is
+        // cleared.
         final int chooseMode = media.getChooseModel();
         String path = media.getAvailablePath();
 
@@ -95,6 +95,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.mImg);
             }
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.mImg);
         }
 
 
