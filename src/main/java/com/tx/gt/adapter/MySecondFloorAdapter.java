@@ -56,6 +56,9 @@ public class MySecondFloorAdapter extends BaseAdapter {
         if (mList.get(position).isSelected()){
             item_btn.setBackgroundResource(R.drawable.sign_selector_bg);
             item_text.setTextColor(mContext.getResources().getColor(R.color.white));
+        } else {
+            item_btn.setBackgroundResource(R.drawable.major_no_selected);
+            item_text.setTextColor(mContext.getResources().getColor(R.color.gt_textview));
         }
         item_text.setText(name);
 
