@@ -141,7 +141,11 @@ public class NearShopAdapter extends RecyclerView.Adapter  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        requestFh(position);
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        requestFh(pos);
                     } catch (UnsupportedEncodingException e) {
                         throw new RuntimeException(e);
                     }
@@ -151,6 +155,7 @@ public class NearShopAdapter extends RecyclerView.Adapter  {
         }
     }
     public void requestFh(int position) throws UnsupportedEncodingException {
+        final AllShopListModel.OrderBean item = ls.get(position);
         final AjaxParams params = new AjaxParams();
         FhModel fhModel = new FhModel();
         fhModel.setUid(userInfo.getUser_id());
@@ -176,28 +181,28 @@ public class NearShopAdapter extends RecyclerView.Adapter  {
                 }.getType();
                 CustomModel customModel = gson.fromJson(s, type1);
                 if (customModel.getCode().equals("20000")) {
-                    io.rong.imlib.model.UserInfo userInfo1 = new io.rong.imlib.model.UserInfo(Constants.getRongTarget() + ls.get(position).getUid(), ls.get(position).getNickname(), Uri.parse(ls.get(position).getUrl_head()));
+                    io.rong.imlib.model.UserInfo userInfo1 = new io.rong.imlib.model.UserInfo(Constants.getRongTarget() + item.getUid(), item.getNickname(), Uri.parse(item.getUrl_head()));
                     RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo1);
                     io.rong.imlib.model.UserInfo user = new io.rong.imlib.model.UserInfo(Constants.getRongTarget() + userInfo.getUser_id(), userInfo.getUser_nickname(), Uri.parse(userInfo.getUser_headimg()));
                     RongUserInfoManager.getInstance().refreshUserInfoCache(user);
-                    if (ls.get(position).getUid().equals(userInfo.getUser_id())) {
+                    if (item.getUid().equals(userInfo.getUser_id())) {
                         RongExtensionManager.getInstance().setExtensionConfig(new MyShopExtensionConfig1());
                     } else {
                         RongExtensionManager.getInstance().setExtensionConfig(new MyShopExtensionConfig());
                     }
                     TempInfo temp = new TempInfo(context);
                     temp.setUid(userInfo.getUser_id());
-                    temp.setSid(ls.get(position).getUid());
+                    temp.setSid(item.getUid());
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("notice", ls.get(position).getShop_gg());
-                    bundle.putString("fd_userid", ls.get(position).getUid());
+                    bundle.putString("notice", item.getShop_gg());
+                    bundle.putString("fd_userid", item.getUid());
                     bundle.putString("my_user_id",  userInfo.getUser_id());
-                    bundle.putString("s_username", ls.get(position).getNickname());
-                    bundle.putString("s_head_url", ls.get(position).getUser_url_head());
+                    bundle.putString("s_username", item.getNickname());
+                    bundle.putString("s_head_url", item.getUser_url_head());
 
 
-                    RouteUtils.routeToConversationActivity(context, Conversation.ConversationType.PRIVATE, Constants.getRongTarget() + ls.get(position).getUid(), false, bundle);
+                    RouteUtils.routeToConversationActivity(context, Conversation.ConversationType.PRIVATE, Constants.getRongTarget() + item.getUid(), false, bundle);
 
                 } else {
                     Type type = new TypeToken<ResponseFh>() {
