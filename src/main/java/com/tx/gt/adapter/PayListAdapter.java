@@ -53,7 +53,7 @@ public class PayListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return data.get(i);
+        return listbean.get(i);
     }
 
     @Override
