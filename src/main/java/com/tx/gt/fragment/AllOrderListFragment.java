@@ -191,6 +191,11 @@ public class AllOrderListFragment extends BaseFragment implements OnRefreshLoadM
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 final int errNo = errorNo;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
