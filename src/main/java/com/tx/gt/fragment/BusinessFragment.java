@@ -33,6 +33,7 @@ import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.UserInfo;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 
 public class BusinessFragment extends BaseFragment implements OnRefreshLoadMoreListener, View.OnClickListener {
     private LinearLayout load_layout_fail;
@@ -115,6 +116,9 @@ public class BusinessFragment extends BaseFragment implements OnRefreshLoadMoreL
                     UserInfo info = new UserInfo(userInfo.getUser_id(), userInfo.getUser_nickname(), Uri.parse(userInfo.getUser_headimg()));
                     RongUserInfoManager.getInstance().refreshUserInfoCache(info);
                 } else if (oResponsePicListBean.getCode().equals("0")) {
+                    if (isFresh) {
+                        oAdapter.setData(new ArrayList<>());
+                    }
                     ToastUtils.showToast(getLifecycleActivity(), oResponsePicListBean.getMsg());
                 } else {
                     ToastUtils.showToast(getLifecycleActivity(), "服務器开小差，请稍后重试");
