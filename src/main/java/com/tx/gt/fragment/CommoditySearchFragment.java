@@ -175,8 +175,11 @@ public class CommoditySearchFragment extends BaseFragment implements View.OnClic
                         adapter.addData(oAll_orderListModel.getData());
                     }
                 } else if (oResponsePicListBean.getCode().equals("0")) {
+                    if (isFresh) adapter.setData(new ArrayList<>());
+                    if (!isFresh) page = page - 1;
                     ToastUtils.showToast(getLifecycleActivity(), oResponsePicListBean.getMsg());
                 } else {
+                    if (!isFresh) page = page - 1;
                     ToastUtils.showToast(getLifecycleActivity(), "服務器开小差，请稍后重试");
                 }
                 smartRefreshLayout.finishRefresh();
@@ -220,6 +223,7 @@ public class CommoditySearchFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh) CommoditySearchFragment.this.page = CommoditySearchFragment.this.page - 1;
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
