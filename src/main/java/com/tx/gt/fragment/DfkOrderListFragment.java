@@ -145,6 +145,11 @@ public class DfkOrderListFragment extends BaseFragment implements OnRefreshLoadM
             @Override
             public void onFailure(Throwable t, final int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && page>1){
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 Handler handler=new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
