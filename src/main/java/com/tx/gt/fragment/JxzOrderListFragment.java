@@ -186,8 +186,13 @@ public class JxzOrderListFragment extends BaseFragment implements OnRefreshLoadM
             @Override
             public void onFailure(Throwable t, final int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && page > 1) {
+                    page--;
+                }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (errorNo == 0) {
                             load_layout_fail.setVisibility(View.VISIBLE);
                         } else {
