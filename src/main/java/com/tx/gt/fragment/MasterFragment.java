@@ -148,13 +148,25 @@ public class MasterFragment extends BaseFragment implements
                 } else {
                     ToastUtils.showToast(getLifecycleActivity(), "服務器开小差，请稍后重试");
                 }
+                if (page > 1) {
+                    MasterFragment.this.page = page - 1;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
         });
     }
 
-    public void getFollow(String uid, String uid_g, final int type, final int pos) throws UnsupportedEncodingException {
+    private int indexOfUser(String uid) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (uid != null && uid.equals(adapter.getData().get(i).getUid())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void getFollow(String uid, final String uid_g, final int type, final int pos) throws UnsupportedEncodingException {
         AjaxParams params = new AjaxParams();
         RequestFollowModel requestModel = new RequestFollowModel();
         requestModel.setUid(uid);
@@ -183,7 +195,7 @@ public class MasterFragment extends BaseFragment implements
                 message.what = 3;
                 message.obj = s;
                 message.arg1 = type;
-                message.arg2 = pos;
+                message.getData().putString("uid_g", uid_g);
                 handle.sendMessage(message);
 
             }
@@ -267,15 +279,16 @@ public class MasterFragment extends BaseFragment implements
                     }.getType();
                     FollowModel followModel = gson.fromJson(result, type1);
                     if (followModel.getCode().equals("20000")) {
-                        UserResponse.DateBean dateBean = adapter.getData().get(msg.arg2);
+                        int pos = indexOfUser(msg.getData().getString("uid_g"));
+                        if (pos >= 0) {
+                            adapter.getData().get(pos).setUser_g_type(msg.arg1 == 1 ? 1 : 0);
+                            adapter.notifyItemChanged(pos);
+                        }
                         if (msg.arg1 == 1) {
-                            dateBean.setUser_g_type(1);
                             ToastUtils.showToast(getLifecycleActivity(), "关注成功");
                         } else {
-                            dateBean.setUser_g_type(0);
                             ToastUtils.showToast(getLifecycleActivity(), "取关成功");
                         }
-                        adapter.notifyItemChanged(msg.arg2);
                     } else {
                         ToastUtils.showToast(getLifecycleActivity(), followModel.getMsg());
                     }
