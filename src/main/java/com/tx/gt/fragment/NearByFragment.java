@@ -191,6 +191,9 @@ public class NearByFragment extends BaseFragment implements OnRefreshLoadMoreLis
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
+                if (!isFresh && page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -224,6 +227,7 @@ public class NearByFragment extends BaseFragment implements OnRefreshLoadMoreLis
             page++;
             getListviewURl();
         } catch (Exception e) {
+            page--;
             e.printStackTrace();
         }
     }
