@@ -127,6 +127,7 @@ public class ReceivieOrderFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (page > 1) page--;
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 load_layout_fail.setVisibility(View.VISIBLE);
