@@ -129,6 +129,12 @@ public class SystemFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (isFresh) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    page--;
+                    smartRefreshLayout.finishLoadMore();
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
@@ -229,6 +235,7 @@ public class SystemFragment extends BaseFragment implements View.OnClickListener
                         }
                         if (isFresh) {
                             adapter.setData(model.getData().get(1));
+                            smartRefreshLayout.setEnableLoadMore(true);
                             smartRefreshLayout.finishRefresh();
                         } else {
                             if (model.getData().get(1).size() > 0) {
@@ -242,6 +249,11 @@ public class SystemFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         ToastUtils.showToast(getLifecycleActivity(),
                                 "\u670d\u52a1\u5668\u5f00\u5c0f\u5dee\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                        if (isFresh) {
+                            smartRefreshLayout.finishRefresh();
+                        } else {
+                            smartRefreshLayout.finishLoadMore();
+                        }
                     }
                     break;
                 case 1:
