@@ -119,6 +119,7 @@ public class UserFragment extends BaseFragment implements OnRefreshLoadMoreListe
                 msg.obj = t;
                 msg.arg1 = type;
                 msg.arg2 = position;
+                msg.getData().putString("uid_g", uid_g);
                 handle.sendMessage(msg);
             }
 
@@ -193,6 +194,9 @@ public class UserFragment extends BaseFragment implements OnRefreshLoadMoreListe
                     ToastUtils.showToast(getLifecycleActivity(),
                             "\u670d\u52d9\u5668\u5f00\u5c0f\u5dee\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 }
+                if (!isFresh) {
+                    UserFragment.this.page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
@@ -265,15 +269,28 @@ public class UserFragment extends BaseFragment implements OnRefreshLoadMoreListe
                     FollowModel model2 = gson.fromJson(tr2, type2);
                     if (model2.getCode().equals("20000")) {
 
-                        UserResponse.DateBean data = adapter.getData().get(msg.arg2);
+                        String uidG = msg.getData().getString("uid_g");
+                        int pos = -1;
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (TextUtils.equals(adapter.getData().get(i).getUid(), uidG)) {
+                                pos = i;
+                                break;
+                            }
+                        }
                         if (msg.arg1 == 1) {
-                            data.setUser_g_type(1);
+                            if (pos >= 0) {
+                                adapter.getData().get(pos).setUser_g_type(1);
+                            }
                             ToastUtils.showToast(getLifecycleActivity(), "关注成功");
                         } else {
-                            data.setUser_g_type(0);
+                            if (pos >= 0) {
+                                adapter.getData().get(pos).setUser_g_type(0);
+                            }
                             ToastUtils.showToast(getLifecycleActivity(), "取关成功");
                         }
-                        adapter.notifyItemChanged(msg.arg2);
+                        if (pos >= 0) {
+                            adapter.notifyItemChanged(pos);
+                        }
                     } else {
                         ToastUtils.showToast(getLifecycleActivity(), model2.getMsg());
                     }
