@@ -167,6 +167,9 @@ public class VideoAllFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && VideoAllFragment.this.page > 1) {
+                    VideoAllFragment.this.page--;
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
