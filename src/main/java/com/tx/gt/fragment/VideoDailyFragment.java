@@ -161,6 +161,9 @@ public class VideoDailyFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && VideoDailyFragment.this.page > 1) {
+                    VideoDailyFragment.this.page--;
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
