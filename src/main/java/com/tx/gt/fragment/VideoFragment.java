@@ -72,7 +72,7 @@ public class VideoFragment extends BaseFragment implements  View.OnClickListener
         fragments.add(videoDailyFragment);
         fragments.add(videoGoodsFragment);
         viewPager = rootView.findViewById(R.id.view_pager);
-        viewPager.setAdapter(new VideoFragment.PagerAdapter(getParentFragmentManager()));
+        viewPager.setAdapter(new VideoFragment.PagerAdapter(getChildFragmentManager()));
         tabLayout = rootView.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setAnimatedIndicator(new LineMoveIndicator(tabLayout));
@@ -84,6 +84,15 @@ public class VideoFragment extends BaseFragment implements  View.OnClickListener
         head_img.setOnClickListener(this);
         head_search.setOnClickListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (xReceiver != null) {
+            getContext().unregisterReceiver(xReceiver);
+            xReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     class MyReceiver extends BroadcastReceiver {
@@ -125,6 +134,24 @@ public class VideoFragment extends BaseFragment implements  View.OnClickListener
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    videoAllFragment = (VideoAllFragment) fragment;
+                    break;
+                case 1:
+                    videoDailyFragment = (VideoDailyFragment) fragment;
+                    break;
+                case 2:
+                    videoGoodsFragment = (VideoGoodsFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
