@@ -199,6 +199,9 @@ public class VideoGoodsFragment extends BaseFragment implements  View.OnClickLis
                 }else{
                     ToastUtils.showToast(getLifecycleActivity(),"服務器开小差，请稍后重试");
                 }
+                if (!isFresh && VideoGoodsFragment.this.page > 1) {
+                    VideoGoodsFragment.this.page -= 1;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
