@@ -165,7 +165,14 @@ public class VideoListFragment extends BaseFragment implements OnRefreshLoadMore
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                ToastUtils.showToast(getLifecycleActivity(), "评论成功！");
+                CustomModel model = BaseFragment.gson.fromJson(s,
+                        new TypeToken<CustomModel>() {
+                        }.getType());
+                if ("20000".equals(model.getCode())) {
+                    ToastUtils.showToast(getLifecycleActivity(), "评论成功！");
+                } else {
+                    ToastUtils.showToast(getLifecycleActivity(), model.getMsg());
+                }
             }
 
             @Override
@@ -210,8 +217,8 @@ public class VideoListFragment extends BaseFragment implements OnRefreshLoadMore
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                recyclerView.setVisibility(View.GONE);
                 if (errorNo == 0) {
+                    recyclerView.setVisibility(View.GONE);
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.showToast(getLifecycleActivity(), "服務器开小差，请稍后重试");
@@ -255,8 +262,9 @@ public class VideoListFragment extends BaseFragment implements OnRefreshLoadMore
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                recyclerView.setVisibility(View.GONE);
+                page--;
                 if (errorNo == 0) {
+                    recyclerView.setVisibility(View.GONE);
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.showToast(getLifecycleActivity(), "服務器开小差，请稍后重试");
@@ -309,6 +317,7 @@ public class VideoListFragment extends BaseFragment implements OnRefreshLoadMore
                                 new TypeToken<VedioListModel>() {
                                 }.getType());
                         oAdapter.setData(vedioListModel.getData());
+                        smartRefreshLayout.setEnableLoadMore(true);
                         load_layout_fail.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
