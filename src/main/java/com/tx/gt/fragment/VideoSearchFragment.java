@@ -31,6 +31,7 @@ import com.tx.gt.util.RC4Util;
 import com.tx.gt.view.WrapRecyclerView;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 
 public class VideoSearchFragment extends BaseFragment implements View.OnClickListener {
 
@@ -145,6 +146,9 @@ public class VideoSearchFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && page > 1) {
+                    VideoSearchFragment.this.page = page - 1;
+                }
                 if (errorNo == 0) {
                     load_layout_fail.setVisibility(View.VISIBLE);
                 } else {
@@ -181,6 +185,9 @@ public class VideoSearchFragment extends BaseFragment implements View.OnClickLis
                             adapter.addData(videoListModel.getData());
                         }
                     } else if(model.getCode().equals("0")){
+                        if (isFresh) {
+                            adapter.setData(new ArrayList<>());
+                        }
                         ToastUtils.showToast(getLifecycleActivity(), model.getMsg());
                     } else {
                         ToastUtils.showToast(getLifecycleActivity(), "服務器开小差，请稍后重试");
