@@ -146,6 +146,11 @@ public class YqxOrderListFragment extends BaseFragment  implements OnRefreshLoad
             @Override
             public void onFailure(Throwable t, final int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && page > 1) {
+                    page -= 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
 
