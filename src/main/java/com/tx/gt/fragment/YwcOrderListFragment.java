@@ -145,8 +145,13 @@ public class YwcOrderListFragment extends BaseFragment implements OnRefreshLoadM
             @Override
             public void onFailure(Throwable t, final int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!isFresh && page > 1) {
+                    page -= 1;
+                }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
 
                         if(errorNo==0){
 
