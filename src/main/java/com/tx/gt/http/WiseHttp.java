@@ -5,6 +5,7 @@ import com.tx.gt.http.entityhandler.StringEntityHandler;
 import org.apache.http.entity.BasicHttpEntity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,8 +42,9 @@ public class WiseHttp {
         callBack.onStart();
         Map<String, String> requestHeaders = new LinkedHashMap<>(headers);
         EXECUTOR.execute(() -> {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod(method);
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
@@ -62,14 +64,20 @@ public class WiseHttp {
                     HandlerAction.HANDLER.post(() -> callBack.onFailure(new IOException(msg), status, msg));
                     return;
                 }
-                BasicHttpEntity entity = new BasicHttpEntity();
-                entity.setContent(conn.getInputStream());
-                entity.setContentLength(conn.getContentLengthLong());
-                String body = (String) new StringEntityHandler().handleEntity(entity,
-                        (total, current, done) -> HandlerAction.HANDLER.post(() -> callBack.onLoading(total, current)), "utf-8");
-                HandlerAction.HANDLER.post(() -> callBack.onSuccess(body));
+                try (InputStream in = conn.getInputStream()) {
+                    BasicHttpEntity entity = new BasicHttpEntity();
+                    entity.setContent(in);
+                    entity.setContentLength(conn.getContentLengthLong());
+                    String body = (String) new StringEntityHandler().handleEntity(entity,
+                            (total, current, done) -> HandlerAction.HANDLER.post(() -> callBack.onLoading(total, current)), "utf-8");
+                    HandlerAction.HANDLER.post(() -> callBack.onSuccess(body));
+                }
             } catch (IOException | RuntimeException e) {
                 HandlerAction.HANDLER.post(() -> callBack.onFailure(e, 0, String.valueOf(e.getMessage())));
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         });
     }
