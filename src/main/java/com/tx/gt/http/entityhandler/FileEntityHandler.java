@@ -47,28 +47,35 @@ public class FileEntityHandler {
         } else {
             fos = new FileOutputStream(path);
         }
+        try {
         if (mStop)
             return targetFile;
         InputStream is = entity.getContent();
         // getContentLength() 使用content-length返回的字节数。
         // 如果使用Content-Encoding编码类型过的内容，将返回 - 1作为长度。
-        long local_totalSize = alreadyDown + entity.getContentLength();
+        long contentLength = entity.getContentLength();
+        long local_totalSize = alreadyDown + contentLength;
         // 如果文件已经下载完
-        if (alreadyDown >= local_totalSize || mStop)
+        if ((contentLength >= 0 && alreadyDown >= local_totalSize) || mStop)
             return targetFile;
         int len = 0;
         byte[] buffer = new byte[1024];
-        while (alreadyDown < local_totalSize && !mStop && (len = is.read(buffer, 0, buffer.length)) > 0) {
+        while ((contentLength < 0 || alreadyDown < local_totalSize) && !mStop && (len = is.read(buffer, 0, buffer.length)) > 0) {
             fos.write(buffer, 0, len);
             alreadyDown += len;
+            if (contentLength < 0)
+                local_totalSize = alreadyDown;
             callBack.callBack(local_totalSize, alreadyDown, false);
         }
         // 返回进度
         callBack.callBack(local_totalSize, alreadyDown, true);
         // 用户中途停止且未下载完时抛异常
-        if (mStop && alreadyDown < local_totalSize) {
+        if (mStop && (contentLength < 0 || alreadyDown < local_totalSize)) {
             throw new IOException("user stop download thread");
         }
         return targetFile;
+        } finally {
+            fos.close();
+        }
     }
 }
