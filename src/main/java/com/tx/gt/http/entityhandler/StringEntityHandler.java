@@ -23,6 +23,7 @@ public class StringEntityHandler {
         long totalSize = entity.getContentLength();
         long currentSize = 0;
         InputStream is = entity.getContent();
+        try {
 
         while ((mark = is.read(tmp)) != -1) {
             bos.write(tmp, 0, mark);
@@ -36,7 +37,9 @@ public class StringEntityHandler {
         }
         byte[] data = bos.toByteArray();
         bos.close();
-        is.close();
         return new String(data, charSet);
+        } finally {
+            is.close();
+        }
     }
 }
