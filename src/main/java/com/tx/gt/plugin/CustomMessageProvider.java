@@ -64,6 +64,8 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
     private Context mContext;
     View view_line;
     private View divider;
+    private String refuseCancelKey;
+    private String refuseCancelValue;
 
     public CustomMessageProvider() {
         mConfig.showSummaryWithName = false;
@@ -204,6 +206,8 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
             cancelContent.setText("同意后订单完成，会话消失");
         } else if ("师傅报价".equals(quoteContentPlugin.getContent())) {
             putEditText.setText("¥ " + (String) uiMessage.getMessage().getExpansion().get("order_money"));
+            putEditText.setVisibility(View.VISIBLE);
+            cancelContent.setVisibility(View.GONE);
             Log.e("OrderChat", (String) uiMessage.getMessage().getExpansion().get("order_state"));
             if (user.getUser_id().equals(test.getSid())) {
                 this.cancel.setEnabled(false);
@@ -244,8 +248,13 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
             @Override
             public void onClick(View view) {
                 try {
+                    operate = ((LinearLayout) viewHolder.getView(R.id.operate_layout));
+                    cancel = ((TextView) viewHolder.getView(R.id.cancel));
+                    save = ((TextView) viewHolder.getView(R.id.save));
+                    view_line = viewHolder.getView(R.id.view_line);
                     if ("对方申请取消订单".equals(quoteContentPlugin.getContent())) {
-                        WelcomeActivity.GTuserInfo.setCancel((String) uiMessage.getMessage().getExpansion().get("order_id") + "," + uiMessage.getMessage().getMessageId(), "1," + uiMessage.getMessage().getMessageId());
+                        refuseCancelKey = (String) uiMessage.getMessage().getExpansion().get("order_id") + "," + uiMessage.getMessage().getMessageId();
+                        refuseCancelValue = "1," + uiMessage.getMessage().getMessageId();
                         refuseCancelOrder(viewHolder.getContext(), (String) uiMessage.getMessage().getExpansion().get("order_id"), user.getUser_id());
                     } else if ("完成订单申请".equals(quoteContentPlugin.getContent())) {
                         WelcomeActivity.GTuserInfo.setFinish((String) uiMessage.getMessage().getExpansion().get("order_id") + "," + uiMessage.getMessage().getMessageId(), "1," + uiMessage.getMessage().getMessageId());
@@ -269,6 +278,10 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                     }
                 } else if ("完成订单申请".equals(quoteContentPlugin.getContent())) {
                     try {
+                        operate = ((LinearLayout) viewHolder.getView(R.id.operate_layout));
+                        cancel = ((TextView) viewHolder.getView(R.id.cancel));
+                        save = ((TextView) viewHolder.getView(R.id.save));
+                        view_line = viewHolder.getView(R.id.view_line);
                         finishOrder(viewHolder.getContext(), user.getUser_id(), (String) uiMessage.getMessage().getExpansion().get("order_id"), "1", uiMessage.getTargetId(), (String) uiMessage.getMessage().getExpansion().get("fd_user_id"), (String) uiMessage.getMessage().getExpansion().get("finish_user_id"));
                     } catch (UnsupportedEncodingException e) {
 
@@ -298,8 +311,8 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                                 test.setRepairState("3");
                                 Intent intent1 = new Intent("my_pay");
                                 mContext.sendBroadcast(intent1);
-                                view_line.setVisibility(View.GONE);
-                                operate.setVisibility(View.GONE);
+                                viewHolder.getView(R.id.view_line).setVisibility(View.GONE);
+                                viewHolder.getView(R.id.operate_layout).setVisibility(View.GONE);
                             }
                         });
                     }
@@ -322,6 +335,10 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
     }
 
     public void refuseBJ(final Context context, String oid, String pay_id, UiMessage uiMessage, String sid, TempInfo test, QuoteContentPlugin quoteContentPlugin) throws UnsupportedEncodingException {
+        final LinearLayout rowOperate = operate;
+        final TextView rowCancel = cancel;
+        final TextView rowSave = save;
+        final View rowLine = view_line;
         final AjaxParams params = new AjaxParams();
         RequestBJMoneyModel qmodel = new RequestBJMoneyModel();
         qmodel.setOid(oid);
@@ -349,12 +366,12 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                 if (model.getCode().equals("20000")) {
                     test.setRepairState("13");
                     quoteContentPlugin.setOrder_state("13");
-                    cancel.setVisibility(View.GONE);
-                    save.setVisibility(View.GONE);
-                    cancel.setEnabled(false);
-                    save.setEnabled(false);
-                    operate.setVisibility(View.GONE);
-                    view_line.setVisibility(View.GONE);
+                    rowCancel.setVisibility(View.GONE);
+                    rowSave.setVisibility(View.GONE);
+                    rowCancel.setEnabled(false);
+                    rowSave.setEnabled(false);
+                    rowOperate.setVisibility(View.GONE);
+                    rowLine.setVisibility(View.GONE);
                     Intent intent = new Intent();
                     intent.setAction("update_chat_list");
                     mContext.sendBroadcast(intent);
@@ -505,6 +522,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                     }.getType();
                     model = gson.fromJson((String) msg.obj, type);
                     if ("20000".equals(model.getCode())) {
+                        WelcomeActivity.GTuserInfo.setCancel(refuseCancelKey, refuseCancelValue);
 
                     }
                     break;
