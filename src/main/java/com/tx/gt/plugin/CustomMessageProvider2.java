@@ -93,6 +93,9 @@ public class CustomMessageProvider2 extends BaseMessageItemProvider<QuoteContent
         cancel = baseViewHolder.getView(R.id.cancel);
         save = baseViewHolder.getView(R.id.save);
         view_line = baseViewHolder.getView(R.id.view_line);
+        operate.setTag(R.id.cancel, cancel);
+        operate.setTag(R.id.save, save);
+        operate.setTag(R.id.view_line, view_line);
         put_text.setText(quoteContent.getContent());
 
         //找出最后一条补差价消息的位置
@@ -169,9 +172,9 @@ public class CustomMessageProvider2 extends BaseMessageItemProvider<QuoteContent
                         quoteContent.setState("1");
                         allMessages.get(position).setContent(quoteContent);
                         tempInfo.setRepairState("3");
-                        cancel.setVisibility(View.GONE);
-                        save.setVisibility(View.GONE);
-                        view_line.setVisibility(View.GONE);
+                        ((View) operate.getTag(R.id.cancel)).setVisibility(View.GONE);
+                        ((View) operate.getTag(R.id.save)).setVisibility(View.GONE);
+                        ((View) operate.getTag(R.id.view_line)).setVisibility(View.GONE);
                         operate.setVisibility(View.GONE);
                         Intent intent=new Intent();
                         intent.setAction("update_chat_list");
@@ -228,9 +231,9 @@ public class CustomMessageProvider2 extends BaseMessageItemProvider<QuoteContent
                     quoteContent.setState("1");
                     allMessages.get(position).setContent(quoteContent);
                     tempInfo.setRepairState("3");
-                    cancel.setVisibility(View.GONE);
-                    save.setVisibility(View.GONE);
-                    view_line.setVisibility(View.GONE);
+                    ((View) operate.getTag(R.id.cancel)).setVisibility(View.GONE);
+                    ((View) operate.getTag(R.id.save)).setVisibility(View.GONE);
+                    ((View) operate.getTag(R.id.view_line)).setVisibility(View.GONE);
                     operate.setVisibility(View.GONE);
                     Intent intent=new Intent();
                     intent.setAction("update_chat_list");
