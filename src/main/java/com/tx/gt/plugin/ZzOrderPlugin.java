@@ -77,7 +77,9 @@ public class ZzOrderPlugin implements IPluginModule {
                 // only when both pass.
                 if (Utils.isEmpty(dialog.getPrice_ed().getText().toString())) {
                     Toast.makeText(mContext, "请输入转账金额", Toast.LENGTH_SHORT).show();
-                }else if (Double.parseDouble(dialog.getPrice_ed().getText().toString())>10000) {
+                }else if (Double.isNaN(parseAmount(dialog.getPrice_ed().getText().toString()))) {
+                    Toast.makeText(mContext, "请输入转账金额", Toast.LENGTH_SHORT).show();
+                }else if (parseAmount(dialog.getPrice_ed().getText().toString())>10000) {
                     Toast.makeText(mContext, "单笔限额一万", Toast.LENGTH_SHORT).show();
                 } else {
                     // The amount goes on as the typed text, not the parsed number, so "100.50"
@@ -90,6 +92,14 @@ public class ZzOrderPlugin implements IPluginModule {
         dialog.show();
     }
 
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
 
     public void showPayDialog(Context context, String money,String con, String uidF,String uidS,String  to) {
         // This local shadows the dialog field, which still holds the input dialog.
