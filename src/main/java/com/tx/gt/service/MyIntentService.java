@@ -160,11 +160,13 @@ public class MyIntentService extends IntentService {
 
                         head = push_url;
                         if (++done < num) return;// 图片都传完才发布一次
+                        done = 0;
                         try {
                             requestPublishInfo();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
+                        push_url = null;
                     } else {
 
 
