@@ -94,6 +94,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         Bundle bundle = intent.getExtras();
         appUrl = bundle.getString("FileSrc");
         appName = bundle.getString("AppName");
@@ -107,7 +111,7 @@ public class UpdateService extends Service {
      * @param downloadUrl
      * @return
      */
-    private int downloadUpdateFile(String downloadUrl) {
+    private int downloadUpdateFile(final String downloadUrl) {
         try {
             createMessageNotificationChannel(); // important for API >= 26
             builder = new NotificationCompat.Builder(this, MESSAGES_CHANNEL);
@@ -118,24 +122,25 @@ public class UpdateService extends Service {
             StrictMode.ThreadPolicy threadPolicy;
             threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(threadPolicy);
-            URL url = new URL(downloadUrl);
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("GET");
-            connection.setReadTimeout(50000);
-
-            // 加这句之后可以拿到文件总大小,否则会是-1
-            connection.setRequestProperty("Accept-Encoding", "identity");
-
-            connection.connect();
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     BufferedInputStream bis = null;
                     BufferedOutputStream bos = null;
+                    HttpURLConnection connection = null;
                     int size = 0;
                     byte[] buf = new byte[1024 * 8];
                     try {
+                        URL url = new URL(downloadUrl);
+                        connection = (HttpURLConnection) url.openConnection();
+                        connection.setRequestMethod("GET");
+                        connection.setReadTimeout(50000);
+
+                        // 加这句之后可以拿到文件总大小,否则会是-1
+                        connection.setRequestProperty("Accept-Encoding", "identity");
+
+                        connection.connect();
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream is = connection.getInputStream();
                             bis = new BufferedInputStream(is);
@@ -148,7 +153,12 @@ public class UpdateService extends Service {
                                 file.createNewFile();
                             }
                             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                Toast.makeText(UpdateService.this, "SD卡不可用~", Toast.LENGTH_SHORT).show();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(UpdateService.this, "SD卡不可用~", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                             FileOutputStream os = new FileOutputStream(file);
                             bos = new BufferedOutputStream(os);
@@ -167,12 +177,17 @@ public class UpdateService extends Service {
                             }
                             builder.setStyle(new NotificationCompat.BigTextStyle().bigText("下载完成,点击安装"));
                             notificationManager.notify(NEW_MESSAGE_ID, builder.build());
+                            bos.flush();
                             updateFile = file.getAbsolutePath();
                             Log.e(TAG, "下载路径:" + updateFile);
                             handler.sendEmptyMessage(HANDLER_LABEL);
+                        } else {
+                            throw new IOException("HTTP " + connection.getResponseCode());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        notificationManager.cancel(NEW_MESSAGE_ID);
+                        stopSelf();
                     } finally {
                         if (bis != null) {
                             try {
@@ -187,6 +202,9 @@ public class UpdateService extends Service {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (connection != null) {
+                            connection.disconnect();
                         }
                     }
                 }
