@@ -135,7 +135,7 @@ public class UploadFileHelper {
      */
     private void startUploadFile(final int requestCoder , final UploadFileListener uploadFileListener, File... files) {
         if (!isUploading) {
-            isUploading = true;
+            isUploading = files.length > 0;
             if (executorService.isShutdown()) {
                 executorService = Executors.newSingleThreadExecutor();
             }
@@ -195,6 +195,7 @@ public class UploadFileHelper {
                             @Override
                             public void uploadFailed(String msg) {
                                 Log.i("qiniu", "Upload Fail");
+                                executorService.shutdownNow();
                                 if(uploadFileListener != null){
                                     uploadFileListener.uploadFailed(msg , requestCoder);
                                 }
