@@ -201,7 +201,7 @@ public class AgreementDialog extends Dialog {
                 btnNegative.setOnClickListener(view -> {
                     dialog.dismiss();
                     if (negativeClickListener != null) {
-                        negativeClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        negativeClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                     context = null;
                 });
