@@ -41,6 +41,7 @@ public class AliyunListPlayerView1 extends FrameLayout {
     private final Adapter adapter = new Adapter();
     private final TextureView textureView;
     private final AliListPlayer player;
+    private Surface playerSurface;
     private final String uid;
     private ArrayList<VideoBean> mData = new ArrayList<>();
     private SparseArray<String> correlationTable = new SparseArray<>();
@@ -109,7 +110,8 @@ public class AliyunListPlayerView1 extends FrameLayout {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
-                player.setSurface(new Surface(surface));
+                playerSurface = new Surface(surface);
+                player.setSurface(playerSurface);
             }
 
             @Override
@@ -119,6 +121,10 @@ public class AliyunListPlayerView1 extends FrameLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                 player.setSurface(null);
+                if (playerSurface != null) {
+                    playerSurface.release();
+                    playerSurface = null;
+                }
                 return true;
             }
 
