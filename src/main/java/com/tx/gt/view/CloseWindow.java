@@ -29,7 +29,7 @@ public class CloseWindow extends Dialog {
     Handler handler = new Handler();
 
     /**
-     * Reposts itself every second. Only cancel in this class removes it.
+     * Reposts itself every second. Only cancel and dismiss in this class remove it.
      */
     Runnable runnable = new Runnable() {
         public void run() {
@@ -62,6 +62,12 @@ public class CloseWindow extends Dialog {
         handler.removeCallbacks(runnable);
 
         super.cancel();
+    }
+
+    @Override
+    public void dismiss() {
+        handler.removeCallbacks(runnable);
+        super.dismiss();
     }
 
     @Override
