@@ -127,9 +127,9 @@ public class VerificationCodeView extends RelativeLayout {
 				if (s != null && s.length() > 0) {
 					etCode.setText("");
 					//  输入的内容大于位数 就不能在输入 等于叫减号
-					if (codes.size() < 8) {
+					if (codes.size() < tvList.size()) {
 						etCode.setCursorVisible(false);
-						// Up to 8 entries are kept, but showCode displays only the first four. A
+						// Up to four entries are kept, one per displayed slot. A
 						// multi-character paste is stored as a single entry.
 						codes.add(s.toString());
 						showCode();
