@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.aliyun.svideo.common.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -89,7 +91,7 @@ public class ZzPayDialog extends Dialog implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(xReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(xReceiver, intentFilter);
+            ContextCompat.registerReceiver(mContext, xReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         api = WXAPIFactory.createWXAPI(mContext, null);
         api.registerApp("YOUR_WECHAT_APP_ID");
@@ -264,6 +266,7 @@ public class ZzPayDialog extends Dialog implements View.OnClickListener {
         MediaPlayer player = MediaPlayer.create(mContext, R.raw.fhb);
         //设置音量，参数为左右声道的音量：0.0到1.0
         player.setVolume(0.05f, 0.05f);
+        player.setOnCompletionListener(mp -> mp.release());
         player.start();
     }
 
