@@ -287,9 +287,10 @@ public class WeixinShareManager {
 	public static byte[] getHtmlByteArray(final String htmlURL) {  
 	    // Blocks on the network request, so call it off the main thread.
 	    InputStream in = null;  
+	    HttpURLConnection connection = null;
 	  
 	    try {  
-	        HttpURLConnection connection = (HttpURLConnection) new URL(htmlURL).openConnection();  
+	        connection = (HttpURLConnection) new URL(htmlURL).openConnection();  
 	        // A non-200 status or an exception leaves in null. inputStreamToByte then returns
 	        // null, and so does this method.
 	        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {  
@@ -301,6 +302,16 @@ public class WeixinShareManager {
 	        e.printStackTrace();  
 	    }  
 	    byte[] data =  inputStreamToByte(in);
+	    if (in != null) {
+	        try {
+	            in.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
+	    if (connection != null) {
+	        connection.disconnect();
+	    }
 	    if (data == null) {
 	        return null;
 	    }
@@ -366,10 +377,10 @@ public class WeixinShareManager {
 	                  }  
 	              }  
 	              // When the last step lowered end, the buffer holds an oversized result, so it is
-	              // compressed again at quality start.
+	              // compressed again at the last quality found within the limit.
 	              if (end == mid - 1) {  
 	                  baos.reset();  
-	                  bitmap.compress(Bitmap.CompressFormat.JPEG, start, baos);  
+	                  bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(start - 1, 0), baos);  
 	              }  
 	              bmpNormal = baos.toByteArray();   
 	          }  
