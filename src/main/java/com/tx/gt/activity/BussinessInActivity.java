@@ -467,7 +467,7 @@ public class BussinessInActivity extends BaseActivity implements View.OnClickLis
                                     continue;
                                 } else {
                                     key = timeStamp + card1_list.get(0).getRealPath();
-                                    p1 = card1_list.get(0).getRealPath();
+                                    p1 = card1_list.get(0).isCut() ? card1_list.get(0).getCutPath() : card1_list.get(0).getRealPath();
                                     sfz_z_name = key;
                                 }
                             } else if (i == 2) {
@@ -477,7 +477,7 @@ public class BussinessInActivity extends BaseActivity implements View.OnClickLis
                                     continue;
                                 } else {
                                     key = timeStamp + card2_list.get(0).getRealPath();
-                                    p1 = card2_list.get(0).getRealPath();
+                                    p1 = card2_list.get(0).isCut() ? card2_list.get(0).getCutPath() : card2_list.get(0).getRealPath();
                                     sfz_f_name = key;
                                 }
                             } else if (i == 3) {
@@ -487,7 +487,7 @@ public class BussinessInActivity extends BaseActivity implements View.OnClickLis
                                     continue;
                                 } else {
                                     key = timeStamp + card3_list.get(0).getRealPath();
-                                    p1 = card3_list.get(0).getRealPath();
+                                    p1 = card3_list.get(0).isCut() ? card3_list.get(0).getCutPath() : card3_list.get(0).getRealPath();
                                     sfz_s_name = key;
                                 }
                             } else if (i == 4) {
@@ -636,6 +636,9 @@ public class BussinessInActivity extends BaseActivity implements View.OnClickLis
                     }
 
 
+                } else {
+                    loadingWindow.cancel();
+                    showToast("图片上传失败");
                 }
                 Log.i("qiniuhandler", key + ": " + response);
             } catch (Exception e) {
