@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -232,6 +233,20 @@ public class AllOrderListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0: allOrderListFragment = (AllOrderListFragment) fragment; break;
+                case 1: dfkOrderListFragment = (DfkOrderListFragment) fragment; break;
+                case 2: jxzOrderListFragment = (JxzOrderListFragment) fragment; break;
+                case 3: ywcOrderListFragment = (YwcOrderListFragment) fragment; break;
+                case 4: yqxOrderListFragment = (YqxOrderListFragment) fragment; break;
+            }
+            return fragment;
         }
 
 
