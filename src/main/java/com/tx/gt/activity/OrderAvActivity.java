@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -239,6 +240,12 @@ public class OrderAvActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(xReceiver);
+        super.onDestroy();
+    }
+
     //新建一个内部类MyReceiver,在该类中通过onReceive()方法对特定广播进行处理.
     class MyReceiver extends BroadcastReceiver {
         @Override
@@ -283,6 +290,18 @@ public class OrderAvActivity extends BaseActivity implements View.OnClickListene
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0: videoAllFragment = (ReceivieOrderFragment) fragment; break;
+                case 1: videoDailyFragment = (VideoDailyFragment) fragment; break;
+                case 2: videoGoodsFragment = (VideoGoodsFragment) fragment; break;
+            }
+            return fragment;
         }
 
         @Override
