@@ -143,6 +143,8 @@ public class VideoAddressActivity extends BaseActivity implements OnRefreshLoadM
             public void onSuccess(int statusCode, BaseObject result) {
                 if ((result == null) || search_content.getText().toString().trim().length() == 0) {
                     adapter.clearData();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     return;
                 }
                 SuggestionResultObject object = (SuggestionResultObject) result;
