@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.aliyun.svideo.common.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -71,7 +73,7 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
         intentFilter = new IntentFilter();
         intentFilter.addAction("vx");
         xReceiver = new wxReceiver();
-        mContext.registerReceiver(xReceiver, intentFilter);
+        ContextCompat.registerReceiver(mContext, xReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         api = WXAPIFactory.createWXAPI(mContext, null);
         api.registerApp("YOUR_WECHAT_APP_ID");
