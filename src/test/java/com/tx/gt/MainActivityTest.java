@@ -114,4 +114,16 @@ public class MainActivityTest extends GtTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 100, 0));
         settle();
     }
+
+    /** 附近：点第一家店的“联系商家”，应答回来前列表被刷新清空：仍进这家店的私聊，不崩溃 */
+    @Test
+    public void shopChatAfterListChanged() {
+        MainActivity home = nearby("1001");
+        RecyclerView rv = home.findViewById(R.id.continer).findViewById(R.id.content_view);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right_layout).performClick();
+        ((com.tx.gt.adapter.NearShopAdapter) rv.getAdapter()).clearData();
+        settle();
+        Intent chat = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("1003", chat.getStringExtra("fd_userid"));
+    }
 }

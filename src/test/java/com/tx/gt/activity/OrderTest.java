@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -191,5 +194,39 @@ public class OrderTest extends GtTest {
         JsonObject t = store.list("complaints").get(0);
         assertEquals("用户不在家", s(t, "con"));
         assertEquals("1002", s(t, "uid"));
+    }
+
+    /** 订单列表上拉翻页时断网：转圈停下、页码退回；网络恢复后能再上拉，请求的是同一页 */
+    @Test
+    public void orderListLoadMoreFailureKeepsPage() throws Exception {
+        AllOrderListActivity a = orders("1001", 0);
+        String[] names = {"AllOrderListFragment", "DfkOrderListFragment", "JxzOrderListFragment", "YqxOrderListFragment", "YwcOrderListFragment"};
+        for (int tab = 0; tab < 5; tab++) {
+            ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(tab);
+            settle();
+            Fragment f = null;
+            for (Fragment x : a.getSupportFragmentManager().getFragments()) if (x.getClass().getSimpleName().equals(names[tab])) f = x;
+            View refresh = f.getView().findViewById(R.id.smartRefreshLayout);
+            String url = System.getProperty("gt.url");
+            System.setProperty("gt.url", "http://127.0.0.1:1/");
+            pull(refresh, -300);
+            assertEquals(names[tab], 1, f.getClass().getField("page").getInt(f));
+            System.setProperty("gt.url", url);
+            int served = backend.served();
+            pull(refresh, -300);
+            assertEquals(names[tab], served + 1, backend.served());
+            assertEquals(names[tab], 2, f.getClass().getField("page").getInt(f));
+        }
+    }
+
+    private void pull(View refresh, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int x = refresh.getWidth() / 2;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 400 + dy / 2, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 400 + dy, 0));
+        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        settle();
     }
 }

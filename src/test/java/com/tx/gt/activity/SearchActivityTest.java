@@ -67,4 +67,21 @@ public class SearchActivityTest extends GtTest {
         type(a, R.id.tv_title, "涂料");
         assertTrue(texts(a.findViewById(R.id.content_view)), texts(a.findViewById(R.id.content_view)).startsWith("孙家建材行|到店购买|"));
     }
+
+    /** 师傅栏点“已关注”取关，应答回来前又搜了别的词（列表已清空）：不崩溃，仍提示取关成功 */
+    @Test
+    public void followReplyAfterNewSearch() {
+        login("1001");
+        SearchListActivity a = start(SearchListActivity.class, new Intent(app, SearchListActivity.class).putExtra("search_text", "李"));
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
+        settle();
+        type(a, R.id.tv_title, "李");
+        click(a, R.id.right);
+        com.tx.gt.fragment.MasterFragment m = (com.tx.gt.fragment.MasterFragment) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter()).getItem(2);
+        androidx.recyclerview.widget.RecyclerView rv = m.getView().findViewById(R.id.content_view);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_tv).performClick();
+        m.setContent("没有这个人");
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("取关成功"));
+    }
 }
