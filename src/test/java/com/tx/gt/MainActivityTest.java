@@ -55,7 +55,7 @@ public class MainActivityTest extends GtTest {
         }
     }
 
-    /** J38 附近商家：按与所存位置的距离排序 */
+    /** 附近商家：按与所存位置的距离排序 */
     @Test
     public void nearbyShopsNearestFirst() {
         MainActivity home = nearby("1001");
@@ -64,7 +64,7 @@ public class MainActivityTest extends GtTest {
         assertTrue(shops, shops.contains("距您：0.4km"));
     }
 
-    /** J48 视频选项卡：全部/日常/商品三栏来自 user/url_all，上拉翻页 */
+    /** 视频选项卡：全部/日常/商品三栏来自 user/url_all，上拉翻页 */
     @Test
     public void videoTabListsAllDailyAndGoodsAndPages() {
         login("1001");

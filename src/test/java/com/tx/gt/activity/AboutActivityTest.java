@@ -27,7 +27,7 @@ public class AboutActivityTest extends GtTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** J55：后台有 1.0.1，弹出更新说明，点「立即更新」下载后台给的安装包并打开安装页 */
+    /** 后台有 1.0.1，弹出更新说明，点「立即更新」下载后台给的安装包并打开安装页 */
     @Test
     public void downloadsANewerVersion() throws Exception {
         AlertDialog d = checkUpdate();

@@ -19,7 +19,7 @@ import java.io.File;
 
 public class AccountSecurityTest extends GtTest {
 
-    /** J6：给原手机号发码，输对 4 位进入绑定页，新手机号收码后换绑；其间别人收码不影响换的是谁的号 */
+    /** 给原手机号发码，输对 4 位进入绑定页，新手机号收码后换绑；其间别人收码不影响换的是谁的号 */
     @Test
     public void changesTheBoundPhone() {
         login("1001");
@@ -58,7 +58,7 @@ public class AccountSecurityTest extends GtTest {
         for (char c : code.toCharArray()) type(a, R.id.et_code, String.valueOf(c));
     }
 
-    /** J9：支付密码的每条规则，验证码换新密码 */
+    /** 支付密码的每条规则，验证码换新密码 */
     @Test
     public void setsThePaymentPassword() {
         login("1005");
@@ -88,7 +88,7 @@ public class AccountSecurityTest extends GtTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J10：信息不全时提示；填好姓名、身份证号，选三张照片（裁剪），上传七牛后提交，进入审核；会话存下姓名和身份证号，已认证页显示它 */
+    /** 信息不全时提示；填好姓名、身份证号，选三张照片（裁剪），上传七牛后提交，进入审核；会话存下姓名和身份证号，已认证页显示它 */
     @Test
     public void submitsTheRealNameAuth() throws Exception {
         login("1004").setUser_real("0");
@@ -128,7 +128,7 @@ public class AccountSecurityTest extends GtTest {
         assertEquals("select", a.findViewById(card).getTag());
     }
 
-    /** J10 驳回后重新认证：带出上次的姓名、身份证号和驳回原因 */
+    /** 驳回后重新认证：带出上次的姓名、身份证号和驳回原因 */
     @Test
     public void showsTheRejectedAuth() {
         JsonObject u = store.user("1001");

@@ -20,7 +20,7 @@ import io.rong.imlib.model.RongCloud;
 
 public class AccountSettingsTest extends GtTest {
 
-    /** J4：设置里退出登录：只留首页，断开融云，清掉会话，视频页又要求登录 */
+    /** 设置里退出登录：只留首页，断开融云，清掉会话，视频页又要求登录 */
     @Test
     public void logsOut() {
         login("1001");
@@ -36,7 +36,7 @@ public class AccountSettingsTest extends GtTest {
         assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
-    /** J5：会话失效（10001）时提示、断开融云、清掉会话、关掉所有页面去登录；封号（10000）弹封号窗口，详情里是原因 */
+    /** 会话失效（10001）时提示、断开融云、清掉会话、关掉所有页面去登录；封号（10000）弹封号窗口，详情里是原因 */
     @Test
     public void invalidSessionLogsOutAndBanShowsItsReason() {
         login("1001");
@@ -60,7 +60,7 @@ public class AccountSettingsTest extends GtTest {
         assertEquals("发布违规广告", text(tip, R.id.cancel_content));
     }
 
-    /** J7：注销账号先确认，后台删掉账号，本机会话清空 */
+    /** 注销账号先确认，后台删掉账号，本机会话清空 */
     @Test
     public void deletesTheAccount() {
         login("1001");

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class AgreementActivityTest extends GtTest {
 
-    /** J3：隐私政策从后台取 HTML，显示为文字 */
+    /** 隐私政策从后台取 HTML，显示为文字 */
     @Test
     public void showsThePrivacyPolicy() {
         AgreementActivity a = start(AgreementActivity.class, new Intent(app, AgreementActivity.class).putExtra("type", 1));

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class BannerDetailActivityTest extends GtTest {
 
-    /** J58：首页横幅显示最新公告，点开看标题和全部图片 */
+    /** 首页横幅显示最新公告，点开看标题和全部图片 */
     @Test
     public void opensTheHomeBanner() {
         login("1001");

@@ -21,7 +21,7 @@ public class BriefActivityTest extends GtTest {
         return start(BriefActivity.class, new Intent(app, BriefActivity.class).putExtra("jj", jj).putExtra("uid", uid));
     }
 
-    /** J15：自己主页的简介 → 修改简介；空的、未改的不提交，改了去掉“个人简介:”前缀存到后台 */
+    /** 自己主页的简介 → 修改简介；空的、未改的不提交，改了去掉“个人简介:”前缀存到后台 */
     @Test
     public void editsTheBio() {
         BriefActivity a = open("1001", "个人简介:家住西湖边");
@@ -42,7 +42,7 @@ public class BriefActivityTest extends GtTest {
         assertEquals("会修水电", store.user("1001").get("con").getAsString());
     }
 
-    /** J15：封号中的用户改简介得 10000：封号窗口，详情里是封号原因 */
+    /** 封号中的用户改简介得 10000：封号窗口，详情里是封号原因 */
     @Test
     public void bannedUserSeesTheBan() {
         BriefActivity a = open("1004", "在这里编写个人简介");

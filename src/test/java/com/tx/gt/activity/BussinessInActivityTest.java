@@ -14,7 +14,7 @@ import com.tx.gt.R;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J41 店家入驻 */
+/** 店家入驻 */
 public class BussinessInActivityTest extends GtTest {
 
     @Before
@@ -63,7 +63,7 @@ public class BussinessInActivityTest extends GtTest {
         return record("shops", "uid", uid);
     }
 
-    /** J41：预填法人信息，填表、选址、选取送方式和距离、传执照和门头照，提交后店铺待审核 */
+    /** 预填法人信息，填表、选址、选取送方式和距离、传执照和门头照，提交后店铺待审核 */
     @Test
     public void appliesForAShop() {
         BussinessInActivity a = open("1001");

@@ -17,7 +17,7 @@ public class CenterInfoActivityTest extends GtTest {
         return i.getComponent().getClassName();
     }
 
-    /** J11：首页头像 → 个人中心：昵称、ID、等级、余额、积分、最后一笔收入；各行通往资料、等级、设置 */
+    /** 首页头像 → 个人中心：昵称、ID、等级、余额、积分、最后一笔收入；各行通往资料、等级、设置 */
     @Test
     public void showsMyCentre() {
         UserInfo u = login("1001");

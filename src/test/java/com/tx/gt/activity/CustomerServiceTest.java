@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CustomerServiceTest extends GtTest {
 
-    /** J56：设置页「联系客服」弹出号码，确定后拨号；J57 的两个入口 */
+    /** 设置页「联系客服」弹出号码，确定后拨号；帮助与反馈、隐私与协议两个入口 */
     @Test
     public void settingsDialServiceAndOpenHelpAndAgreements() {
         login("1001");

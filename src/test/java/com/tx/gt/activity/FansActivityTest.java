@@ -17,7 +17,7 @@ import java.util.List;
 
 public class FansActivityTest extends GtTest {
 
-    /** J18：主页 → 粉丝：新粉丝在前，自己那行没有关注钮；关注别人，点一行进他的主页 */
+    /** 主页 → 粉丝：新粉丝在前，自己那行没有关注钮；关注别人，点一行进他的主页 */
     @Test
     public void listsFansAndFollowsOne() {
         login("1001");

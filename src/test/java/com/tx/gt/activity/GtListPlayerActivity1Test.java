@@ -54,7 +54,7 @@ public class GtListPlayerActivity1Test extends GtTest {
         return record("videos", "id", id);
     }
 
-    /** J48：从网格点开第 10 个作品全屏播放（点画面暂停），记一次浏览；看到网格这页的最后一个时接着取下一页 */
+    /** 从网格点开第 10 个作品全屏播放（点画面暂停），记一次浏览；看到网格这页的最后一个时接着取下一页 */
     @Test
     public void playsTheFeedAndPages() {
         for (int n = 0; n < 7; n++) {
@@ -78,7 +78,7 @@ public class GtListPlayerActivity1Test extends GtTest {
         assertEquals(View.VISIBLE, page(a, 9).findViewById(R.id.iv_play_icon).getVisibility());
     }
 
-    /** J49 点赞、收藏：已赞过的显示已赞，再点取消，再点又赞上，名单里只有一次 */
+    /** 点赞、收藏：已赞过的显示已赞，再点取消，再点又赞上，名单里只有一次 */
     @Test
     public void likesAndCollects() {
         login("1001");
@@ -98,7 +98,7 @@ public class GtListPlayerActivity1Test extends GtTest {
         assertEquals("1001", video("1").get("cang_user").getAsString());
     }
 
-    /** J49 评论与回复：空评论不发；发一条评论、回复一条评论；关掉评论框后播放页的评论数随之更新 */
+    /** 评论与回复：空评论不发；发一条评论、回复一条评论；关掉评论框后播放页的评论数随之更新 */
     @Test
     public void commentsAndReplies() {
         login("1001");
@@ -138,7 +138,7 @@ public class GtListPlayerActivity1Test extends GtTest {
         assertEquals("3", text(page(a, 2), R.id.comments_number));
     }
 
-    /** J49 分享、举报、删除：别人的作品不能删；分享到微信；空举报不发；删掉自己的作品后播放页关闭 */
+    /** 分享、举报、删除：别人的作品不能删；分享到微信；空举报不发；删掉自己的作品后播放页关闭 */
     @Test
     public void sharesReportsAndDeletes() {
         login("1001");

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class HelperAndFeedBackActivityTest extends GtTest {
 
-    /** J57：写反馈提交，后台记下，页面关闭；空内容只提示 */
+    /** 写反馈提交，后台记下，页面关闭；空内容只提示 */
     @Test
     public void sendsFeedback() {
         login("1001");
@@ -32,7 +32,7 @@ public class HelperAndFeedBackActivityTest extends GtTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J57：协议列表按类型打开协议页 */
+    /** 协议列表按类型打开协议页 */
     @Test
     public void agreementListOpensEachAgreement() {
         XySelectActivity a = start(XySelectActivity.class);

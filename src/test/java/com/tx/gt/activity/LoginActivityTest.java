@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class LoginActivityTest extends GtTest {
 
-    /** J1：手机号收码，输满 4 位自动登录（未勾协议先弹窗，同意后继续）；新号码自动注册，会话存下后视频页不再要求登录 */
+    /** 手机号收码，输满 4 位自动登录（未勾协议先弹窗，同意后继续）；新号码自动注册，会话存下后视频页不再要求登录 */
     @Test
     public void logsInWithPhoneAndCode() {
         WelcomeActivity.init(app);
@@ -60,7 +60,7 @@ public class LoginActivityTest extends GtTest {
         assertNotNull(home.findViewById(R.id.view_pager));
     }
 
-    /** J3：协议文字里点“隐私政策”打开隐私政策（type 1），点“服务协议”打开服务协议（type 2），点“和”什么也不打开 */
+    /** 协议文字里点“隐私政策”打开隐私政策（type 1），点“服务协议”打开服务协议（type 2），点“和”什么也不打开 */
     @Test
     public void agreementLinksOpenTheirPages() {
         LoginActivity a = start(LoginActivity.class);

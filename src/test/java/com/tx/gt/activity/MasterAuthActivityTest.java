@@ -38,7 +38,7 @@ public class MasterAuthActivityTest extends GtTest {
         return record("masters", "uid", uid);
     }
 
-    /** J44：实名用户选专业、距离、简介并上传一张证书，提交后申请处于审核中 */
+    /** 实名用户选专业、距离、简介并上传一张证书，提交后申请处于审核中 */
     @Test
     public void appliesToBeAMaster() throws Exception {
         media(Environment.DIRECTORY_PICTURES, "zs.jpg");

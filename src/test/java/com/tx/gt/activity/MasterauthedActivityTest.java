@@ -22,7 +22,7 @@ import com.tx.gt.adapter.AutoAdapter;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J45：我是师傅（index/sf_one）和它的各个设置页 */
+/** 我是师傅（index/sf_one）和它的各个设置页 */
 public class MasterauthedActivityTest extends GtTest {
     private MasterauthedActivity home;
 

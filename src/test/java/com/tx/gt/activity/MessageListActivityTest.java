@@ -25,7 +25,7 @@ import io.rong.message.TextMessage;
 
 public class MessageListActivityTest extends GtTest {
 
-    /** J53：消息中心的通知页：未读公告数、个人通知；读过一条公告后未读数减少 */
+    /** 消息中心的通知页：未读公告数、个人通知；读过一条公告后未读数减少 */
     @Test
     public void readingANoticeLowersTheUnreadCount() {
         login("1001");
@@ -51,7 +51,7 @@ public class MessageListActivityTest extends GtTest {
         assertEquals("1", text(a, R.id.system_num));
     }
 
-    /** J54：从首页进消息中心；订单群聊与私信的未读数；点订单聊天进群，私信页按用户名列出会话 */
+    /** 从首页进消息中心；订单群聊与私信的未读数；点订单聊天进群，私信页按用户名列出会话 */
     @Test
     public void listsOrderChatsAndPrivateChats() {
         login("1001");

@@ -18,7 +18,7 @@ import java.io.File;
 
 public class MyInfoActivityTest extends GtTest {
 
-    /** J12：选一张相册图片，裁剪，取七牛令牌上传，头像地址写进后台 */
+    /** 选一张相册图片，裁剪，取七牛令牌上传，头像地址写进后台 */
     @Test
     public void changesTheAvatar() throws Exception {
         login("1001");
@@ -36,7 +36,7 @@ public class MyInfoActivityTest extends GtTest {
         assertNotEquals(null, ((android.widget.ImageView) a.findViewById(R.id.center_head_img)).getDrawable());
     }
 
-    /** J14：性别只来自实名认证；未认证的去实名认证，已认证的不能改，审核中提示 */
+    /** 性别只来自实名认证；未认证的去实名认证，已认证的不能改，审核中提示 */
     @Test
     public void genderComesFromRealNameAuth() {
         login("1001");

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class MyLevelActivityTest extends GtTest {
 
-    /** J16：个人中心 → 等级：LV 与经验进度（1001 有 150 经验，300 升 LV3） */
+    /** 个人中心 → 等级：LV 与经验进度（1001 有 150 经验，300 升 LV3） */
     @Test
     public void showsLevelAndExperience() {
         login("1001");

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class OrderAvActivityTest extends GtTest {
 
-    /** J47：已认证师傅从签到页进入师傅页，订单页签列出附近待接的订单，点开进订单详情 */
+    /** 已认证师傅从签到页进入师傅页，订单页签列出附近待接的订单，点开进订单详情 */
     @Test
     public void listsOrdersNearTheMaster() {
         WelcomeActivity.init(app);

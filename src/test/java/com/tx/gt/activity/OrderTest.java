@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imkit.conversation.RongConversationActivity;
 
-/** J26-J29 与投诉：订单列表、可接的单、订单详情及其操作、评价（屏幕加高，列表一屏放得下） */
+/** 订单与投诉：订单列表、可接的单、订单详情及其操作、评价（屏幕加高，列表一屏放得下） */
 @Config(qualifiers = "h1500dp")
 public class OrderTest extends GtTest {
 
@@ -50,7 +50,7 @@ public class OrderTest extends GtTest {
         return o.get(k).getAsString();
     }
 
-    /** J26：我发的单按状态分页；点一单进详情 */
+    /** 我发的单按状态分页；点一单进详情 */
     @Test
     public void listsMyOrdersByState() {
         AllOrderListActivity a = orders("1001", 0);
@@ -94,7 +94,7 @@ public class OrderTest extends GtTest {
         assertEquals("当前不是师傅，无法接单！", toast());
     }
 
-    /** J27 + J28：师傅在可接的单里打开一单（上拉到底列表不清空），接单后进入订单群聊 */
+    /** 师傅在可接的单里打开一单（上拉到底列表不清空），接单后进入订单群聊 */
     @Test
     public void masterTakesAnOrder() {
         login("1002");
@@ -139,7 +139,7 @@ public class OrderTest extends GtTest {
         assertEquals("5", s(store.order("1"), "repair_state"));
     }
 
-    /** J28：点地址选地图导航（装了腾讯地图）；点图片预览 */
+    /** 点地址选地图导航（装了腾讯地图）；点图片预览 */
     @Test
     public void navigatesAndPreviews() {
         OrderDetailActivity d = orderDetail("1002", "1");
@@ -158,7 +158,7 @@ public class OrderTest extends GtTest {
         assertTrue(next(d).getComponent() != null);
     }
 
-    /** J29：下单用户评价已完成的订单（跳过 = 5/5/5） */
+    /** 下单用户评价已完成的订单（跳过 = 5/5/5） */
     @Test
     public void ownerRatesAFinishedOrder() {
         OrderDetailActivity d = orderDetail("1001", "5");

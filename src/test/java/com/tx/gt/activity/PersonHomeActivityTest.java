@@ -23,7 +23,7 @@ public class PersonHomeActivityTest extends GtTest {
         return titlesOf(a, R.id.tv_title);
     }
 
-    /** J17：别人的主页：资料、计数、作品与日常/商品筛选，点作品进播放页 */
+    /** 别人的主页：资料、计数、作品与日常/商品筛选，点作品进播放页 */
     @Test
     public void showsSomeoneElsesHome() {
         login("1001");
@@ -49,7 +49,7 @@ public class PersonHomeActivityTest extends GtTest {
         assertEquals("2", next.getStringExtra("videoId"));
     }
 
-    /** J17：自己的主页（粉丝列表进入的 PersonHomeActivity1）：作品/喜欢/收藏三栏，简介可改 */
+    /** 自己的主页（粉丝列表进入的 PersonHomeActivity1）：作品/喜欢/收藏三栏，简介可改 */
     @Test
     public void showsMyOwnHome() {
         login("1001");
@@ -75,7 +75,7 @@ public class PersonHomeActivityTest extends GtTest {
         assertEquals("个人简介:家住西湖边", next.getStringExtra("jj"));
     }
 
-    /** J18：在店主的主页上关注、取关，粉丝数跟着后台变 */
+    /** 在店主的主页上关注、取关，粉丝数跟着后台变 */
     @Test
     public void followsAndUnfollows() {
         login("1001");

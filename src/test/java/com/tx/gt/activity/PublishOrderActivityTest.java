@@ -26,7 +26,7 @@ public class PublishOrderActivityTest extends GtTest {
         settle();
     }
 
-    /** J30：填表、选分类、地址和图片，发布；订单进后台，待审核 */
+    /** 填表、选分类、地址和图片，发布；订单进后台，待审核 */
     @Test
     public void postsAnOrder() throws Exception {
         login("1001");
@@ -82,7 +82,7 @@ public class PublishOrderActivityTest extends GtTest {
         assertNull(store.order("8"));
     }
 
-    /** J30：已取消的订单“重新发单”：标题、描述、分类、图片带入，重选地址后发布为新订单 */
+    /** 已取消的订单“重新发单”：标题、描述、分类、图片带入，重选地址后发布为新订单 */
     @Test
     public void repostsACancelledOrder() {
         OrderDetailActivity d = orderDetail("1001", "6");

@@ -43,7 +43,7 @@ public class PublishVideoActivityTest extends GtTest {
         return l.get(before);
     }
 
-    /** J50：选视频、写标题、选位置、商品类，传到七牛后发布 */
+    /** 选视频、写标题、选位置、商品类，传到七牛后发布 */
     @Test
     public void publishesAVideo() throws IOException {
         media(Environment.DIRECTORY_MOVIES, "repair.mp4");

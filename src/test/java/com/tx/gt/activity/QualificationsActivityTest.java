@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class QualificationsActivityTest extends GtTest {
 
-    /** J46：从别人的主页看师傅资质（index/sf_one） */
+    /** 从别人的主页看师傅资质（index/sf_one） */
     @Test
     public void showsAMastersQualifications() {
         login("1001");

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** J25：我的推广 → 推广分享（我的二维码、保存海报、已推广人数）→ 记录（推荐人、我推广的人）、推广教学 */
+/** 我的推广 → 推广分享（我的二维码、保存海报、已推广人数）→ 记录（推荐人、我推广的人）、推广教学 */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanActivityTest extends GtTest {
 

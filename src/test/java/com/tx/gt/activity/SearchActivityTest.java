@@ -26,7 +26,7 @@ public class SearchActivityTest extends GtTest {
         return texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
     }
 
-    /** J39：首页搜索框 → 搜索页 → 结果页五栏（视频、用户、师傅、商家、商品），结果标出是否已关注；空关键词提示 */
+    /** 首页搜索框 → 搜索页 → 结果页五栏（视频、用户、师傅、商家、商品），结果标出是否已关注；空关键词提示 */
     @Test
     public void searchesFiveKinds() {
         login("1001");
@@ -53,7 +53,7 @@ public class SearchActivityTest extends GtTest {
         assertEquals("请输入搜索内容", toast());
     }
 
-    /** J39：附近页的店铺搜索，边输边搜；空关键词提示 */
+    /** 附近页的店铺搜索，边输边搜；空关键词提示 */
     @Test
     public void searchesNearbyShops() {
         login("1001");

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.util.Calendar;
 
-/** J23：我的签到（日历）：只能点今天签、一天一次；分享给好友得积分 */
+/** 我的签到（日历）：只能点今天签、一天一次；分享给好友得积分 */
 public class SignCalendarActivityTest extends GtTest {
 
     /** 点日历上当月的第 day 天 */

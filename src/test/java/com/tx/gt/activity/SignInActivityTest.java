@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Calendar;
 
-/** J24：首页“签到”进签到页：签到、重复签到被拒、微信分享成功后显示已完成（重开页面仍是）、师傅按钮去接单 */
+/** 首页“签到”进签到页：签到、重复签到被拒、微信分享成功后显示已完成（重开页面仍是）、师傅按钮去接单 */
 public class SignInActivityTest extends GtTest {
 
     /** 扮演微信：把分享结果交给 WXEntryActivity */

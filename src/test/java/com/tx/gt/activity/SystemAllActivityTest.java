@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SystemAllActivityTest extends GtTest {
 
-    /** J53：系统公告列表，新的在前；点开一条显示内容，标为已读，后台记下 */
+    /** 系统公告列表，新的在前；点开一条显示内容，标为已读，后台记下 */
     @Test
     public void readsASystemNotice() {
         login("1001");

@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class UpdateNicknameActivityTest extends GtTest {
 
-    /** J13：个人信息 → 昵称；未改、清空时提示，改了就存到后台，回到个人信息显示新昵称 */
+    /** 个人信息 → 昵称；未改、清空时提示，改了就存到后台，回到个人信息显示新昵称 */
     @Test
     public void editsTheNickname() {
         login("1001");

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class UserShopActivityTest extends GtTest {
 
-    /** J42 个人中心（店铺已通过）进我的入驻（带 token 头取 index/shop_one），拨打店铺电话；J43 取送设置：改为到店购买和新公告，公告必填 */
+    /** 个人中心（店铺已通过）进我的入驻（带 token 头取 index/shop_one），拨打店铺电话；取送设置：改为到店购买和新公告，公告必填 */
     @Test
     public void showsMyShopAndChangesItsSettings() {
         login("1003");

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 public class VideoActivityTest extends GtTest {
 
-    /** J59：聊天里的小视频、订单和商品里的视频以 video_url 打开，全屏播放，返回关闭 */
+    /** 聊天里的小视频、订单和商品里的视频以 video_url 打开，全屏播放，返回关闭 */
     @Test
     public void playsTheGivenVideo() {
         String url = "http://media.example/v1.m3u8";

@@ -24,7 +24,7 @@ public class VideoSearchActivityTest extends GtTest {
         return sb.toString();
     }
 
-    /** J51：按标题搜全部作品或某人的作品（搜不到时清空上次的结果），点结果全屏看 */
+    /** 按标题搜全部作品或某人的作品（搜不到时清空上次的结果），点结果全屏看 */
     @Test
     public void searchesAllOrOneUsersWorks() {
         login("1001");

@@ -52,7 +52,7 @@ public class WalletTest extends GtTest {
         e.recycle();
     }
 
-    /** J19：我的钱包：余额积分、按筛选列出流水，各行进明细和提现 */
+    /** 我的钱包：余额积分、按筛选列出流水，各行进明细和提现 */
     @Test
     public void wallet() {
         login("1001");
@@ -80,7 +80,7 @@ public class WalletTest extends GtTest {
         assertEquals(MyWithdrawalActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** J20：余额明细，按收支与支付方式筛选，显示最后收入 */
+    /** 余额明细，按收支与支付方式筛选，显示最后收入 */
     @Test
     public void balanceDetails() {
         login("1001");
@@ -94,7 +94,7 @@ public class WalletTest extends GtTest {
         assertEquals(List.of("订单支付：热水器安装|微信|-120.00"), rows(a, R.id.content_view));
     }
 
-    /** J21：积分明细，按收支筛选 */
+    /** 积分明细，按收支筛选 */
     @Test
     public void pointsDetails() {
         login("1001");
@@ -106,7 +106,7 @@ public class WalletTest extends GtTest {
         assertEquals(List.of(), rows(a, R.id.content_view));
     }
 
-    /** J22：从钱包提现到微信：输支付密码，到“提现申请已提交”页；余额减少、记一笔支出，钱包下拉刷新后看到它 */
+    /** 从钱包提现到微信：输支付密码，到“提现申请已提交”页；余额减少、记一笔支出，钱包下拉刷新后看到它 */
     @Test
     public void withdraw() {
         login("1001");
@@ -135,7 +135,7 @@ public class WalletTest extends GtTest {
         assertEquals(List.of("提现到微信|微信|-100.00", "订单支付：热水器安装|微信|-120.00"), rows(purse, R.id.listView));
     }
 
-    /** J22 分支：金额不足 50、金额不对、支付密码错、余额不够；没有支付密码的先去设置 */
+    /** 提现的分支：金额不足 50、金额不对、支付密码错、余额不够；没有支付密码的先去设置 */
     @Test
     public void withdrawalRefused() {
         login("1001");

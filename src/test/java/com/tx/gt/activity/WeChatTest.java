@@ -35,7 +35,7 @@ public class WeChatTest extends GtTest {
         return resp;
     }
 
-    /** J2：微信登录要装微信、同意协议；授权取消有提示；没绑定过的微信去绑定手机号页，验证码通过后建账号并打开首页 */
+    /** 微信登录要装微信、同意协议；授权取消有提示；没绑定过的微信去绑定手机号页，验证码通过后建账号并打开首页 */
     @Test
     public void logsInWithWeChat() {
         LoginActivity login = start(LoginActivity.class);
@@ -61,7 +61,7 @@ public class WeChatTest extends GtTest {
         assertEquals("微信新朋友", new UserInfo(app).getUser_nickname());
     }
 
-    /** J2：已绑定手机号的微信直接登录那个账号，打开首页 */
+    /** 已绑定手机号的微信直接登录那个账号，打开首页 */
     @Test
     public void logsInWithBoundWeChat() {
         WXEntryActivity entry = wechat(auth("wx_code_1005", "gt_login_info", BaseResp.ErrCode.ERR_OK), WXEntryActivity.class);
@@ -69,7 +69,7 @@ public class WeChatTest extends GtTest {
         assertEquals("1005", new UserInfo(app).getUser_id());
     }
 
-    /** J8：未绑定显示“未绑定”；授权后 WXEntryActivity 换到 token 发 app_set 广播，绑定新 openid 并显示微信昵称；同一 openid 只刷新 token；已绑定的再打开也显示昵称 */
+    /** 未绑定显示“未绑定”；授权后 WXEntryActivity 换到 token 发 app_set 广播，绑定新 openid 并显示微信昵称；同一 openid 只刷新 token；已绑定的再打开也显示昵称 */
     @Test
     public void bindsWeChat() {
         login("1001");

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class VideoListFragmentTest extends GtTest {
 
-    /** J52：消息中心的“评论”页（宿主在测试里搭）列出别人对我作品的评论；回复一条；点开看作品和它的评论 */
+    /** 消息中心的“评论”页（宿主在测试里搭）列出别人对我作品的评论；回复一条；点开看作品和它的评论 */
     @Test
     public void listsCommentsOnMyVideosAndReplies() {
         login("1002");

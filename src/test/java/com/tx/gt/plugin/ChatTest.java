@@ -45,7 +45,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.RongCloud;
 import io.rong.message.TextMessage;
 
-/** 订单会话（J31-J37）：一方在界面上操作，另一方之后登录同一台机器接着操作，或经 RongCloud.sendAs 扮演 */
+/** 订单会话：一方在界面上操作，另一方之后登录同一台机器接着操作，或经 RongCloud.sendAs 扮演 */
 public class ChatTest extends GtTest {
 
     @Before
@@ -77,7 +77,7 @@ public class ChatTest extends GtTest {
         settle();
     }
 
-    /** J31：师傅在订单详情里接单，群聊打开（师傅的菜单），双方都在群里；用户从消息中心的订单聊天列表打开（用户的菜单），“查看订单”回到订单详情 */
+    /** 师傅在订单详情里接单，群聊打开（师傅的菜单），双方都在群里；用户从消息中心的订单聊天列表打开（用户的菜单），“查看订单”回到订单详情 */
     @Test
     public void openChat() {
         RongCloud.setCurrentUser("cs1002");
@@ -115,7 +115,7 @@ public class ChatTest extends GtTest {
         settle();
     }
 
-    /** J32：师傅报价，用户拒绝；师傅重新报价，用户同意并用余额付款 */
+    /** 师傅报价，用户拒绝；师傅重新报价，用户同意并用余额付款 */
     @Test
     public void quote() throws Exception {
         post("order/order_jie", "{\"oid\":\"1\",\"uid\":\"1002\"}");
@@ -156,7 +156,7 @@ public class ChatTest extends GtTest {
         click(w.getSureBtn());
     }
 
-    /** J35：已付款的订单，用户取消要师傅同意：师傅先拒绝，用户再申请，师傅同意后订单取消并退款，两边的会话都消失 */
+    /** 已付款的订单，用户取消要师傅同意：师傅先拒绝，用户再申请，师傅同意后订单取消并退款，两边的会话都消失 */
     @Test
     public void cancel() {
         RongConversationActivity c = chat("1001", "4");
@@ -205,7 +205,7 @@ public class ChatTest extends GtTest {
         return text;
     }
 
-    /** J36：师傅提醒用户完成；有待付的补差价时用户申请完成要师傅同意：师傅拒绝；再申请，师傅同意，订单完成、群禁言，两边的会话都消失 */
+    /** 师傅提醒用户完成；有待付的补差价时用户申请完成要师傅同意：师傅拒绝；再申请，师傅同意，订单完成、群禁言，两边的会话都消失 */
     @Test
     public void finish() throws Exception {
         RongConversationActivity m = chat("1002", "4");
@@ -235,7 +235,7 @@ public class ChatTest extends GtTest {
         assertTrue(store.order("4").get("muted").getAsBoolean());
     }
 
-    /** J37：师傅拍施工前的照片：MainActivity 上传七牛、记到订单，群里出现“施工前”的照片消息 */
+    /** 师傅拍施工前的照片：MainActivity 上传七牛、记到订单，群里出现“施工前”的照片消息 */
     @Test
     public void workPicture() throws Exception {
         media(Environment.DIRECTORY_PICTURES, "pipe.jpg");
@@ -257,7 +257,7 @@ public class ChatTest extends GtTest {
         return l.get(l.size() - 1);
     }
 
-    /** J33：师傅补差价，用户拒绝；已完成的订单不能补差价 */
+    /** 师傅补差价，用户拒绝；已完成的订单不能补差价 */
     @Test
     public void extraCharge() {
         RongConversationActivity m = chat("1002", "4");
@@ -276,7 +276,7 @@ public class ChatTest extends GtTest {
         assertEquals("当前状态不能补差价", toast());
     }
 
-    /** J34：用户付补差价：还没有支付密码、输错支付密码，再用微信支付（测试扮演微信：回调已付款并返回成功） */
+    /** 用户付补差价：还没有支付密码、输错支付密码，再用微信支付（测试扮演微信：回调已付款并返回成功） */
     @Test
     public void payExtraCharge() {
         RongConversationActivity m = chat("1002", "4");

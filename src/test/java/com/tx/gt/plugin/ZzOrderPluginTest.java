@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import io.rong.imkit.conversation.RongConversationActivity;
 
-/** J40：和店家私聊、转账 */
+/** 和店家私聊、转账 */
 public class ZzOrderPluginTest extends GtTest {
 
     @Before
@@ -64,7 +64,7 @@ public class ZzOrderPluginTest extends GtTest {
         click(d.findViewById(R.id.dialog_confirm_pay));
     }
 
-    /** J40：查封号后进王记五金店的私聊，余额转账（超过一万不行），双方钱包和会话里都有这笔转账 */
+    /** 查封号后进王记五金店的私聊，余额转账（超过一万不行），双方钱包和会话里都有这笔转账 */
     @Test
     public void transfersFromBalance() {
         RongConversationActivity c = shopChat("1001", 0);
