@@ -44,7 +44,7 @@ import java.util.List;
 public class AllOrderListActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout left;
     private LinearLayout load_layout_fail;
-    private static final String[] DOG_BREEDS = {"全部", "待付款", "进行中", "已完成", "已取消"};
+    private static final String[] TAB_TITLES = {"全部", "待付款", "进行中", "已完成", "已取消"};
 
 
     private TextView tv_title;
@@ -252,12 +252,12 @@ public class AllOrderListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public int getCount() {
-            return DOG_BREEDS.length;
+            return TAB_TITLES.length;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return DOG_BREEDS[position];
+            return TAB_TITLES[position];
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.TimerTask;
 
 public class SearchListActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String[] DOG_BREEDS = new String[]{"视频", "用户", "师傅", "商家", "商品"};
+    private static final String[] TAB_TITLES = new String[]{"视频", "用户", "师傅", "商家", "商品"};
 
     private ViewPager viewPager;
     private DachshundTabLayout tabLayout;
@@ -220,12 +220,12 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public int getCount() {
-            return DOG_BREEDS.length;
+            return TAB_TITLES.length;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return DOG_BREEDS[position];
+            return TAB_TITLES[position];
         }
     }
 }

@@ -51,7 +51,7 @@ public class VideoFragment extends BaseFragment implements  View.OnClickListener
     private IntentFilter intentFilter;
     private DachshundTabLayout tabLayout;
     private ViewPager viewPager;
-    private static final String[] DOG_BREEDS = {"全部", "日常","商品"};
+    private static final String[] TAB_TITLES = {"全部", "日常","商品"};
     private List<Fragment> fragments;
     private VideoAllFragment videoAllFragment;
     private VideoDailyFragment videoDailyFragment;
@@ -156,13 +156,13 @@ public class VideoFragment extends BaseFragment implements  View.OnClickListener
 
         @Override
         public int getCount() {
-            return DOG_BREEDS.length;
+            return TAB_TITLES.length;
         }
 
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return DOG_BREEDS[position];
+            return TAB_TITLES[position];
         }
     }
 
