@@ -92,7 +92,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
         mConfig.showPortrait = true;
         context = viewHolder.getContext();
         UserInfo user = new UserInfo(viewHolder.getContext());
-        TempInfo test = new TempInfo(viewHolder.getContext());
+        TempInfo tempInfo = new TempInfo(viewHolder.getContext());
         this.operate = ((LinearLayout) viewHolder.getView(R.id.operate_layout));
         TextView putText = ((TextView) viewHolder.getView(R.id.put_text));
         TextView putEditText = ((TextView) viewHolder.getView(R.id.put_edit_text));
@@ -120,7 +120,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                 this.save.setVisibility(View.GONE);
                 this.view_line.setVisibility(View.GONE);
                 this.operate.setVisibility(View.GONE);
-            } else if ("5".equals(test.getRepairState())) {
+            } else if ("5".equals(tempInfo.getRepairState())) {
                 this.cancel.setVisibility(View.GONE);
                 this.save.setVisibility(View.GONE);
                 this.view_line.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                 this.save.setEnabled(false);
                 this.divider.setVisibility(View.GONE);
                 this.view_line.setVisibility(View.GONE);
-            } else if ("7".equals(test.getRepairState()) || "8".equals(test.getRepairState())) {
+            } else if ("7".equals(tempInfo.getRepairState()) || "8".equals(tempInfo.getRepairState())) {
                 this.cancel.setVisibility(View.GONE);
                 this.save.setVisibility(View.GONE);
                 this.cancel.setEnabled(false);
@@ -209,7 +209,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
             putEditText.setVisibility(View.VISIBLE);
             cancelContent.setVisibility(View.GONE);
             Log.e("OrderChat", (String) uiMessage.getMessage().getExpansion().get("order_state"));
-            if (user.getUser_id().equals(test.getSid())) {
+            if (user.getUser_id().equals(tempInfo.getSid())) {
                 this.cancel.setEnabled(false);
                 this.save.setEnabled(false);
                 this.operate.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                 this.save.setVisibility(View.GONE);
                 this.view_line.setVisibility(View.GONE);
             } else {
-                if ("3".equals(test.getRepairState()) || "6".equals(test.getRepairState()) || "11".equals(test.getRepairState()) || "7".equals(test.getRepairState()) || "8".equals(test.getRepairState()) || "13".equals(test.getRepairState())) {
+                if ("3".equals(tempInfo.getRepairState()) || "6".equals(tempInfo.getRepairState()) || "11".equals(tempInfo.getRepairState()) || "7".equals(tempInfo.getRepairState()) || "8".equals(tempInfo.getRepairState()) || "13".equals(tempInfo.getRepairState())) {
                     this.cancel.setVisibility(View.GONE);
                     this.save.setVisibility(View.GONE);
                     this.cancel.setEnabled(false);
@@ -260,7 +260,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                         WelcomeActivity.GTuserInfo.setFinish((String) uiMessage.getMessage().getExpansion().get("order_id") + "," + uiMessage.getMessage().getMessageId(), "1," + uiMessage.getMessage().getMessageId());
                         finishOrder(viewHolder.getContext(), user.getUser_id(), (String) uiMessage.getMessage().getExpansion().get("order_id"), "2", uiMessage.getTargetId(), (String) uiMessage.getMessage().getExpansion().get("fd_user_id"), (String) uiMessage.getMessage().getExpansion().get("finish_user_id"));
                     } else {
-                        refuseBJ(viewHolder.getContext(), (String) uiMessage.getMessage().getExpansion().get("order_id"), (String) uiMessage.getMessage().getExpansion().get("pay_id"), uiMessage, test.getSid(), test, quoteContentPlugin);
+                        refuseBJ(viewHolder.getContext(), (String) uiMessage.getMessage().getExpansion().get("order_id"), (String) uiMessage.getMessage().getExpansion().get("pay_id"), uiMessage, tempInfo.getSid(), tempInfo, quoteContentPlugin);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -308,7 +308,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                         showPayDialog(viewHolder.getContext(), (String) uiMessage.getMessage().getExpansion().get("order_money"), (String) uiMessage.getMessage().getExpansion().get("pay_id"), (String) uiMessage.getMessage().getExpansion().get("order_id"), user.getUser_id(), user.getUser_openid(), uiMessage.getTargetId(), new PayDialog.ClickInterface() {
                             @Override
                             public void onSuccessBack() {
-                                test.setRepairState("3");
+                                tempInfo.setRepairState("3");
                                 Intent intent1 = new Intent("my_pay");
                                 mContext.sendBroadcast(intent1);
                                 viewHolder.getView(R.id.view_line).setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
 
     }
 
-    public void refuseBJ(final Context context, String oid, String pay_id, UiMessage uiMessage, String sid, TempInfo test, QuoteContentPlugin quoteContentPlugin) throws UnsupportedEncodingException {
+    public void refuseBJ(final Context context, String oid, String pay_id, UiMessage uiMessage, String sid, TempInfo tempInfo, QuoteContentPlugin quoteContentPlugin) throws UnsupportedEncodingException {
         final LinearLayout rowOperate = operate;
         final TextView rowCancel = cancel;
         final TextView rowSave = save;
@@ -364,7 +364,7 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                 }.getType();
                 CustomModel model = gson.fromJson(result, type);
                 if (model.getCode().equals("20000")) {
-                    test.setRepairState("13");
+                    tempInfo.setRepairState("13");
                     quoteContentPlugin.setOrder_state("13");
                     rowCancel.setVisibility(View.GONE);
                     rowSave.setVisibility(View.GONE);
@@ -475,10 +475,10 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                     loadingWindow.cancel();
                     type = new TypeToken<CustomModel>() {
                     }.getType();
-                    CustomModel test = gson.fromJson((String) msg.obj, type);
+                    CustomModel customModel = gson.fromJson((String) msg.obj, type);
                     Bundle bundle = msg.getData();
                     String targetid = bundle.getString("targetid");
-                    if (test.getCode().equals("20000")) {
+                    if (customModel.getCode().equals("20000")) {
 
                     }
                     break;
