@@ -722,10 +722,10 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void CloseTip(String time, String tiem1, String why) {
+    private void CloseTip(String time, String time_user, String why) {
         //创建对话框
         CloseWindow alertWindow = new CloseWindow(this, getResources().getIdentifier("MyDialog1", "style", getPackageName()));//创建Dialog并设置样式主题;
-        alertWindow.showDialog(time, time.equals("永久") ? "永久封号，请联系客服解封！" : tiem1);//设置要显示的view;
+        alertWindow.showDialog(time, time.equals("永久") ? "永久封号，请联系客服解封！" : time_user);//设置要显示的view;
         alertWindow.getDetail().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -993,10 +993,9 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
                             }
                             String sharevideo = "http://h5.share.example/share?url=" + shareurl + "&head=" + videoBean.getUrl_head() + "&name=" + videoBean.getNickname() + "&desc=" + videoBean.getTitle() + "&dianzan=" + zaninfo + "&pinglun=" + datainfo + "&shoucang=" + collectinfo + "&fenxiang=更多&type=1";
                             String title = videoBean.getTitle();
-                            String content = "";
-                            content = "工团   解决生活小困难\n民生类 快捷服务平台";
+                            String content = "工团   解决生活小困难\n民生类 快捷服务平台";
                             // 0：分享给微信好友
-                            manager.shareByWeixin(manager.new ShareContentWebpage(title, content, sharevideo, shareimg), 0);
+                            manager.shareByWeixin(manager.new ShareContentWebpage(title, content, sharevideo, shareimg), WeixinShareManager.WEIXIN_SHARE_TYPE_TALK);
                         }
                     }).start();
                     aliyunListPlayerActivity.dialog.dismiss();
@@ -1027,10 +1026,9 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
                             }
                             String sharevideo = "http://h5.share.example/share?url=" + shareurl + "&head=" + videoBean.getUrl_head() + "&name=" + videoBean.getNickname() + "&desc=" + videoBean.getTitle() + "&dianzan=" + zaninfo + "&pinglun=" + datainfo + "&shoucang=" + collectinfo + "&fenxiang=更多&type=1";
                             String title = videoBean.getTitle();
-                            String content = "";
-                            content = "工团   解决生活小困难\n民生类 快捷服务平台";
+                            String content = "工团   解决生活小困难\n民生类 快捷服务平台";
                             // 1：分享到朋友圈
-                            manager.shareByWeixin(manager.new ShareContentWebpage(title, content, sharevideo, shareimg), 1);
+                            manager.shareByWeixin(manager.new ShareContentWebpage(title, content, sharevideo, shareimg), WeixinShareManager.WEIXIN_SHARE_TYPE_FRENDS);
                         }
                     }).start();
                     aliyunListPlayerActivity.dialog.dismiss();

@@ -615,15 +615,15 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void CloseTip(String t,String d,String j){
+    private void CloseTip(String user_user,String time_user,String user_user_con){
         CloseWindow closeWindow = new CloseWindow(this, getResources().getIdentifier("MyDialog1", "style", getPackageName()));
-        closeWindow.showDialog(t,t.equals("永久")?"永久封号，请联系客服解封！":d);
+        closeWindow.showDialog(user_user,user_user.equals("永久")?"永久封号，请联系客服解封！":time_user);
         closeWindow.getDetail().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeWindow.dismiss();
                 TipWindow tipWindow = new TipWindow(PersonHomeActivity.this, getResources().getIdentifier("MyDialog", "style", getPackageName()));
-                tipWindow.showDialog("封号详情",j);
+                tipWindow.showDialog("封号详情",user_user_con);
                 tipWindow.getCancelBtn().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
