@@ -1,6 +1,7 @@
 package com.tx.gt.requestmodel;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.tx.gt.adapter.CommendAdapter;
 import com.tx.gt.responsemodel.FChildListModel;
 import com.tx.gt.responsemodel.FCommentListModel;
 
@@ -85,7 +86,7 @@ public class MoreCommendBean implements MultiItemEntity, Serializable {
     public boolean isLoading=false;
     @Override
     public int getItemType() {
-        // Every instance reports type 2, so the adapter must map 2 to this entry's layout.
-        return 2;
+        // Every instance reports MORE_COMMEND, so the adapter must map it to this entry's layout.
+        return CommendAdapter.MORE_COMMEND;
     }
 }

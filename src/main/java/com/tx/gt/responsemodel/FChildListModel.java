@@ -1,6 +1,7 @@
 package com.tx.gt.responsemodel;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.tx.gt.adapter.CommendAdapter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -75,7 +76,7 @@ public class FChildListModel {
 
         @Override
         public int getItemType() {
-            return 1; // CommendAdapter.CHILD_COMMEND
+            return CommendAdapter.CHILD_COMMEND;
         }
     }
 }

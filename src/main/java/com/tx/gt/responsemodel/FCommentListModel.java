@@ -2,6 +2,7 @@ package com.tx.gt.responsemodel;
 
 import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.tx.gt.adapter.CommendAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class FCommentListModel {
 
         @Override
         public int getItemType() {
-            return 0; // CommendAdapter.MAIN_COMMEND
+            return CommendAdapter.MAIN_COMMEND;
         }
     }
 }
