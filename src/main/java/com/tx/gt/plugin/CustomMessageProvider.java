@@ -93,12 +93,12 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
         context = viewHolder.getContext();
         UserInfo user = new UserInfo(viewHolder.getContext());
         TempInfo tempInfo = new TempInfo(viewHolder.getContext());
-        this.operate = ((LinearLayout) viewHolder.getView(R.id.operate_layout));
+        this.operate = viewHolder.getView(R.id.operate_layout);
         TextView putText = ((TextView) viewHolder.getView(R.id.put_text));
         TextView putEditText = ((TextView) viewHolder.getView(R.id.put_edit_text));
         TextView cancelContent = viewHolder.getView(R.id.cancel_content);
-        this.cancel = ((TextView) viewHolder.getView(R.id.cancel));
-        this.save = ((TextView) viewHolder.getView(R.id.save));
+        this.cancel = viewHolder.getView(R.id.cancel);
+        this.save = viewHolder.getView(R.id.save);
         this.view_line = viewHolder.getView(R.id.view_line);
         this.divider = viewHolder.getView(R.id.divider);
         putText.setText(quoteContentPlugin.getContent());
@@ -248,12 +248,12 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
             @Override
             public void onClick(View view) {
                 try {
-                    operate = ((LinearLayout) viewHolder.getView(R.id.operate_layout));
-                    cancel = ((TextView) viewHolder.getView(R.id.cancel));
-                    save = ((TextView) viewHolder.getView(R.id.save));
+                    operate = viewHolder.getView(R.id.operate_layout);
+                    cancel = viewHolder.getView(R.id.cancel);
+                    save = viewHolder.getView(R.id.save);
                     view_line = viewHolder.getView(R.id.view_line);
                     if ("对方申请取消订单".equals(quoteContentPlugin.getContent())) {
-                        refuseCancelKey = (String) uiMessage.getMessage().getExpansion().get("order_id") + "," + uiMessage.getMessage().getMessageId();
+                        refuseCancelKey = uiMessage.getMessage().getExpansion().get("order_id") + "," + uiMessage.getMessage().getMessageId();
                         refuseCancelValue = "1," + uiMessage.getMessage().getMessageId();
                         refuseCancelOrder(viewHolder.getContext(), (String) uiMessage.getMessage().getExpansion().get("order_id"), user.getUser_id());
                     } else if ("完成订单申请".equals(quoteContentPlugin.getContent())) {
@@ -278,9 +278,9 @@ public class CustomMessageProvider extends BaseMessageItemProvider<QuoteContentP
                     }
                 } else if ("完成订单申请".equals(quoteContentPlugin.getContent())) {
                     try {
-                        operate = ((LinearLayout) viewHolder.getView(R.id.operate_layout));
-                        cancel = ((TextView) viewHolder.getView(R.id.cancel));
-                        save = ((TextView) viewHolder.getView(R.id.save));
+                        operate = viewHolder.getView(R.id.operate_layout);
+                        cancel = viewHolder.getView(R.id.cancel);
+                        save = viewHolder.getView(R.id.save);
                         view_line = viewHolder.getView(R.id.view_line);
                         finishOrder(viewHolder.getContext(), user.getUser_id(), (String) uiMessage.getMessage().getExpansion().get("order_id"), "1", uiMessage.getTargetId(), (String) uiMessage.getMessage().getExpansion().get("fd_user_id"), (String) uiMessage.getMessage().getExpansion().get("finish_user_id"));
                     } catch (UnsupportedEncodingException e) {
