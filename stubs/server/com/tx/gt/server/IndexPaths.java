@@ -54,7 +54,7 @@ class IndexPaths {
                 n++;
             }
             String[] keys = {"worker_service", "worker_attitude", "worker_technology"};
-            for (int k = 0; k < 3; k++) d.addProperty(keys[k], String.valueOf(n == 0 ? 5 : Math.round((float) sum[k] / n)));
+            for (int k = 0; k < keys.length; k++) d.addProperty(keys[k], String.valueOf(n == 0 ? 5 : Math.round((float) sum[k] / n)));
             d.addProperty("num_jd", String.valueOf(OrderPaths.done(r.st, s(u, "user_id"))));
             d.addProperty("worker_user_id", s(u, "user_id"));
             d.addProperty("nickname", s(u, "user_nickname"));

@@ -243,7 +243,7 @@ public class AccountRealAuthActivity extends BaseActivity implements View.OnClic
             try {
                 if (info != null && info.isOK()) {
                     if (response != null) {
-                        for (int j = 0; j < 3; j++) {
+                        for (int j = 0; j < push_keys.length; j++) {
                             if (key.equals(push_keys[j]) && push_urls[j] == null) {
                                 push_urls[j] = "http://image.example/" + key;
                                 break;
