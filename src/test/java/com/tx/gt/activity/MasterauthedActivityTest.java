@@ -107,4 +107,14 @@ public class MasterauthedActivityTest extends GtTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(backend.url() + "teach.mp4", shadowOf(video).getVideoPath());
     }
+
+    /** 还不是师傅的用户：提示，点专业证书不打开证书页 */
+    @Test
+    public void notAMasterOpensNoCertificates() {
+        login("1001");
+        MasterauthedActivity m = start(MasterauthedActivity.class);
+        assertEquals("该用户还不是师傅", toast());
+        click(m, R.id.master_professional);
+        assertEquals(null, next(m));
+    }
 }
