@@ -66,4 +66,17 @@ public class SignInActivityTest extends GtTest {
         Intent o = next(a);
         assertEquals(OrderListActivity.class.getName(), o.getComponent().getClassName());
     }
+
+    /** 断网时师傅状态取不到：点师傅按钮不崩溃 */
+    @Test
+    public void masterButtonOffline() {
+        login("1002");
+        String url = System.getProperty("gt.url");
+        System.setProperty("gt.url", "http://127.0.0.1:1/");
+        try {
+            click(start(SignInActivity.class), R.id.sign_widget_master);
+        } finally {
+            System.setProperty("gt.url", url);
+        }
+    }
 }
