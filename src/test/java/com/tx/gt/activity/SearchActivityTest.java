@@ -9,13 +9,18 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tx.gt.GtTest;
 import com.tx.gt.MainActivity;
 import com.tx.gt.R;
+import com.tx.gt.fragment.MasterFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class SearchActivityTest extends GtTest {
 
@@ -77,11 +82,24 @@ public class SearchActivityTest extends GtTest {
         settle();
         type(a, R.id.tv_title, "李");
         click(a, R.id.right);
-        com.tx.gt.fragment.MasterFragment m = (com.tx.gt.fragment.MasterFragment) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter()).getItem(2);
-        androidx.recyclerview.widget.RecyclerView rv = m.getView().findViewById(R.id.content_view);
+        MasterFragment m = (MasterFragment) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter()).getItem(2);
+        RecyclerView rv = m.getView().findViewById(R.id.content_view);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_tv).performClick();
         m.setContent("没有这个人");
         settle();
-        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("取关成功"));
+        assertTrue(ShadowToast.showedToast("取关成功"));
+    }
+
+    /** 结果页重建后（如旋转屏幕）再搜，结果显示在页上 */
+    @Test
+    public void searchesAfterRecreate() {
+        login("1001");
+        ActivityController<SearchListActivity> c = Robolectric.buildActivity(SearchListActivity.class, new Intent(app, SearchListActivity.class).putExtra("search_text", "涂料")).setup();
+        settle();
+        SearchListActivity a = c.recreate().get();
+        settle();
+        type(a, R.id.tv_title, "五金");
+        click(a, R.id.right);
+        assertTrue(tab(a, 0), tab(a, 0).contains("五金新品到店"));
     }
 }
