@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.tx.gt.activity.LoginActivity;
 import com.tx.gt.activity.WelcomeActivity;
+import com.tx.gt.adapter.NearShopAdapter;
 import com.tx.gt.constants.UserInfo;
 
 import org.junit.Test;
@@ -121,9 +122,9 @@ public class MainActivityTest extends GtTest {
         MainActivity home = nearby("1001");
         RecyclerView rv = home.findViewById(R.id.continer).findViewById(R.id.content_view);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right_layout).performClick();
-        ((com.tx.gt.adapter.NearShopAdapter) rv.getAdapter()).clearData();
+        ((NearShopAdapter) rv.getAdapter()).clearData();
         settle();
-        Intent chat = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        Intent chat = next(home);
         assertEquals("1003", chat.getStringExtra("fd_userid"));
     }
 }
