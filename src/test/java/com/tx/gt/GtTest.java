@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -118,6 +121,19 @@ public abstract class GtTest {
         T a = Robolectric.buildActivity(c, intent).setup().get();
         settle();
         return a;
+    }
+
+    /** 上拉加载：在刷新布局上从下往上划，等应答和延后的收尾 */
+    protected void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        int x = refresh.getWidth() / 2;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 100, 0));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
     }
 
     /** 主线程和网络都安静下来：反复执行主线程任务，直到后台 150 ms 内没有新应答 */

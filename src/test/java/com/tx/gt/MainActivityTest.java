@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -107,13 +105,7 @@ public class MainActivityTest extends GtTest {
     private void pullUp(View refresh, RecyclerView content) {
         content.scrollToPosition(content.getAdapter().getItemCount() - 1);
         settle();
-        long t = SystemClock.uptimeMillis();
-        int x = refresh.getWidth() / 2;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 100, 0));
-        settle();
+        pullUp(refresh);
     }
 
     /** 附近：点第一家店的“联系商家”，应答回来前列表被刷新清空：仍进这家店的私聊，不崩溃 */

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -29,8 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imkit.conversation.RongConversationActivity;
-
-import java.time.Duration;
 
 /** 订单与投诉：订单列表、可接的单、订单详情及其操作、评价（屏幕加高，列表一屏放得下） */
 @Config(qualifiers = "h1500dp")
@@ -212,24 +207,13 @@ public class OrderTest extends GtTest {
             View refresh = f.getView().findViewById(R.id.smartRefreshLayout);
             String url = System.getProperty("gt.url");
             System.setProperty("gt.url", "http://127.0.0.1:1/");
-            pull(refresh, -300);
+            pullUp(refresh);
             assertEquals(names[tab], 1, f.getClass().getField("page").getInt(f));
             System.setProperty("gt.url", url);
             int served = backend.served();
-            pull(refresh, -300);
+            pullUp(refresh);
             assertEquals(names[tab], served + 1, backend.served());
             assertEquals(names[tab], 2, f.getClass().getField("page").getInt(f));
         }
-    }
-
-    private void pull(View refresh, int dy) {
-        long t = SystemClock.uptimeMillis();
-        int x = refresh.getWidth() / 2;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 400 + dy / 2, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 400 + dy, 0));
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        settle();
     }
 }

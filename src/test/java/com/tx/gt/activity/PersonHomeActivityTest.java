@@ -13,6 +13,7 @@ import com.tx.gt.GtTest;
 import com.tx.gt.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -47,6 +48,19 @@ public class PersonHomeActivityTest extends GtTest {
         Intent next = next(a);
         assertEquals(GtListPlayerActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("videoId"));
+    }
+
+    /** 作品翻到底（暂无数据）后，还能再上拉 */
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void pullsUpAgainAfterTheLastPage() {
+        login("1001");
+        PersonHomeActivity a = start(PersonHomeActivity.class, new Intent(app, PersonHomeActivity.class).putExtra("uid", "1002"));
+        pullUp(a.findViewById(R.id.smartRefreshLayout));
+        assertEquals("暂无数据", toast());
+        int served = backend.served();
+        pullUp(a.findViewById(R.id.smartRefreshLayout));
+        assertEquals(served + 1, backend.served());
     }
 
     /** 自己的主页（粉丝列表进入的 PersonHomeActivity1）：作品/喜欢/收藏三栏，简介可改 */
