@@ -1,10 +1,12 @@
 package com.tx.gt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.qiniu.android.storage.UploadManager;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 public class AccountSecurityTest extends GtTest {
 
@@ -88,11 +92,12 @@ public class AccountSecurityTest extends GtTest {
         assertTrue(a.isFinishing());
     }
 
-    /** 信息不全时提示；填好姓名、身份证号，选三张照片（裁剪），上传七牛后提交，进入审核；会话存下姓名和身份证号，已认证页显示它 */
+    /** 信息不全时提示；填好姓名、身份证号，选三张照片（裁剪），裁剪后的照片按顺序上传七牛后提交，进入审核；会话存下姓名和身份证号，已认证页显示它 */
     @Test
     public void submitsTheRealNameAuth() throws Exception {
         login("1004").setUser_real("0");
-        picture("card.png");
+        String[] cards = {"front.png", "back.png", "third.png"};
+        picture(cards[0]);
         AccountRealAuthActivity a = start(AccountRealAuthActivity.class, new Intent(app, AccountRealAuthActivity.class).putExtra("reject", "0"));
         type(a, R.id.real_auth_name, "赵六");
         type(a, R.id.real_auth_card, "330102199202021236");
@@ -100,8 +105,10 @@ public class AccountSecurityTest extends GtTest {
         crop(a, R.id.add_card1);
         click(a, R.id.publish_info);
         assertEquals("请上传完整信息", toast());
+        picture(cards[1]);
         click(a, R.id.add_card2);
         crop(a, R.id.add_card2);
+        picture(cards[2]);
         click(a, R.id.add_card3);
         crop(a, R.id.add_card3);
         click(a, R.id.publish_info);
@@ -112,9 +119,11 @@ public class AccountSecurityTest extends GtTest {
         assertEquals("赵六", u.get("user_name").getAsString());
         String[] urls = u.get("url_sfz").getAsString().split(",");
         assertEquals(3, urls.length);
-        for (String url : urls) {
-            assertTrue(url, url.matches("http://image\\.example/\\d+card\\.png"));
-            assertTrue(new File(UploadManager.storeDir(), url.substring(url.lastIndexOf('/') + 1)).isFile());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (int i = 0; i < cards.length; i++) {
+            assertTrue(urls[i], urls[i].matches("http://image\\.example/\\d+" + cards[i]));
+            byte[] uploaded = Files.readAllBytes(new File(UploadManager.storeDir(), urls[i].substring(urls[i].lastIndexOf('/') + 1)).toPath());
+            assertFalse("裁剪后的照片", Arrays.equals(Files.readAllBytes(new File(pictures, cards[i]).toPath()), uploaded));
         }
         assertEquals("2", new UserInfo(app).getUser_real());
         assertEquals("1", new UserInfo(app).getUser_sex());
