@@ -70,10 +70,10 @@ public class ZzOrderPluginTest extends GtTest {
         RongConversationActivity c = shopChat("1001", 0);
         amount(c, "", "");
         assertEquals("请输入转账金额", toast());
-        amount(c, ".", "");
-        assertEquals("请输入转账金额", toast());
         amount(c, "10000.01", "");
         assertEquals("单笔限额一万", toast());
+        amount(c, ".", "");
+        assertEquals("请输入转账金额", toast());
         amount(c, "100", "买水管");
         click(dialog(ZzPayDialog.class).findViewById(R.id.jifen));
         payPassword("135790");
