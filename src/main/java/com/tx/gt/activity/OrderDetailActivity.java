@@ -696,7 +696,7 @@ public class OrderDetailActivity extends BaseActivity implements
 						io.rong.imkit.picture.tools.ToastUtils.s(mContext, "取消订单成功");
 						finish();
 					} else {
-						showToast(gson.fromJson(jsonString2, CustomModel.class).getMsg());
+						showToast(baseModel.getMsg());
 					}
 					break;
 				case 3:
