@@ -5,7 +5,6 @@ import com.tx.gt.http.entityhandler.StringEntityHandler;
 import org.apache.http.entity.BasicHttpEntity;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,14 +63,12 @@ public class WiseHttp {
                     HandlerAction.HANDLER.post(() -> callBack.onFailure(new IOException(msg), status, msg));
                     return;
                 }
-                try (InputStream in = conn.getInputStream()) {
-                    BasicHttpEntity entity = new BasicHttpEntity();
-                    entity.setContent(in);
-                    entity.setContentLength(conn.getContentLengthLong());
-                    String body = (String) new StringEntityHandler().handleEntity(entity,
-                            (total, current, done) -> HandlerAction.HANDLER.post(() -> callBack.onLoading(total, current)), "utf-8");
-                    HandlerAction.HANDLER.post(() -> callBack.onSuccess(body));
-                }
+                BasicHttpEntity entity = new BasicHttpEntity();
+                entity.setContent(conn.getInputStream());
+                entity.setContentLength(conn.getContentLengthLong());
+                String body = (String) new StringEntityHandler().handleEntity(entity,
+                        (total, current, done) -> HandlerAction.HANDLER.post(() -> callBack.onLoading(total, current)), "utf-8");
+                HandlerAction.HANDLER.post(() -> callBack.onSuccess(body));
             } catch (IOException | RuntimeException e) {
                 HandlerAction.HANDLER.post(() -> callBack.onFailure(e, 0, String.valueOf(e.getMessage())));
             } finally {
