@@ -144,7 +144,7 @@ public class Store {
         return o;
     }
 
-    void remove(String kind, JsonObject o) {
+    public void remove(String kind, JsonObject o) {
         root.getAsJsonArray(kind).remove(o);
     }
 

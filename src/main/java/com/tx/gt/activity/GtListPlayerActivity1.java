@@ -141,6 +141,7 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
                     }.getType();
                     CustomModel ultimatumModel2 = gson.fromJson(strDataFaBi2, objectTypeFaBi2);
                     if (("20000").equals(ultimatumModel2.getCode())) {
+                        currentVideoList.clear();
                         showToast(ultimatumModel2.getMsg());
                         dialog.dismiss();
                         finish();
@@ -602,7 +603,6 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
-                currentVideoList.clear();
                 Message msg = new Message();
                 msg.what = 6;
                 msg.obj = strResult;

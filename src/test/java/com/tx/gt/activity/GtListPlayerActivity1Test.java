@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,11 +19,14 @@ import com.google.gson.JsonObject;
 import com.tx.gt.GtTest;
 import com.tx.gt.R;
 import com.tx.gt.fragment.VideoAllFragment;
+import com.tx.gt.view.AliyunListPlayerView1;
 import com.tx.gt.view.CommendInputDialogFragment;
 import com.tx.gt.view.CommendMsgDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class GtListPlayerActivity1Test extends GtTest {
 
@@ -48,6 +52,13 @@ public class GtListPlayerActivity1Test extends GtTest {
         RecyclerView.ViewHolder h = list(a).findViewHolderForAdapterPosition(pos);
         assertNotNull(h);
         return h.itemView;
+    }
+
+    /** 翻到第 pos 个作品，等下一帧排好列表 */
+    void swipeTo(GtListPlayerActivity1 a, int pos) {
+        ((AliyunListPlayerView1) a.findViewById(R.id.list_player_view)).setPos(pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
     }
 
     JsonObject video(String id) {
@@ -163,6 +174,18 @@ public class GtListPlayerActivity1Test extends GtTest {
 
         GtListPlayerActivity1 mine = open(1);
         assertEquals("我家新装修", text(mine, R.id.tv_title));
+        // 已在别处删掉的作品删不掉，页面留着；翻到上一个作品照常点赞
+        JsonObject gone = video("4");
+        store.remove("videos", gone);
+        click(page(mine, 1).findViewById(R.id.share_click));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_video));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.save));
+        assertTrue(!mine.isFinishing());
+        swipeTo(mine, 0);
+        click(page(mine, 0).findViewById(R.id.dy_like_button));
+        assertEquals("1", text(page(mine, 0), R.id.like_number));
+        store.add("videos", gone);
+        swipeTo(mine, 1);
         click(page(mine, 1).findViewById(R.id.share_click));
         d = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, d.findViewById(R.id.delete_video).getVisibility());
