@@ -1204,6 +1204,8 @@ public class GtListPlayerActivity1 extends BaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        currentVideoList.clear();
         if (getIntent() != null) {
             currentVideoId = getIntent().getStringExtra("videoId");
             videoType = getIntent().getStringExtra("videoType");
