@@ -128,6 +128,7 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
         radioGroup.setOnCheckedChangeListener(this);
         mFragmentManager = getSupportFragmentManager();
         fragments = new Fragment[3];
+        for (int i = 0; i < fragments.length; i++) fragments[i] = mFragmentManager.findFragmentByTag("tab" + i);//页面重建时恢复的
         home = (RadioButton) findViewById(R.id.home);
         info = (RadioButton) findViewById(R.id.info_lottery);
         center = (RadioButton) findViewById(R.id.personnel_center);
@@ -353,7 +354,7 @@ public class MainActivity extends FragmentActivity implements NestRadioGroup.OnC
                     fragments[index] = new NearByFragment();
                     break;
             }
-            ft.add(R.id.continer, fragments[index]);
+            ft.add(R.id.continer, fragments[index], "tab" + index);
         }
         for (int i = 0; i < fragments.length; i++) {
             if (i == index) {

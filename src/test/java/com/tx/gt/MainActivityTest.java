@@ -18,7 +18,12 @@ import com.tx.gt.adapter.NearShopAdapter;
 import com.tx.gt.constants.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainActivityTest extends GtTest {
 
@@ -95,6 +100,28 @@ public class MainActivityTest extends GtTest {
         assertEquals(10, grid.getAdapter().getItemCount());
         pullUp(allTab.getView().findViewById(R.id.smartRefreshLayout), grid);
         assertEquals(17, grid.getAdapter().getItemCount());
+    }
+
+    /** 页面重建（如旋转）后：仍只显示所在的那一页，切回首页时视频页隐去 */
+    @Test
+    public void tabsAfterRecreate() {
+        login("1001");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(c.get(), R.id.rl_lottery);
+        MainActivity home = c.recreate().get();
+        settle();
+        assertEquals("[VideoFragment]", shownTabs(home));
+        click(home, R.id.rl_home);
+        assertEquals("[HomeFragment]", shownTabs(home));
+    }
+
+    private static String shownTabs(MainActivity home) {
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.continer && !f.isHidden()) shown.add(f.getClass().getSimpleName());
+        }
+        return shown.toString();
     }
 
     private static RecyclerView grid(FragmentPagerAdapter tabs, int tab) {

@@ -31,11 +31,15 @@ import com.tx.gt.util.Utils;
  * 首页：定位城市、搜索、消息和签到入口，附近订单/接单/发单入口，最新公告横幅
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
-    private final UserInfo mUserInfo;
+    private UserInfo mUserInfo;
     private TextView location_address;
     private TextView tv_banner;
     private ImageView banner_img;
     private String bid;
+
+    /** 页面重建时由 FragmentManager 创建，用户数据取 BaseFragment 的 */
+    public HomeFragment() {
+    }
 
     public HomeFragment(UserInfo userInfo) {
         mUserInfo = userInfo;
@@ -43,6 +47,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mUserInfo == null) mUserInfo = userInfo;
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         location_address = rootView.findViewById(R.id.location_address);
         location_address.setText(mUserInfo.getCity());
