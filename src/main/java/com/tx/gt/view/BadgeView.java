@@ -75,14 +75,21 @@ public class BadgeView extends AppCompatTextView {
         if (targetView == null) {
             throw new IllegalArgumentException("target view must not be null");
         }
+        // A badge already shown is taken down first, so the target is back in its own parent.
+        removeView();
         mTarget = targetView;
+        mTextColor = textColor;
+        mTextSize = textSize;
+        mBadgeColor = badgeColor;
+        mBadgeRadio = radio;
         // The target must already be attached to a parent, or the removeView call below fails on a
         // null parent.
         mTargetViewGroup = (ViewGroup) targetView.getParent();
+        int index = mTargetViewGroup.indexOfChild(targetView);
         mTargetViewGroup.removeView(targetView);
-        // The wrapper takes the target's original layout params, so it keeps the target's position
-        // and size in the parent.
-        mTargetViewGroup.addView(mFragmentLayout, targetView.getLayoutParams());
+        // The wrapper takes the target's index and original layout params, so it keeps the target's
+        // position and size in the parent.
+        mTargetViewGroup.addView(mFragmentLayout, index, targetView.getLayoutParams());
 
         setTextColor(mTextColor);
         setTextSize(mTextSize);
@@ -98,7 +105,7 @@ public class BadgeView extends AppCompatTextView {
             paint.getTextBounds(text, 0, text.length(), rect);
 
             // The radius in dp follows the character count: 3 gives 12, 2 gives 9, anything else
-            // 7. Null text keeps the current radius, which is 5 on first use.
+            // 7. Null text keeps the given radius.
             if (text.length() == 3) {
                 mBadgeRadio = 12;
             } else if (text.length() == 2) {
@@ -131,10 +138,13 @@ public class BadgeView extends AppCompatTextView {
      * 移除角标,不包裹原始View
      */
     public void removeView() {
-        // Takes both the target and the badge out of the wrapper. The wrapper itself stays in the
-        // parent.
-        if (mFragmentLayout != null) {
+        // Takes both the target and the badge out of the wrapper and puts the target back where
+        // the wrapper stood, with its original layout params.
+        if (mFragmentLayout != null && mFragmentLayout.getParent() != null) {
+            int index = mTargetViewGroup.indexOfChild(mFragmentLayout);
+            mTargetViewGroup.removeView(mFragmentLayout);
             mFragmentLayout.removeAllViews();
+            mTargetViewGroup.addView(mTarget, index, mFragmentLayout.getLayoutParams());
         }
     }
 
