@@ -192,6 +192,8 @@ public class CancelOrderPlugin implements IPluginModule {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                loadingWindow.cancel();
+                ToastUtils.s(mContext, "网络异常，请检查网络");
             }
         });
     }

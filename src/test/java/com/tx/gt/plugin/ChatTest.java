@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.tx.gt.activity.WelcomeActivity;
 import com.tx.gt.fragment.BaseFragment;
 import com.tx.gt.view.AlertWindow;
 import com.tx.gt.view.FinishOrderAlertWindow;
+import com.tx.gt.view.LoadingWindow;
 import com.tx.gt.view.CancelOrderAlertWindow;
 import com.tx.gt.view.PayDialog;
 import com.tx.gt.view.TipWindow;
@@ -35,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -178,6 +181,18 @@ public class ChatTest extends GtTest {
         assertEquals("500.00", store.user("1001").get("money_pay").getAsString());
         assertGone(m, "cs1002");
         assertGone(receive("#agree_cancel_SUCESS"), "cs1001");
+    }
+
+    /** 断网时点“取消订单”“完成订单”：加载框关掉，提示网络异常 */
+    @Test
+    public void orderButtonsOffline() {
+        RongConversationActivity c = chat("1001", "4");
+        System.setProperty("gt.url", "http://127.0.0.1:1/");
+        for (String button : new String[]{"取消订单", "完成订单"}) {
+            tap(c, button);
+            assertEquals("网络异常，请检查网络", toast());
+            for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue(button, !(d instanceof LoadingWindow) || !d.isShowing());
+        }
     }
 
     /** 用户开着会话时，收到师傅发来的控制消息 text */
