@@ -216,6 +216,8 @@ public class CommendMsgDialogFragment extends BottomSheetDialogFragment implemen
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                moreCommendBean.setPage(moreCommendBean.getPage() - 1);
+                showChileLoading(false, tvExpandNum, loadingImageView, moreCommendBean);
             }
         });
     }
@@ -380,6 +382,10 @@ public class CommendMsgDialogFragment extends BottomSheetDialogFragment implemen
                         if (commendBean.getPage() == 1 && commendBean.getSubList().size() > 0) {
                             commendBean.setP_p_id(((FChildListModel.ChildCommendBean) commendBean.getSubList().get(0)).getId() + "");
                         }
+                    } else {
+                        MoreCommendBean moreCommendBean = (MoreCommendBean) msg.getData().getSerializable("more");
+                        moreCommendBean.setPage(moreCommendBean.getPage() - 1);
+                        showChileLoading(false, tvExpandNum, loadingImageView, moreCommendBean);
                     }
                     break;
             }
@@ -575,6 +581,8 @@ public class CommendMsgDialogFragment extends BottomSheetDialogFragment implemen
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                mTextView.setText(content);
+                ToastUtils.show(getContext(), "网络异常，请检查网络");
             }
         });
     }

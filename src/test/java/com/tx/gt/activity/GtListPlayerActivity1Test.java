@@ -125,7 +125,14 @@ public class GtListPlayerActivity1Test extends GtTest {
         click(v.findViewById(R.id.mTextView));
         CommendInputDialogFragment in = fragment(f.getChildFragmentManager(), CommendInputDialogFragment.class);
         ((TextView) in.getView().findViewById(R.id.mEditText)).setText("能上门吗");
+        // 断网时发不出去：提示，写好的评论还在，联网后再发
+        String url = System.getProperty("gt.url");
+        System.setProperty("gt.url", "http://127.0.0.1:1/");
         click(in.getView().findViewById(R.id.tv_send));
+        assertEquals("网络异常，请检查网络", toast());
+        assertEquals("能上门吗", text(v, R.id.mTextView));
+        System.setProperty("gt.url", url);
+        click(v.findViewById(R.id.mTvSend));
         JsonObject c = store.list("comments").get(store.list("comments").size() - 1);
         assertEquals("能上门吗", c.get("con").getAsString());
         assertEquals("3", c.get("url_id").getAsString());
@@ -147,6 +154,28 @@ public class GtListPlayerActivity1Test extends GtTest {
 
         click(v.findViewById(R.id.dialog_bottomsheet_iv_close));
         assertEquals("3", text(page(a, 2), R.id.comments_number));
+    }
+
+    /** 展开回复时断网：转圈停下，联网后再点展开的仍是第一页 */
+    @Test
+    public void expandsRepliesAfterAFailure() {
+        String[][] replies = {{"11", "1002", "80元", "1716320000"}, {"12", "1003", "周末有货", "1716330000"}};
+        for (String[] r : replies) {
+            JsonObject c = new JsonObject();
+            for (String[] kv : new String[][]{{"id", r[0]}, {"url_id", "3"}, {"uid", r[1]}, {"con", r[2]}, {"pid", "3"}, {"time_add", r[3]}}) c.addProperty(kv[0], kv[1]);
+            store.add("comments", c);
+        }
+        login("1001");
+        GtListPlayerActivity1 a = open(2);
+        click(page(a, 2).findViewById(R.id.msg_click));
+        View v = fragment(a.getSupportFragmentManager(), CommendMsgDialogFragment.class).getView();
+        TextView more = find(v, "展开剩余1条评论");
+        System.setProperty("gt.url", "http://127.0.0.1:1/");
+        click(more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        System.setProperty("gt.url", backend.url());
+        click(more);
+        assertTrue(texts(v), texts(v).contains("周末有货"));
     }
 
     /** 分享、举报、删除：别人的作品不能删；分享到微信；空举报不发；删掉自己的作品后播放页关闭 */
