@@ -67,6 +67,7 @@ public class ProfessionalItemAdapter extends RecyclerView.Adapter<ProfessionalIt
             if (position != RecyclerView.NO_POSITION && list.size() > position) {
                 list.remove(position);
                 notifyItemRemoved(position);
+                if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                 notifyItemRangeChanged(position, list.size());
             }
         }catch (Exception e){
@@ -166,6 +167,8 @@ public class ProfessionalItemAdapter extends RecyclerView.Adapter<ProfessionalIt
                     mItemClickListener.deletePicture(view,index);
                     list.remove(index);
                     notifyItemRemoved(index);
+                    // A full grid had no add cell; with one picture fewer it shows one again.
+                    if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                     notifyItemRangeChanged(index, list.size());
                 }
             });
