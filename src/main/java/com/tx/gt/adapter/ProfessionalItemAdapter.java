@@ -67,6 +67,7 @@ public class ProfessionalItemAdapter extends RecyclerView.Adapter<ProfessionalIt
             if (position != RecyclerView.NO_POSITION && list.size() > position) {
                 list.remove(position);
                 notifyItemRemoved(position);
+                // A full grid had no add cell; with one picture fewer it shows one again.
                 if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                 notifyItemRangeChanged(position, list.size());
             }
@@ -165,11 +166,7 @@ public class ProfessionalItemAdapter extends RecyclerView.Adapter<ProfessionalIt
                     // deletePicture runs before the removal, so the listener still finds the entry
                     // at index in the list.
                     mItemClickListener.deletePicture(view,index);
-                    list.remove(index);
-                    notifyItemRemoved(index);
-                    // A full grid had no add cell; with one picture fewer it shows one again.
-                    if (list.size() == selectMax - 1) notifyItemInserted(list.size());
-                    notifyItemRangeChanged(index, list.size());
+                    delete(index);
                 }
             });
             LocalMedia media = list.get(position);
